@@ -1,0 +1,29 @@
+package app.audio;
+
+import kotlin.jvm.functions.Function1;
+
+public final class DoubleCallbackTask implements Runnable {
+  public final bd.g_2 callback;
+  public final double value;
+  public final int kind;
+
+  public DoubleCallbackTask(Function1 callback, double value, int kind) {
+    // The callback must also be a bd.g_2, or this cast throws.
+    this.callback = (bd.g_2) callback;
+    this.value = value;
+    this.kind = kind;
+  }
+
+  @Override
+  public void run() {
+    // Every kind invokes the callback with the same boxed value.
+    switch (kind) {
+      case 0:
+        ((Function1) callback).invoke(value);
+        return;
+      default:
+        ((Function1) callback).invoke(value);
+        return;
+    }
+  }
+}

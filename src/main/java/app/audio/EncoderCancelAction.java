@@ -1,0 +1,35 @@
+package app.audio;
+
+import a5.j1_2;
+
+import android.os.Handler;
+
+import extraction.Cancellable;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class EncoderCancelAction implements Cancellable {
+  public final Handler handler;
+  public final j1_2 encoder;
+  public final File file;
+  public final AtomicReference errorRef;
+  public final CountDownLatch latch;
+
+  public EncoderCancelAction(Handler handler, j1_2 encoder, File file, AtomicReference errorRef, CountDownLatch latch) {
+    this.handler = handler;
+    this.encoder = encoder;
+    this.file = file;
+    this.errorRef = errorRef;
+    this.latch = latch;
+  }
+
+  @Override
+  public void cancel() {
+    // Posts to the handler and returns at once. The encoder, file, error reference and latch go to
+    // the posted task, which runs later on the handler's thread.
+    handler.post(
+        new com.valsaza.webrtc.utils.b_2(encoder, file, errorRef, latch, 16));
+  }
+}

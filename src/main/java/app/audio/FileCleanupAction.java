@@ -1,0 +1,52 @@
+package app.audio;
+
+import java.io.File;
+
+import kotlin.jvm.functions.Function0;
+
+import logging.AppLog;
+
+public final class FileCleanupAction implements Function0 {
+  public final int kind;
+  public final File file;
+
+  public FileCleanupAction(File file, int kind) {
+    this.kind = kind;
+    this.file = file;
+  }
+
+  @Override
+  public Object invoke() {
+    // A missing file counts as success. Only kind 1 returns null when deletion fails. The other
+    // kinds log the failure and still return nc.n_2.a.
+    switch (kind) {
+      case 0:
+        {
+          File f = file;
+          if (f.exists() && !f.delete()) {
+            AppLog.log("Failed to remove incomplete audio output");
+          }
+          return nc.n_2.a;
+        }
+      case 1:
+        {
+          File f = file;
+          if (f.exists()) {
+            if (!f.delete()) {
+              AppLog.log("Failed to remove temporary audio output");
+              return null;
+            }
+          }
+          return nc.n_2.a;
+        }
+      default:
+        {
+          File f = file;
+          if (f.exists() && !f.delete()) {
+            AppLog.log("Failed to remove incomplete audio output");
+          }
+          return nc.n_2.a;
+        }
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package app.audio;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.Serializable;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import plugin.ChannelPlugin;
+
+import app.call.notify.d0_2;
+import app.call.notify.e0_2;
+
+import video.editor.CompletionNotifierOne;
+import video.editor.ProgressNotifierOne;
+
+public final class PooledTask implements Runnable {
+  public final int kind;
+  public final Object first;
+  public final Object second;
+  public final Object third;
+
+  public PooledTask(Object first, Object second, Object third, int kind) {
+    this.kind = kind;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override
+  public void run() {
+    // kind selects one of three unrelated jobs, and first, second and third hold different types
+    // for each.
+    switch (kind) {
+      case 0:
+        {
+          ProgressNotifierOne progressListener = (ProgressNotifierOne) first;
+          CompletionNotifierOne handler = (CompletionNotifierOne) second;
+          Object state = third;
+          // Progress is reported at 1.0 before completion receives the state.
+          progressListener.invoke(1.0);
+          handler.invoke(state);
+          return;
+        }
+      case 1:
+        {
+          // Loads the font provider's emoji data on the given pool.
+          ec.k_2 handler = (ec.k_2) first;
+          e0_2 mediaSource = (e0_2) second;
+          ThreadPoolExecutor configPool = (ThreadPoolExecutor) third;
+          try {
+            y1.n_2 provider = d0_2.a(handler.a);
+            // A missing provider is handled like any other failure below.
+            if (provider == null) {
+              throw new RuntimeException(
+                  "EmojiCompat font provider not available on this device.");
+            }
+            // The pool is assigned while holding provider.a.d as the lock.
+            synchronized (((y1.m) provider.a).d) {
+              ((y1.m) provider.a).f = configPool;
+            }
+            provider.a.a(new y1.j_2(mediaSource, configPool));
+          } catch (Throwable t) {
+            mediaSource.a(t);
+            configPool.shutdown();
+          }
+          return;
+        }
+      default:
+        {
+          ChannelPlugin publicOutput = (ChannelPlugin) first;
+          String failure = (String) second;
+          Serializable handler = (Serializable) third;
+          MethodChannel nextCallback = publicOutput.channel;
+          // Nothing is sent when the channel is null.
+          if (nextCallback != null) {
+            nextCallback.a(failure, handler, null);
+          }
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package app.call.notify;
+
+import app.callbacks.Strings;
+
+/**
+ * Shared through INSTANCE; encode throws on every input.
+ */
+public final class AnswerChannelEncoder implements o9.d_2 {
+    public static final AnswerChannelEncoder INSTANCE = new AnswerChannelEncoder();
+
+    // Creates the property for the field tag; the result is not kept.
+    static {
+        // This block covers only tag 1, with CallConnection.DEFAULT.
+        Class<CallData> callDataClass = CallData.class;
+        CallConnection callConnection = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object encodeCtx) {
+        if (obj == null) {
+            o9.e context = (o9.e) encodeCtx;
+            throw null;
+        }
+        // Any non-null value is rejected
+        throw new ClassCastException();
+    }
+}

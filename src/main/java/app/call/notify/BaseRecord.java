@@ -1,0 +1,7 @@
+package app.call.notify;
+
+/**
+ * Has no members; subclasses share only this common type.
+ */
+public abstract class BaseRecord {
+}

@@ -1,0 +1,31 @@
+package app.call.notify;
+
+import app.callbacks.Strings;
+import encoders.EncodeContext;
+import encoders.Encoder;
+
+public final class CallTraceEncoder implements Encoder {
+   public static final CallTraceEncoder INSTANCE = new CallTraceEncoder();
+
+   static {
+      // Five field numbers, 1 to 5, the most of these encoders, each with CallConnection.DEFAULT.
+      // Runs once at class initialization, which the first read of INSTANCE triggers.
+      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
+      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
+      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(3, CallConnection.DEFAULT)));
+      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(4, CallConnection.DEFAULT)));
+      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(5, CallConnection.DEFAULT)));
+   }
+
+   // Always throws: NullPointerException for a null message, ClassCastException otherwise.
+   @Override
+   public final void encode(Object msg, Object ctx) {
+      if (msg == null) {
+         // If ctx is not an EncodeContext, this cast throws ClassCastException before the
+         // NullPointerException.
+         EncodeContext context = (EncodeContext) ctx;
+         throw null;
+      }
+      throw new ClassCastException();
+   }
+}

@@ -1,0 +1,24 @@
+package app.call.notify;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.telecom.PhoneAccount;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
+
+import social.roda.calls.CallConnectionService;
+
+public abstract class PhoneAccounts {
+   public static PhoneAccountHandle registerPhoneAccount(Context context) {
+      // The component and the id "roda" together identify the account; registering the same handle
+      // again replaces the earlier account.
+      PhoneAccountHandle handle = new PhoneAccountHandle(new ComponentName(context, CallConnectionService.class), "roda");
+      CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
+      // 2056 = CAPABILITY_SELF_MANAGED | CAPABILITY_VIDEO_CALLING
+      PhoneAccount account = PhoneAccount.builder(handle, label).setCapabilities(2056).addSupportedUriScheme("roda").build();
+      // The returned handle must match the registered one, so callers should use it as returned.
+      TelecomManager telecomManager = (TelecomManager)context.getSystemService(TelecomManager.class);
+      telecomManager.registerPhoneAccount(account);
+      return handle;
+   }
+}

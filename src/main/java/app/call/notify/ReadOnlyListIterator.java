@@ -1,0 +1,88 @@
+package app.call.notify;
+
+import java.util.ListIterator;
+
+import app.call.notify.ta_2;
+
+public final class ReadOnlyListIterator extends q8.g_2 implements ListIterator {
+    public final int size;
+    public int index;
+    public final ta_2 list;
+
+    /**
+     * The start index may range from 0 to size inclusive, and a value outside that range fails
+     * here. Size is read once, so the iterator assumes the list never changes length.
+     */
+    public ReadOnlyListIterator(ta_2 immutableList, int i) {
+        super(2);
+        int listSize = immutableList.size();
+        if (i < 0 || i > listSize) {
+            o2.f_2.l(r8.ze.c(i, listSize, "index"));
+            throw null;
+        }
+        this.size = listSize;
+        this.index = i;
+        this.list = immutableList;
+    }
+
+    @Override // java.util.ListIterator
+    public final void add(Object obj) {
+        throw new UnsupportedOperationException();
+    }
+
+    public final Object getItem(int i) {
+        return this.list.get(i);
+    }
+
+    @Override // java.util.ListIterator, java.util.Iterator
+    public final boolean hasNext() {
+        return this.index < this.size;
+    }
+
+    @Override // java.util.ListIterator
+    public final boolean hasPrevious() {
+        return this.index > 0;
+    }
+
+    @Override // java.util.ListIterator, java.util.Iterator
+    public final Object next() {
+        // Reads at the current index and then moves forward. At the end it calls h9.h.i() and
+        // returns null only if that call returns.
+        if (hasNext()) {
+            int i = this.index;
+            this.index = i + 1;
+            return getItem(i);
+        }
+        h9.h.i();
+        return null;
+    }
+
+    @Override // java.util.ListIterator
+    public final int nextIndex() {
+        return this.index;
+    }
+
+    @Override // java.util.ListIterator
+    public final Object previous() {
+        if (hasPrevious()) {
+            // Steps back before reading, so next() followed by previous() returns the same element
+            // twice.
+            int i = this.index - 1;
+            this.index = i;
+            return getItem(i);
+        }
+        h9.h.i();
+        return null;
+    }
+
+    @Override // java.util.ListIterator
+    public final int previousIndex() {
+        // Gives -1 when the iterator is at the start.
+        return this.index - 1;
+    }
+
+    @Override // java.util.ListIterator
+    public final void set(Object obj) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,37 @@
+package app.call.notify;
+
+import app.callbacks.Strings;
+
+/**
+ * Shared through INSTANCE; encode throws on every input, whether it is null or not.
+ */
+public final class RingingEncoder implements o9.d_2 {
+    public static final RingingEncoder INSTANCE = new RingingEncoder();
+
+    // Creates the property for each field tag; the results are not kept.
+    static {
+        // Runs once at class initialization. Uses tags 1 to 3, each with CallConnection.DEFAULT.
+        Class<CallData> callDataClass = CallData.class;
+        CallConnection callConnection = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+
+        Class<CallData> callDataClass1 = CallData.class;
+        CallConnection callConnection1 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass1, new CallAction(2, callConnection1)));
+
+        Class<CallData> callDataClass2 = CallData.class;
+        CallConnection callConnection2 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass2, new CallAction(3, callConnection2)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object encodeCtx) {
+        if (obj == null) {
+            // A context of another type fails this cast first.
+            o9.e context = (o9.e) encodeCtx;
+            throw null;
+        }
+        // Any non-null value is rejected
+        throw new ClassCastException();
+    }
+}

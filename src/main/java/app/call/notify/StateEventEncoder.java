@@ -1,0 +1,55 @@
+package app.call.notify;
+
+import app.callbacks.Strings;
+
+/**
+ * Shared through INSTANCE. Its encode never returns normally, whether the input is null or not.
+ */
+public final class StateEventEncoder implements o9.d_2 {
+    public static final StateEventEncoder INSTANCE = new StateEventEncoder();
+
+    // Creates the property for each field tag; the results are not kept.
+    static {
+        // Runs once at class initialization, after INSTANCE is assigned. Uses seven tags, 1 to 7,
+        // each with CallConnection.DEFAULT; no other encoder here goes past 6.
+        Class<CallData> callDataClass = CallData.class;
+        CallConnection callConnection = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+
+        Class<CallData> callDataClass1 = CallData.class;
+        CallConnection callConnection1 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass1, new CallAction(2, callConnection1)));
+
+        Class<CallData> callDataClass2 = CallData.class;
+        CallConnection callConnection2 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass2, new CallAction(3, callConnection2)));
+
+        Class<CallData> callDataClass3 = CallData.class;
+        CallConnection callConnection3 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass3, new CallAction(4, callConnection3)));
+
+        Class<CallData> callDataClass4 = CallData.class;
+        CallConnection callConnection4 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass4, new CallAction(5, callConnection4)));
+
+        Class<CallData> callDataClass5 = CallData.class;
+        CallConnection callConnection5 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass5, new CallAction(6, callConnection5)));
+
+        Class<CallData> callDataClass6 = CallData.class;
+        CallConnection callConnection6 = CallConnection.DEFAULT;
+        Strings.freeze(Strings.propertyOf(callDataClass6, new CallAction(7, callConnection6)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object encodeCtx) {
+        if (obj == null) {
+            // A context of any other type fails this cast with ClassCastException before the throw
+            // below is reached.
+            o9.e context = (o9.e) encodeCtx;
+            throw null;
+        }
+        // Any non-null value is rejected
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,44 @@
+package app.camera2;
+
+import android.hardware.camera2.params.DynamicRangeProfiles;
+
+import quirks.GlitchPass;
+
+import java.util.Set;
+
+import app.media.Checks;
+
+import app.plugin.PluginHandler;
+
+import util.PlaneInfo;
+
+public final class DefaultDynamicRangeSource implements DynamicRangeSource {
+
+    /**
+     * A shared instance for callers that need a source without any profiles.
+     */
+    public static final PluginHandler defaultInstance = new PluginHandler(11, new DefaultDynamicRangeSource());
+
+    public static final Set SUPPORTED_RANGES = PlaneInfo.setOf(GlitchPass.DEFAULT);
+
+    @Override
+    public Set getSupportedDynamicRanges() {
+        return SUPPORTED_RANGES;
+    }
+
+    @Override
+    public Set getCaptureRequestConstraints(GlitchPass dynamicRange) {
+        // Throws if dynamicRange is null.
+        dynamicRange.getClass();
+        boolean equals = GlitchPass.DEFAULT.equals(dynamicRange);
+        // Only DEFAULT is accepted. Any other range fails this check.
+        Checks.checkArgument("DynamicRange is not supported: " + dynamicRange, equals);
+        return SUPPORTED_RANGES;
+    }
+
+    @Override
+    public DynamicRangeProfiles getDynamicRangeProfiles() {
+        // There are no profiles behind this source.
+        return null;
+    }
+}

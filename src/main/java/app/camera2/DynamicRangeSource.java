@@ -1,0 +1,25 @@
+package app.camera2;
+
+import android.hardware.camera2.params.DynamicRangeProfiles;
+
+import quirks.GlitchPass;
+
+import java.util.Set;
+
+/**
+ * Source of the supported dynamic ranges, their capture request constraints and the
+ * underlying dynamic range profiles.
+ */
+public interface DynamicRangeSource {
+    Set getSupportedDynamicRanges();
+
+    /**
+     * Constraints for one supported dynamic range.
+     */
+    Set getCaptureRequestConstraints(GlitchPass dynamicRange);
+
+    /**
+     * May be null, as in the default source.
+     */
+    DynamicRangeProfiles getDynamicRangeProfiles();
+}

@@ -1,0 +1,455 @@
+package app.export
+
+import app.camera.tasks.d0_2
+import a5.j1_2
+import a5.j_2
+import a5.u_2
+import a5.v_2
+import a5.z0_2
+import a5.z_2
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Handler
+import androidx.media3.effect.s3_2
+import app.audio.AudioExporter
+import app.audio.AudioExtractListener
+import app.callbacks.DispatchRunnable
+import app.extract.AudioExtractRequest
+import app.imaging.BitmapLoader
+import app.imaging.ImageSize
+import app.imaging.MediaUris
+import app.listeners.CompletionListener
+import app.listeners.FailureListener
+import app.listeners.ProgressListener
+import app.listeners.SuccessListener
+import app.logging.AppLog
+import app.project.StopMotionProject
+import app.settings.ExportSettings
+import app.stopmotion.StopMotionClip
+import app.stopmotion.StopMotionExportTask
+import app.stopmotion.StopMotionRenderer
+import app.threads.BackgroundExecutor
+import app.timeline.CompositionResult
+import app.camera.quirks.x_2
+import h2.t_2
+import i2.o_2
+import io.sentry.android.core.internal.util.l_2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.Serializable
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+import app.callbacks.a0_2
+import app.media.c0_2
+
+@Suppress("UNCHECKED_CAST")
+class MediaTask : Runnable {
+    val kind: Int
+    val request: Any?
+    val output: Any
+    val reference: AtomicReference<Any?>
+    val progress: Any
+    val owner: Any
+    val session: Any
+    val cancelled: AtomicBoolean
+    val flag: Serializable
+    val callback: Any
+    val extra: Any
+    val handler: Handler
+    val onError: Function1<*, *>
+
+    constructor(
+        request: StopMotionProject,
+        owner: StopMotionRenderer,
+        handler: Handler,
+        onCleanup: x_2,
+        cancelled: AtomicBoolean,
+        list: ArrayList<*>,
+        progress: ProgressListener,
+        outputFile: File,
+        reference: AtomicReference<*>,
+        session: d0_2,
+        callback: SuccessListener,
+        onError: FailureListener,
+    ) {
+        this.kind = 2
+        this.request = request
+        this.owner = owner
+        this.handler = handler
+        this.extra = onCleanup
+        this.cancelled = cancelled
+        this.output = list
+        this.progress = progress
+        this.flag = outputFile
+        this.reference = reference as AtomicReference<Any?>
+        this.session = session
+        this.callback = callback
+        this.onError = onError
+    }
+
+    constructor(
+        cancelled: AtomicBoolean,
+        request: CleanupAction,
+        owner: VideoExporter,
+        settings: ExportSettings,
+        target: ExportTarget,
+        handler: Handler,
+        reference: AtomicReference<*>,
+        progress: AtomicReference<*>,
+        session: l_2,
+        flag: AtomicReference<*>,
+        callback: CompletionListener,
+        onError: a0_2,
+    ) {
+        this.kind = 0
+        this.cancelled = cancelled
+        this.request = request
+        this.owner = owner
+        this.extra = settings
+        this.output = target
+        this.handler = handler
+        this.reference = reference as AtomicReference<Any?>
+        this.progress = progress
+        this.session = session
+        this.flag = flag
+        this.callback = callback
+        this.onError = onError
+    }
+
+    constructor(
+        request: CompositionResult?,
+        transformerRef: Ref.ObjectRef<*>,
+        reference: AtomicReference<*>,
+        progress: Function1<*, *>,
+        owner: VideoExporter,
+        session: l_2,
+        cancelled: AtomicBoolean,
+        flag: AtomicBoolean,
+        outputFile: File,
+        settings: ExportSettings,
+        handler: Handler,
+        onError: Function1<*, *>,
+    ) {
+        this.kind = 1
+        this.request = request
+        this.output = transformerRef
+        this.reference = reference as AtomicReference<Any?>
+        this.progress = progress
+        this.owner = owner
+        this.session = session
+        this.cancelled = cancelled
+        this.flag = flag
+        this.callback = outputFile
+        this.extra = settings
+        this.handler = handler
+        this.onError = onError
+    }
+
+    constructor(
+        cancelled: AtomicBoolean,
+        request: AudioExtractRequest,
+        owner: AudioExporter,
+        reference: AtomicReference<*>,
+        started: Ref.BooleanRef,
+        file: File,
+        progress: Function1<*, *>,
+        handler: Handler,
+        flag: AtomicBoolean,
+        session: AtomicBoolean,
+        callback: Function1<*, *>,
+        onError: Function1<*, *>,
+    ) {
+        this.kind = 3
+        this.cancelled = cancelled
+        this.request = request
+        this.owner = owner
+        this.reference = reference as AtomicReference<Any?>
+        this.extra = started
+        this.output = file
+        this.progress = progress
+        this.handler = handler
+        this.flag = flag
+        this.session = session
+        this.callback = callback
+        this.onError = onError
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val cleanup = request as CleanupAction
+                val exporter = owner as VideoExporter
+                val settings = extra as ExportSettings
+                val target = output as ExportTarget
+                val progressRef = progress as AtomicReference<Any?>
+                val session = session as l_2
+                val lastRef = flag as AtomicReference<Any?>
+                val onSuccess = callback as CompletionListener
+                val onError = onError as a0_2
+                // When cancelled before starting, only the cleanup runs. Otherwise both outcome
+                // callbacks are wrapped with that same cleanup.
+                if (cancelled.get()) {
+                    cleanup.invoke()
+                } else {
+                    exporter.runExport(
+                        settings,
+                        target,
+                        ChainedCallback(0, cleanup, onSuccess),
+                        ChainedCallback(1, cleanup, onError),
+                        cancelled,
+                        handler,
+                        reference,
+                        progressRef,
+                        session,
+                        lastRef,
+                    )
+                }
+            }
+            1 -> {
+                val compositionResult = request as CompositionResult?
+                val transformerRef = output as Ref.ObjectRef<Any?>
+                val onFailure = progress as (Any?) -> Unit
+                val exporter = owner as VideoExporter
+                val session = session as l_2
+                val finished = flag as AtomicBoolean
+                val outputFile = callback as File
+                val settings = extra as ExportSettings
+                if (compositionResult != null) {
+                    val composition = compositionResult.composition
+                    val temporaryFiles = compositionResult.temporaryFiles
+                    // The transformer must already be in transformerRef. A null element fails the
+                    // same way an uninitialized lateinit would.
+                    val transformer = transformerRef.element as j1_2?
+                        ?: throw UninitializedPropertyAccessException("lateinit property transformer has not been initialized")
+                    val listener = TemporaryFilesListener(exporter, temporaryFiles)
+                    // The listener is attached and the temporary files are published to reference
+                    // before the export task is queued.
+                    transformer.h()
+                    transformer.h_3.a(listener)
+                    reference.set(temporaryFiles)
+                    BackgroundExecutor.execute(
+                        CompositionExportTask(
+                            session,
+                            cancelled,
+                            finished,
+                            exporter,
+                            temporaryFiles,
+                            transformerRef,
+                            composition,
+                            outputFile,
+                            settings,
+                            onFailure,
+                            handler,
+                            onError,
+                            reference,
+                        ),
+                    )
+                } else {
+                    // A null composition result only reports failure; no export task is started.
+                    onFailure.invoke(IllegalStateException("Failed to create composition"))
+                }
+            }
+            2 -> {
+                val project = request as StopMotionProject
+                val renderer = owner as StopMotionRenderer
+                val onCleanup = extra as x_2
+                val tempFiles = output as ArrayList<File>
+                val onProgress = progress as ProgressListener
+                val outputFile = flag as File
+                val session = session as d0_2
+                val onSuccess = callback as SuccessListener
+                val onFailed = onError as FailureListener
+                try {
+                    // Rounded and kept at least 1, so the division below never divides by zero.
+                    // 12.4 fps gives 12, and a default frame of 1E06 / 12 = 83333 µs.
+                    val fps = project.fps.roundToInt().coerceAtLeast(1)
+                    val defaultFrameDurationUs = (1E06 / fps).roundToInt().toLong()
+                    var width = project.width ?: 0
+                    var height = project.height ?: 0
+                    val sourceSize: ImageSize?
+                    if (width > 0 && height > 0) {
+                        sourceSize = null
+                    } else {
+                        sourceSize = BitmapLoader.readSize(project.frames[0].source)
+                        width = sourceSize?.width ?: 2
+                        height = sourceSize?.height ?: 2
+                    }
+                    // Even dimensions, at least 2 pixels
+                    if (width <= 0) width = 2
+                    // Drops an odd pixel and floors at 2: 1081 becomes 1080, and 1 becomes 2.
+                    val outputWidth = maxOf(2, width - width % 2)
+                    if (height <= 0) height = 2
+                    val outputHeight = maxOf(2, height - height % 2)
+                    // frameCount is the progress divisor. With 5 frames, the third frame reports 3
+                    // / 5 * 0.2 = 0.12.
+                    val frameCount = project.frames.size
+                    val clips = ArrayList<StopMotionClip>()
+                    project.frames.forEachIndexed { index, frame ->
+                        if (cancelled.get()) {
+                            // Non-local return: cancellation leaves run() entirely, skipping the
+                            // composition and every posted callback.
+                            return
+                        }
+                        // The orientation read along with the source size is applied only to the
+                        // first frame.
+                        val orientation = if (index == 0 && sourceSize != null) sourceSize.orientation else null
+                        val bitmap = BitmapLoader.decode(frame.source, outputWidth, outputHeight, orientation, 8)
+                            ?: throw IllegalStateException("Failed to decode frame " + index + " (" + frame.source.a() + ")")
+                        // The millisecond timestamp plus the index keeps file names distinct
+                        // between frames of one run.
+                        val file = File(
+                            renderer.context.cacheDir,
+                            "stopmotion_frame_" + System.currentTimeMillis() + "_" + index + ".jpg",
+                        )
+                        FileOutputStream(file).use { stream ->
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
+                        }
+                        // Each bitmap is freed once written, so only one decoded frame is held at
+                        // a time.
+                        bitmap.recycle()
+                        synchronized(tempFiles) {
+                            tempFiles.add(file)
+                        }
+                        // Frames without their own duration use the default derived from the
+                        // rounded fps.
+                        clips.add(StopMotionClip(file, frame.durationUs ?: defaultFrameDurationUs))
+                        // Frame preparation covers the first 20% of progress
+                        onProgress.invoke((index + 1).toDouble() / frameCount * 0.2)
+                    }
+                    // Unknown or missing scale modes fall back to layout 0.
+                    val layout = when (project.scaleMode) {
+                        "stretch" -> 2
+                        "cover" -> 1
+                        else -> 0
+                    }
+                    val presentation = s3_2.r(outputWidth, outputHeight, layout)
+                    val effects = z_2(emptyList(), listOf(presentation))
+                    val items = clips.map { clip ->
+                        val itemBuilder = t_2.a_2()
+                        itemBuilder.b = Uri.fromFile(clip.file)
+                        itemBuilder.c = "image/jpeg"
+                        // Microseconds to milliseconds, at least 1: 83333 µs gives 83 ms, and 500
+                        // µs gives 1 ms.
+                        val durationMs = (clip.durationUs / 1000).coerceAtLeast(1L)
+                        itemBuilder.b(durationMs)
+                        val editedBuilder = u_2.a_2(itemBuilder.a())
+                        c0_2.e(fps > 0)
+                        editedBuilder.e = fps
+                        editedBuilder.f = effects
+                        u_2(editedBuilder)
+                    }
+                    val sequenceBuilder = v_2.a_2(setOf(2))
+                    sequenceBuilder.a.c(items)
+                    val composition = j_2.a_2(listOf(v_2(sequenceBuilder))).a()
+                    // Encoding is left to StopMotionExportTask on the handler; this thread only
+                    // prepares the frames.
+                    handler.post(
+                        StopMotionExportTask(
+                            cancelled,
+                            onCleanup,
+                            renderer,
+                            project,
+                            composition,
+                            outputFile,
+                            handler,
+                            reference,
+                            session,
+                            onSuccess,
+                            onFailed,
+                        ),
+                    )
+                } catch (e: Exception) {
+                    // Any failure, including a frame that fails to decode, runs the cleanup here
+                    // and reports through the handler.
+                    AppLog.logError("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.message)
+                    onCleanup.invoke()
+                    handler.post(DispatchRunnable(24, onFailed, e))
+                }
+            }
+            else -> {
+                val extractRequest = request as AudioExtractRequest
+                val exporter = owner as AudioExporter
+                val started = extra as Ref.BooleanRef
+                val outputFile = output as File
+                val onProgress = progress as (Double) -> Unit
+                val flag = flag as AtomicBoolean
+                val completed = session as AtomicBoolean
+                val onResult = callback as (Any?) -> Unit
+                // Cancellation is checked before setup and again once the transformer is stored in
+                // reference, so a cancel during setup never starts the export.
+                if (cancelled.get()) {
+                    AudioExporter.finishOnce(flag, completed, onResult, reference, started, outputFile, InterruptedException("Extraction cancelled by user"), true)
+                } else {
+                    try {
+                        val itemBuilder = t_2.a_2()
+                        val endMs = extractRequest.endMs
+                        itemBuilder.b = MediaUris.fromPath(extractRequest.inputPath)
+                        val startMs = extractRequest.startMs
+                        // Clipping is applied only when at least one bound is given; a missing
+                        // bound is left unset.
+                        if (startMs != null || endMs != null) {
+                            val clippingBuilder = t_2.b_2.a_2()
+                            if (startMs != null) {
+                                clippingBuilder.b(startMs.toLong())
+                            }
+                            if (endMs != null) {
+                                clippingBuilder.a(endMs.toLong())
+                            }
+                            itemBuilder.d = t_2.b_2(clippingBuilder).a()
+                        }
+                        val speedProcessor = o_2(false)
+                        speedProcessor.k(extractRequest.speed)
+                        val editedBuilder = u_2.a_2(itemBuilder.a())
+                        editedBuilder.c = true
+                        editedBuilder.f = z_2(listOf(speedProcessor), emptyList())
+                        val editedItem = u_2(editedBuilder)
+                        val transformerBuilder = j1_2.a_2(exporter.context)
+                        val mimeType = h2.x_2.n("audio/mp4a-latm")
+                        // The output MIME type must be an audio type, or setup fails with the
+                        // formatted message.
+                        c0_2.h(h2.x_2.i(mimeType), "Not an audio MIME type: %s", mimeType)
+                        transformerBuilder.b = mimeType
+                        val listener = AudioExtractListener(
+                            flag,
+                            completed,
+                            onProgress,
+                            exporter,
+                            extractRequest,
+                            outputFile,
+                            onError,
+                            onResult,
+                            reference,
+                            started,
+                        )
+                        transformerBuilder.j.a(listener)
+                        val transformer = transformerBuilder.a()
+                        reference.set(transformer)
+                        if (cancelled.get()) {
+                            AudioExporter.finishOnce(flag, completed, onResult, reference, started, outputFile, InterruptedException("Extraction cancelled by user"), true)
+                            return
+                        }
+                        // Marked started just before the export begins, and any existing output
+                        // file is removed first.
+                        started.element = true
+                        if (outputFile.exists()) {
+                            outputFile.delete()
+                        }
+                        // Progress is reset to 0 before starting. Later updates come from the
+                        // runnable posted after start.
+                        onProgress.invoke(0.0)
+                        transformer.g(editedItem, outputFile.absolutePath)
+                        val progressHolder = z0_2()
+                        handler.post(io.sentry.android.replay.b0_2(completed, transformer, progressHolder, onProgress, handler))
+                    } catch (e: Exception) {
+                        AppLog.logException("ExtractAudio", "Error extracting audio with speed: " + e.message, e)
+                        // Setup errors leave through finishOnce, the same exit used for
+                        // cancellation.
+                        AudioExporter.finishOnce(flag, completed, onResult, reference, started, outputFile, e, true)
+                    }
+                }
+            }
+        }
+    }
+}

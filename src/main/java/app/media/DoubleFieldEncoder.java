@@ -1,0 +1,27 @@
+package app.media;
+
+import app.callbacks.Strings;
+import encoding.EncodeContext;
+import encoding.Encoder;
+
+public final class DoubleFieldEncoder implements Encoder {
+    public static final DoubleFieldEncoder INSTANCE = new DoubleFieldEncoder();
+
+    static {
+        // Builds descriptors for tags 1 and 2 with CallDataParser.DEFAULT; results are dropped, so
+        // only side effects count.
+        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+    }
+
+    // Every call fails: null throws NullPointerException, anything else ClassCastException.
+    @Override
+    public final void encode(Object value, Object context) {
+        if (value == null) {
+            // The cast runs first, so a non-EncodeContext context throws ClassCastException.
+            EncodeContext enc = (EncodeContext) context;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

@@ -1,0 +1,29 @@
+package app.media;
+
+import app.callbacks.Strings;
+import encoding.EncodeContext;
+import encoding.Encoder;
+
+public final class FourTypeEncoderAlt implements Encoder {
+    public static final FourTypeEncoderAlt INSTANCE = new FourTypeEncoderAlt();
+
+    static {
+        Strings.build(Strings.bind(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
+        Strings.build(Strings.bind(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
+        Strings.build(Strings.bind(DataType.class, new FieldTag(3, CallDataParser.DEFAULT)));
+        Strings.build(Strings.bind(DataType.class, new FieldTag(4, CallDataParser.DEFAULT)));
+    }
+
+    /**
+     * Never returns: a null value throws NullPointerException unless the ctx cast fails first with
+     * ClassCastException; any non-null value throws ClassCastException.
+     */
+    @Override
+    public final void encode(Object value, Object ctx) {
+        if (value == null) {
+            EncodeContext context = (EncodeContext) ctx;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

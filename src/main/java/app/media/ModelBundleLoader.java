@@ -1,0 +1,83 @@
+package app.media;
+
+import android.content.Context;
+
+import app.render.ImageLayer;
+import app.render.RenderConfig;
+import app.render.TimelineSpec;
+import app.timeline.CompositionBuilder;
+import app.timeline.CompositionResult;
+import app.timeline.ImageLayerConfig;
+import app.timeline.TimelineBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ModelBundleLoader {
+    /**
+     * Builds a composition for the given render configuration. Temporary files created
+     * while building are deleted if building fails.
+     *
+     * @param context the context
+     * @param config  the render configuration
+     * @return the composition result, or null if no composition was built
+     */
+    public static final CompositionResult loadModelBundle(Context context, RenderConfig config, ArrayList defaultValue, ArrayList currentValue) {
+        TimelineSpec timeline = config.composition;
+        // With a composition spec, TimelineBuilder is used. Otherwise CompositionBuilder works
+        // from the whole config.
+        if (timeline != null) {
+            Iterable imageLayers = config.imageLayers;
+            // Sized to the layer count, with one config per image layer.
+            ArrayList layerConfigs = new ArrayList(oc.m.i(imageLayers));
+
+            for (ImageLayer layer : (Iterable<ImageLayer>) imageLayers) {
+                layerConfigs.add(new ImageLayerConfig(layer.image, config.scaleX, config.scaleY, config.imageBytesWithCropping, layer.startUs, layer.endUs, layer.x, layer.y, layer.width, layer.height, layer.rotation, layer.loop, layer.animationOffsetUs, (List) layer.animations, layer.animationStartUs, layer.animationEndUs, layer.censor, layer.keyframes, layer.keyframeClock, layer.audioVisualizer, layer.blendMode, layer.shapeMask));
+            }
+
+            TimelineBuilder builder = new TimelineBuilder(context, timeline, config.enableAudio, defaultValue, layerConfigs, config.audioTracks, config.startUs, config.endUs, config.chromaKey);
+            // The list is taken before build so files created by a failing build can still be
+            // deleted. The exception is rethrown unchanged.
+            ArrayList tempFiles = builder.temporaryFiles;
+
+            a5.j_2 composition;
+            try {
+                composition = builder.build();
+            } catch (Throwable cause) {
+                for (File file : (ArrayList<File>) tempFiles) {
+                    file.delete();
+                }
+
+                throw cause;
+            }
+            // Temporary files are handed on with the result, so the caller owns their cleanup
+            // after success.
+            return new CompositionResult(composition, oc.k_2.J(tempFiles));
+        }
+
+        CompositionBuilder builder = new CompositionBuilder(context, config);
+        ArrayList tempFiles = builder.temporaryFiles;
+        // Both values must be set before build runs.
+        builder.defaultValue = defaultValue;
+        builder.currentValue = currentValue;
+
+        a5.j_2 composition;
+        try {
+            composition = builder.build();
+        } catch (Throwable cause) {
+            for (File file : (ArrayList<File>) tempFiles) {
+                file.delete();
+            }
+
+            throw cause;
+        }
+
+        // Only this path can return null. The timeline path always wraps its composition.
+        if (composition == null) {
+            return null;
+        }
+
+        return new CompositionResult(composition, oc.k_2.J(tempFiles));
+    }
+}

@@ -1,0 +1,26 @@
+package app.media;
+
+import app.callbacks.Strings;
+
+public final class RegistryEncoder1 implements o9.d_2 {
+    public static final RegistryEncoder1 instance = new RegistryEncoder1();
+
+    static {
+        // Runs after instance is created, because static initializers run in textual order.
+        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+    }
+
+    @Override
+    public final void encode(Object obj, Object dataType) {
+        // Every call throws: throw null raises NullPointerException, and any other obj gets
+        // ClassCastException.
+        if (obj == null) {
+            o9.e context = (o9.e) dataType;
+            throw null;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.media;
+
+import app.callbacks.Strings;
+import encoding.EncodeContext;
+import encoding.Encoder;
+
+public final class TwoTypeEncoder implements Encoder {
+    public static final TwoTypeEncoder INSTANCE = new TwoTypeEncoder();
+
+    static {
+        Strings.build(Strings.bind(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
+        Strings.build(Strings.bind(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
+    }
+
+    /**
+     * Never returns: null throws NullPointerException unless the ctx cast fails first; any
+     * non-null value throws ClassCastException.
+     */
+    @Override
+    public final void encode(Object value, Object ctx) {
+        if (value == null) {
+            EncodeContext context = (EncodeContext) ctx;
+            throw null;
+        }
+        throw new ClassCastException();
+    }
+}

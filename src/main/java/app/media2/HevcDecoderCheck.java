@@ -1,0 +1,19 @@
+package app.media2;
+
+import app.audio.AudioExtractCallback;
+import app.camera.tasks.CallStateListener;
+
+import kotlin.jvm.functions.Function0;
+
+public final class HevcDecoderCheck extends AudioExtractCallback implements Function0 {
+	@Override // kotlin.jvm.functions.Function0
+	public final Object invoke() {
+		CodecHandler handler = (CodecHandler) this.receiver;
+		handler.getClass();
+		return CodecHandler.hasCodec(false, "video/hevc", new CallStateListener(13, handler));
+	}
+
+	public HevcDecoderCheck(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+		super(arity, receiver, owner, name, signature, flags, kind);
+	}
+}

@@ -1,0 +1,43 @@
+package app.messaging;
+
+import androidx.lifecycle.b0_2;
+
+import java.util.HashMap;
+
+import app.media.MessageMapper;
+
+import messages.PipelineMessage;
+
+public final class MessagingCallback implements b0_2 {
+
+    public final PushStore owner;
+    public final int kind;
+
+    public MessagingCallback(PushStore owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object event) {
+        // Kind 0 treats the event as a PipelineMessage, and every other kind treats it as a token
+        // String. A null reply handler means no answer is awaited.
+        switch (this.kind) {
+            case 0: {
+                PipelineMessage message = (PipelineMessage) event;
+                HashMap<String, Object> messageMap = MessageMapper.toMap(message);
+                PushStore governor = this.owner;
+                // The message is sent across the channel as a map, since the channel carries maps
+                // rather than the message object.
+                governor.channel.send("Messaging#onMessage", messageMap, null);
+                break;
+            }
+            default: {
+                String token = (String) event;
+                PushStore governor = this.owner;
+                governor.channel.send("Messaging#onTokenRefresh", token, null);
+                break;
+            }
+        }
+    }
+}

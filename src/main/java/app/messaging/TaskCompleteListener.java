@@ -1,0 +1,41 @@
+package app.messaging;
+
+import java.util.HashMap;
+
+import tasks.AsyncOperation;
+import tasks.CompletionListener;
+
+public final class TaskCompleteListener implements CompletionListener {
+
+    public final io.flutter.plugin.common.a_2 result;
+
+    // The owner is not used.
+    public TaskCompleteListener(PushStore owner, io.flutter.plugin.common.a_2 result) {
+        this.result = result;
+    }
+
+    public TaskCompleteListener(io.flutter.plugin.common.a_2 result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onComplete(AsyncOperation task) {
+        io.flutter.plugin.common.a_2 mResult = this.result;
+        if (task.isSuccessful()) {
+            mResult.success(task.getResult());
+        } else {
+            Throwable exception = task.getException();
+            String errorMessage = exception != null ? exception.getMessage() : null;
+            HashMap<String, Object> errorMap = new HashMap<>();
+            // The code is always "unknown". The map always has a message, even though the
+            // errorMessage argument is null when no exception is present.
+            errorMap.put("code", "unknown");
+            if (exception != null) {
+                errorMap.put("message", exception.getMessage());
+            } else {
+                errorMap.put("message", "An unknown error has occurred.");
+            }
+            mResult.error("firebase_messaging", errorMessage, errorMap);
+        }
+    }
+}

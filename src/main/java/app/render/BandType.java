@@ -1,0 +1,15 @@
+package app.render;
+
+/**
+ * Band shapes for EqualizerBand.
+ */
+public enum BandType {
+    LOW_SHELF,
+    PEAK,
+    HIGH_SHELF;
+    public static final ExtractRunnable Companion = new ExtractRunnable();
+    /**
+     * Wraps values() once, when the class loads.
+     */
+    private static final uc.a_2 $ENTRIES = new uc.b_2(values());
+}

@@ -1,0 +1,14 @@
+package app.tasks;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.a_2;
+
+public final class CompressHandler extends ResultReplier {
+    public final MethodCall call;
+
+    public CompressHandler(MethodCall methodCall, a_2 result) {
+        super(result);
+        methodCall.getClass();
+        this.call = methodCall;
+    }
+}

@@ -1,0 +1,47 @@
+package app.thumbnail;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.functions.Function2;
+
+import bd.p_2;
+
+import ad.n_2;
+
+public final class ProgressCallback implements Function2 {
+    public final boolean[] completed;
+    public final p_2 progress;
+    public final n_2 onProgress;
+    public final int total;
+
+    public ProgressCallback(boolean[] zArr, p_2 counterRef, n_2 progressSink, int i) {
+        this.completed = zArr;
+        this.progress = counterRef;
+        this.onProgress = progressSink;
+        this.total = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        List list = (List) obj;
+        byte[] bytes = (byte[]) obj2;
+
+        // Locking on the shared completed array makes marking, counting and reporting one step
+        // across concurrent batches. For example, 3 done of 12 reports 0.25. If total is 0, the
+        // fraction is not finite.
+        synchronized (this.completed) {
+            Iterator it = list.iterator();
+
+            while (it.hasNext()) {
+                this.completed[((Number) it.next()).intValue()] = true;
+            }
+
+            this.progress.X += list.size();
+
+            this.onProgress.c(list, bytes, ((double) this.progress.X) / ((double) this.total));
+        }
+
+        return nc.n_2.a;
+    }
+}

@@ -1,0 +1,430 @@
+package app.thumbnail
+
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import h9.Preconditions
+import l6.FrameRequest
+import q6.AppLog
+import r6.RetrieverSource
+
+/**
+ * Coroutine body selected by [caseIndex]; case 0 renders a single thumbnail
+ * frame and hands the encoded bytes to a callback.
+ */
+class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
+    /**
+     * What each field holds depends on caseIndex. In case 0, state is the frame index; in the
+     * other cases, state is the resume point.
+     */
+    @JvmField val caseIndex: Int
+    @JvmField var thirdArg: Any? = null
+    @JvmField var firstArg: Any? = null
+    @JvmField var state: Int = 0
+    @JvmField val label: Any?
+    @JvmField val secondArg: Any?
+
+    constructor(
+        isCancelled: Function0<*>,
+        request: FrameRequest,
+        index: Int,
+        renderer: ThumbnailRenderer,
+        onFrame: Function2<*, *, *>,
+        continuation: rc.c_2
+    ) : super(2, continuation) {
+        // Case 0 never suspends, so state can hold the frame index instead of a resume point.
+        caseIndex = 0
+        thirdArg = isCancelled
+        firstArg = request
+        state = index
+        label = renderer
+        secondArg = onFrame
+    }
+
+    /**
+     * The arguments are stored out of order: second goes to label and third goes to secondArg. e()
+     * relies on this mapping when it rebuilds cases 1–3.
+     */
+    constructor(
+        controller: t.v_2,
+        continuation: rc.c_2,
+        first: Any?,
+        second: Any?,
+        third: Any?,
+        kind: Int
+    ) : super(2, continuation) {
+        caseIndex = kind
+        thirdArg = controller
+        firstArg = first
+        label = second
+        secondArg = third
+    }
+
+    constructor(
+        owner: t.o1_2,
+        request: t.b1_2,
+        values: Map<*, *>,
+        options: j0.t0_2,
+        continuation: rc.c_2
+    ) : super(2, continuation) {
+        caseIndex = 4
+        thirdArg = owner
+        firstArg = request
+        label = values
+        secondArg = options
+    }
+
+    constructor(
+        cameras: x.o3_2,
+        cameraId: String,
+        config: x.c1_2,
+        continuation: rc.c_2
+    ) : super(2, continuation) {
+        caseIndex = 5
+        firstArg = cameras
+        label = cameraId
+        secondArg = config
+    }
+
+    constructor(
+        lockHolder: y.c_2,
+        block: Function2<*, *, *>,
+        continuation: rc.c_2
+    ) : super(2, continuation) {
+        // firstArg is left unset here and is filled with the scope by e().
+        caseIndex = 6
+        label = lockHolder
+        secondArg = block as tc.h
+    }
+
+    /**
+     * Each start builds a fresh instance bound to completion, so this instance's fields and state
+     * are never reused.
+     */
+    override fun e(value: Any?, completion: rc.c_2): rc.c_2 {
+        return when (caseIndex) {
+            0 -> ThumbnailExtractor(
+                thirdArg as Function0<*>,
+                firstArg as FrameRequest,
+                state,
+                label as ThumbnailRenderer,
+                secondArg as Function2<*, *, *>,
+                completion
+            )
+            1 -> ThumbnailExtractor(thirdArg as t.v_2, completion, firstArg as Map<*, *>, label as t.b1_2, secondArg as j0.t0_2, 1)
+            2 -> ThumbnailExtractor(thirdArg as t.v_2, completion, firstArg, label as t.b1_2, secondArg as j0.t0_2, 2)
+            3 -> ThumbnailExtractor(thirdArg as t.v_2, completion, firstArg as List<*>, label as List<*>, secondArg as List<*>, 3)
+            4 -> {
+                val owner = thirdArg as t.o1_2
+                val request = firstArg as t.b1_2
+                val options = secondArg as j0.t0_2
+                ThumbnailExtractor(owner, request, label as Map<*, *>, options, completion)
+            }
+            5 -> ThumbnailExtractor(firstArg as x.o3_2, label as String, secondArg as x.c1_2, completion)
+            else -> {
+                val copy = ThumbnailExtractor(label as y.c_2, secondArg as Function2<*, *, *>, completion)
+                // State 0 reads the scope from firstArg and then overwrites firstArg with the
+                // lock.
+                copy.firstArg = value
+                copy
+            }
+        }
+    }
+
+    override fun i(result: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                val unit = nc.n_2.a
+                val renderer = label as ThumbnailRenderer
+                val request = firstArg as FrameRequest
+                val index = state
+                r8.hd_2.b(result)
+                // When the cancellation check returns true, no retriever is created and the
+                // callback is not called for this index.
+                if (!((thirdArg as Function0<*>).invoke() as Boolean)) {
+                    // Timestamps are in microseconds and the logs divide by 1000. For example,
+                    // 1_500_000 µs is logged as 1500 ms.
+                    val timestampUs = (request.timestampsUs[index] as Number).toLong()
+                    val startedAt = System.currentTimeMillis()
+                    var retriever: MediaMetadataRetriever? = null
+                    try {
+                        retriever = MediaMetadataRetriever()
+                        RetrieverSource.setDataSource(retriever, renderer.source, request.sourceOption)
+                        val frame: Bitmap? = ThumbnailRenderer.frameAt(renderer, retriever, timestampUs, 3)
+                        if (frame == null) {
+                            AppLog.warn("ProVideoEditor-Thumbnail", "[$index] ❌ Null frame at ${timestampUs / 1000} ms")
+                        } else {
+                            val scaled: Bitmap = ThumbnailRenderer.scale(frame, request.outputWidth, request.outputHeight, request.scaleMode)
+                            // Both bitmaps are recycled whether or not encoding succeeds.
+                            val bytes = try {
+                                ThumbnailRenderer.encode(scaled, request.format, request.quality)
+                            } finally {
+                                // The scaled bitmap can be the frame itself, so the frame is
+                                // recycled separately only when they differ.
+                                if (scaled !== frame) {
+                                    frame.recycle()
+                                }
+                                scaled.recycle()
+                            }
+                            val elapsed = System.currentTimeMillis() - startedAt
+                            AppLog.info("ProVideoEditor-Thumbnail", "✅ [$index]  Generated in $elapsed ms (${bytes.size} bytes)")
+                            (secondArg as Function2<Any?, Any?, Any?>).invoke(oc.l_2.d(index), bytes)
+                        }
+                    } catch (e: Exception) {
+                        // An exception raised inside the try is logged and not rethrown, so the
+                        // callback is skipped for this index.
+                        AppLog.error("ProVideoEditor-Thumbnail", "[$index] ❌ Exception at ${timestampUs / 1000} ms: ${e.message}")
+                    } finally {
+                        // The retriever stays null if its constructor threw; otherwise it is
+                        // released on every path.
+                        retriever?.release()
+                    }
+                }
+                // Case 0 always returns unit and never suspends.
+                return unit
+            }
+            1 -> {
+                when (state) {
+                    0 -> {
+                        r8.hd_2.b(result)
+                        val deferred: jd.i0_2 = t.v_2.m(thirdArg as t.v_2).e(firstArg as Map<*, *>, label as t.b1_2, secondArg as j0.t0_2)
+                        // state must advance before suspending, so that the resume enters state 1
+                        // and returns the awaited result.
+                        state = 1
+                        return (deferred as jd.s_2).r(this)
+                    }
+                    1 -> {
+                        r8.hd_2.b(result)
+                        return result
+                    }
+                    else -> {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+            2 -> {
+                when (state) {
+                    0 -> {
+                        r8.hd_2.b(result)
+                        val deferred: jd.i0_2 = t.v_2.m(thirdArg as t.v_2).a(firstArg as Map<*, *>, label as t.b1_2, secondArg as j0.t0_2)
+                        state = 1
+                        return deferred.w(this)
+                    }
+                    1 -> {
+                        r8.hd_2.b(result)
+                        return result
+                    }
+                    else -> {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+            3 -> {
+                when (state) {
+                    0 -> {
+                        r8.hd_2.b(result)
+                        val deferred: jd.i0_2 = t.v_2.m(thirdArg as t.v_2).c(firstArg as List<*>, label as List<*>, secondArg as List<*>)
+                        state = 1
+                        return (deferred as jd.s_2).r(this)
+                    }
+                    1 -> {
+                        r8.hd_2.b(result)
+                        return result
+                    }
+                    else -> {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+            }
+            // Case 4 has two suspension points. State 1 follows the first call, state 2 follows
+            // awaiting the returned deferred, and that awaited value is discarded in favour of
+            // unit.
+            4 -> {
+                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val deferredResult: Any?
+                when (state) {
+                    0 -> {
+                        r8.hd_2.b(result)
+                        val owner = thirdArg as t.o1_2
+                        val request = firstArg as t.b1_2
+                        val values = label
+                        val options = secondArg as j0.t0_2
+                        state = 1
+                        deferredResult = t.o1_2.m(owner, request, values as Map<*, *>, options, this)
+                        if (deferredResult === suspended) {
+                            return suspended
+                        }
+                    }
+                    1 -> {
+                        r8.hd_2.b(result)
+                        deferredResult = result
+                    }
+                    2 -> {
+                        r8.hd_2.b(result)
+                        return nc.n_2.a
+                    }
+                    else -> {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                state = 2
+                if ((deferredResult as jd.i0_2).w(this) === suspended) {
+                    return suspended
+                }
+                return nc.n_2.a
+            }
+            5 -> {
+                val cameraId = label as String
+                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val camera: x.h?
+                val openResult: Any?
+                if (state == 2) {
+                    // The camera was saved in thirdArg before suspending, because it is needed
+                    // again after the resume.
+                    camera = thirdArg as x.h
+                    r8.hd_2.b(result)
+                    openResult = result
+                } else {
+                    val attempt: Any?
+                    when (state) {
+                        0 -> {
+                            r8.hd_2.b(result)
+                            val cameras = firstArg as x.o3_2
+                            val config = secondArg as x.c1_2
+                            state = 1
+                            attempt = cameras.b(cameraId, config, b_2(18), this)
+                            if (attempt === suspended) {
+                                return suspended
+                            }
+                        }
+                        1 -> {
+                            r8.hd_2.b(result)
+                            attempt = result
+                        }
+                        else -> {
+                            Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                            return null
+                        }
+                    }
+                    camera = (attempt as x.s2_2).a
+                    // When no camera is returned, the result is b0_2(null, null), the same as a
+                    // failed open below.
+                    if (camera == null) {
+                        Log.e("CXCP", "Failed to open ${w.q_2.b(cameraId)}!")
+                        return x.b0_2(null, null)
+                    }
+                    val states = camera.u
+                    val filter = md.o0_2(2, null, 5)
+                    thirdArg = camera
+                    state = 2
+                    openResult = md.i0_2.i(states, filter, this)
+                    if (openResult === suspended) {
+                        return suspended
+                    }
+                }
+                val cameraState = openResult as x.s1_2
+                // Only an x.v1_2 state counts as opened; any other state yields b0_2(null, null).
+                return if (cameraState is x.v1_2) {
+                    Log.i("CXCP", "${w.q_2.b(cameraId)} opened successfully.")
+                    x.b0_2(cameraState.a, camera)
+                } else {
+                    Log.e("CXCP", "Failed to open ${w.q_2.b(cameraId)}!")
+                    x.b0_2(null, null)
+                }
+            }
+            else -> {
+                // State 0 acquires the lock, state 1 runs the block while holding it, and state 2
+                // releases it after the block resumes. Once the lock is held, it is released on
+                // every return or throw.
+                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val mutex: td.b_2
+                val block: Any?
+                when (state) {
+                    0 -> {
+                        r8.hd_2.b(result)
+                        jd.f0_2.j((firstArg as jd.b0_2).e())
+                        val lock = (label as y.c_2).X as td.b_2
+                        val task = secondArg as tc.h
+                        // The lock and block are saved in fields before suspending so that state 1
+                        // can restore them.
+                        firstArg = lock
+                        thirdArg = task
+                        state = 1
+                        // Acquires the lock, then resumes this coroutine from state 1.
+                        val lockResult = r8.cf.c(z.f_2.q0, lock, this)
+                        val marker = sc.a_2.COROUTINE_SUSPENDED
+                        if (lockResult !== marker) {
+                            r8.cf.b(this).resumeWith(nc.n_2.a)
+                        }
+                        if (marker === suspended) {
+                            return suspended
+                        }
+                        mutex = lock
+                        block = task
+                    }
+                    1 -> {
+                        val task = thirdArg as tc.h
+                        val lock = firstArg as td.b_2
+                        r8.hd_2.b(result)
+                        block = task
+                        mutex = lock
+                    }
+                    2 -> {
+                        val held = firstArg as td.b_2
+                        try {
+                            r8.hd_2.b(result)
+                        } catch (e: Throwable) {
+                            // If the block ends in failure, the lock is still released before the
+                            // failure is rethrown.
+                            td.c_2.a(held)
+                            throw e
+                        }
+                        td.c_2.a(held)
+                        return nc.n_2.a
+                    }
+                    else -> {
+                        Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
+                        return null
+                    }
+                }
+                try {
+                    firstArg = mutex
+                    // thirdArg is cleared so the block is no longer referenced once it starts;
+                    // state 2 needs only the lock.
+                    thirdArg = null
+                    state = 2
+                    if (jd.f0_2.h(block as Function2<*, *, *>, this) === suspended) {
+                        return suspended
+                    }
+                } catch (e: Throwable) {
+                    td.c_2.a(mutex)
+                    throw e
+                }
+                td.c_2.a(mutex)
+                return nc.n_2.a
+            }
+        }
+    }
+
+    /**
+     * Every call builds a fresh instance through e() and runs it from state 0 with unit.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as jd.b0_2
+        val continuation = p2 as rc.c_2
+        return when (caseIndex) {
+            0 -> {
+                // Case 0 discards the result of i() and always returns unit.
+                val task = e(scope, continuation) as ThumbnailExtractor
+                val unit = nc.n_2.a
+                task.i(unit)
+                unit
+            }
+            else -> (e(scope, continuation) as ThumbnailExtractor).i(nc.n_2.a)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.timeline;
+
+import android.opengl.GLES20;
+
+import androidx.media3.effect.d_2;
+
+import h2.n0_2;
+import k2.d0_2;
+import k2.q_2;
+
+/**
+ * Draws the input blended with the source pool at the frame's time, then clears to transparent
+ * black.
+ */
+public final class BlendedLayerEffect extends d_2 {
+    public final ConnectionPool source;
+    public final int blendMode;
+    public final boolean preserveAlpha;
+    public int width;
+    public int height;
+
+    public BlendedLayerEffect(ConnectionPool source, int blendMode, boolean preserveAlpha) {
+        super(false, 1);
+        this.source = source;
+        this.blendMode = blendMode;
+        this.preserveAlpha = preserveAlpha;
+    }
+
+    @Override
+    public d0_2 j(int width, int height) {
+        this.width = width;
+        this.height = height;
+        d0_2 size = new d0_2(width, height);
+        return size;
+    }
+
+    @Override
+    public void k(int inputTexId, long presentationTimeUs) throws n0_2 {
+        try {
+            int[] previousBinding = new int[1];
+            // GL_FRAMEBUFFER_BINDING: remember the target before the blend pass
+            GLES20.glGetIntegerv(36006, previousBinding, 0);
+            // The framebuffer bound before drawBlended is passed to q_2.v afterwards. The clear
+            // follows that call.
+            int previousFramebuffer = previousBinding[0];
+            ConnectionPool.drawBlended(this.source, this.blendMode, presentationTimeUs, inputTexId, this.width, this.height, this.preserveAlpha);
+            q_2.v(previousFramebuffer, this.width, this.height);
+            GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+            // GL_COLOR_BUFFER_BIT
+            GLES20.glClear(16384);
+        } catch (Exception e) {
+            // Any failure is wrapped with the frame's presentation time.
+            throw new n0_2(e, presentationTimeUs);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.timeline;
+
+import android.content.Context;
+import app.render.ChromaKeySettings;
+
+public final class LayerEffectFactory implements androidx.media3.effect.f2_2 {
+    public final int kind;
+    public final Object payload;
+
+    public LayerEffectFactory(int i, Object obj) {
+        this.kind = i;
+        this.payload = obj;
+    }
+
+    @Override
+    public final androidx.media3.effect.h2_2 a(Context context, boolean z) throws h2.n0_2 {
+        context.getClass();
+        // Kind 0 expects a ConnectionPool payload. Any other kind is treated as chroma key with
+        // ChromaKeySettings. Both kinds reject HDR input.
+        switch (this.kind) {
+            case 0:
+                if (!z) {
+                    return new BlendLayerEffect((ConnectionPool) this.payload);
+                }
+                throw new h2.n0_2("A blended video layer does not support HDR input");
+            default:
+                if (z) {
+                    throw new h2.n0_2("Chroma key does not support HDR input");
+                }
+                // z is always false here, because true threw above.
+                return new ChromaKeyLayer((ChromaKeySettings) this.payload, z);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.timeline;
+
+import android.content.Context;
+
+import app.effect.LayerException;
+import app.geometry.FrameSize;
+import app.media.ImageSource;
+import app.render.BlendMode;
+import app.render.LayerCensorConfig;
+
+/**
+ * One factory for three layer effects. kind records which constructor ran and decides how source
+ * and config are cast in a, so kind must always match the constructor that set it.
+ */
+public final class LayerFactory implements androidx.media3.effect.f2_2 {
+    public final int kind;
+    public final Object source;
+    public final Object config;
+
+    public LayerFactory(ImageSource imageSource, FrameSize frameSize) {
+        this.kind = 2;
+        this.source = imageSource;
+        this.config = frameSize;
+    }
+
+    /**
+     * Every kind rejects HDR input with a LayerException rather than falling back.
+     */
+    public androidx.media3.effect.h2_2 a(Context context, boolean useHdr) throws LayerException {
+        switch (this.kind) {
+            case 0:
+                if (!useHdr) {
+                    return new BlendModeEffect((androidx.media3.effect.f_2) this.source, (BlendMode) this.config);
+                }
+                throw new LayerException("A blended layer does not support HDR input");
+            case 1:
+                if (!useHdr) {
+                    return new CensorLayerEffect((androidx.media3.effect.f_2) this.source, (LayerCensorConfig) this.config);
+                }
+                throw new LayerException("A censor layer does not support HDR input");
+            default:
+                if (!useHdr) {
+                    return new BitmapMaskEffect((ImageSource) this.source, (FrameSize) this.config);
+                }
+                throw new LayerException("A layer mask does not support HDR input");
+        }
+    }
+
+    public LayerFactory(androidx.media3.effect.f_2 overlay, BlendMode blendMode) {
+        this.kind = 0;
+        this.source = overlay;
+        this.config = blendMode;
+    }
+
+    public LayerFactory(androidx.media3.effect.f_2 overlay, LayerCensorConfig layerCensorConfig) {
+        this.kind = 1;
+        this.source = overlay;
+        this.config = layerCensorConfig;
+    }
+}

@@ -1,0 +1,163 @@
+package app.timeline;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import androidx.media3.effect.d_2;
+import androidx.media3.effect.u3_2;
+
+import app.media.FloatMath;
+import app.render.FrameTransform;
+import app.render.KeyframeClock;
+import app.render.MaskProvider;
+import h2.n0_2;
+import k2.d0_2;
+import k2.o_2;
+import k2.q_2;
+import kotlin.KotlinNothingValueException;
+
+/**
+ * Animated shape mask. The input keeps its colour, and its alpha is multiplied by the alpha of a
+ * mask bitmap. That bitmap is checked each frame against the frame source's transform at a
+ * remapped time. One cached bitmap and one texture are reused across frames.
+ */
+public final class ShaderMaskEffect extends d_2 {
+    public final MaskProvider frameSource;
+    public final KeyframeClock maskSource;
+    public final long startTimeUs;
+    public final o_2 shaderProgram;
+    public int width;
+    public int height;
+    public int maskTexture;
+    public AlphaBitmapBuffer cachedMask;
+    public long firstFrameTimeUs;
+
+    public ShaderMaskEffect(MaskProvider frameSource, KeyframeClock maskSource, long startTimeUs) {
+        super(false, 1);
+        this.frameSource = frameSource;
+        this.maskSource = maskSource;
+        this.startTimeUs = startTimeUs;
+        try {
+            // The fragment shader flips the mask's vertical coordinate so bitmap rows line up with
+            // the input texture's orientation.
+            shaderProgram = new o_2("attribute vec4 aFramePosition;\nattribute vec4 aTexSamplingCoord;\nvarying vec2 vTexSamplingCoord;\nvoid main() {\n  gl_Position = aFramePosition;\n  vTexSamplingCoord = aTexSamplingCoord.xy;\n}", "#ifdef GL_FRAGMENT_PRECISION_HIGH\nprecision highp float;\n#else\nprecision mediump float;\n#endif\nuniform sampler2D uTexSampler;\nuniform sampler2D uMaskSampler;\nvarying vec2 vTexSamplingCoord;\nvoid main() {\n  vec4 src = texture2D(uTexSampler, vTexSamplingCoord);\n  vec2 matteCoord = vec2(vTexSamplingCoord.x, 1.0 - vTexSamplingCoord.y);\n  float matte = texture2D(uMaskSampler, matteCoord).a;\n  gl_FragColor = vec4(src.rgb, src.a * matte);\n}");
+        } catch (Exception e) {
+            u3_2.h(e);
+            // u3_2.h never returns
+            throw new KotlinNothingValueException();
+        }
+        // -1 means no mask texture yet; Long.MIN_VALUE means no frame seen yet.
+        this.maskTexture = -1;
+        this.firstFrameTimeUs = Long.MIN_VALUE;
+    }
+
+    @Override
+    public d0_2 j(int width, int height) {
+        // Output size equals input size; it is kept because the mask bitmap is sized from it.
+        this.width = width;
+        this.height = height;
+        d0_2 size = new d0_2(width, height);
+        return size;
+    }
+
+    @Override
+    public void k(int inputTexId, long presentationTimeUs) throws n0_2 {
+        o_2 program = this.shaderProgram;
+        try {
+            program.k();
+            long startUs = this.startTimeUs;
+            // The first frame's time becomes the origin, so output time counts from startTimeUs.
+            // With startTimeUs 2000000 and a first frame at 500000, a frame at 1500000 gives
+            // 3000000.
+            if (this.firstFrameTimeUs == Long.MIN_VALUE) {
+                this.firstFrameTimeUs = presentationTimeUs;
+            }
+
+            long delta = presentationTimeUs - this.firstFrameTimeUs;
+            // A frame earlier than the first is clamped to startTimeUs.
+            long outputTime = startUs + (delta < 0L ? 0L : delta);
+            long sourceTime = this.maskSource.remap(outputTime);
+            FrameTransform transform = this.frameSource.getFrameTransform(sourceTime);
+            AlphaBitmapBuffer cache = this.cachedMask;
+            // The bitmap is created on the first frame, after the size is known, and is not
+            // resized afterwards.
+            if (cache == null) {
+                cache = this.createMaskBitmap();
+                this.cachedMask = cache;
+            }
+
+            Bitmap bitmap = cache.bitmap;
+            // The texture is rewritten only when needsUpdate reports a change, or created when
+            // none exists yet.
+            if (cache.needsUpdate(transform) || this.maskTexture == -1) {
+                int tex = this.maskTexture;
+                if (tex == -1) {
+                    this.maskTexture = q_2.n(bitmap);
+                } else {
+                    q_2.E(bitmap, tex);
+                }
+            }
+
+            // Texture unit 0 feeds the input and unit 1 the mask, matching the two samplers.
+            program.j(inputTexId, 0, "uTexSampler");
+            program.j(this.maskTexture, 1, "uMaskSampler");
+            program.d("aFramePosition", q_2.A());
+            program.d("aTexSamplingCoord", q_2.B());
+            program.b();
+            // GL_TRIANGLE_STRIP over the full-frame quad
+            GLES20.glDrawArrays(5, 0, 4);
+            q_2.e();
+        } catch (Exception e) {
+            // Callees may throw n0_2 without declaring it; pass it on unwrapped
+            if (e instanceof n0_2) {
+                throw (n0_2) e;
+            }
+            throw new n0_2(e, presentationTimeUs);
+        }
+    }
+
+    @Override
+    public void release() throws n0_2 {
+        o_2 program = this.shaderProgram;
+        super.release();
+
+        try {
+            int texture = this.maskTexture;
+            if (texture != -1) {
+                q_2.r(texture);
+                this.maskTexture = -1;
+            }
+        } catch (Exception e) {
+            throw new n0_2(e);
+        } finally {
+            // The bitmap is recycled and the cache dropped even if deleting the texture throws;
+            // the program is released in every case.
+            AlphaBitmapBuffer cache = this.cachedMask;
+            if (cache != null) {
+                Bitmap bitmap = cache.bitmap;
+                bitmap.recycle();
+            }
+
+            this.cachedMask = null;
+
+            try {
+                program.c();
+            } catch (Exception e) {
+                u3_2.h(e);
+            }
+        }
+    }
+
+    public final AlphaBitmapBuffer createMaskBitmap() {
+        int[] maxSize = new int[1];
+        // GL_MAX_TEXTURE_SIZE, with 2048 when the driver reports nothing usable
+        GLES20.glGetIntegerv(3379, maxSize, 0);
+        int texMax = maxSize[0];
+        int bitmapMax = texMax > 0 ? texMax : 2048;
+        // Each side is clamped to 1 through the cap. With a cap of 4096, a 5000x0 size gives a
+        // 4096x1 bitmap.
+        int bitmapWidth = FloatMath.clamp(this.width, 1, bitmapMax);
+        int bitmapHeight = FloatMath.clamp(this.height, 1, bitmapMax);
+        return new AlphaBitmapBuffer(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+    }
+}

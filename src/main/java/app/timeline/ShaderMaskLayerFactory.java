@@ -1,0 +1,36 @@
+package app.timeline;
+
+import android.content.Context;
+
+import androidx.media3.effect.f2_2;
+import androidx.media3.effect.h2_2;
+
+import app.render.KeyframeClock;
+import app.render.MaskProvider;
+import h2.n0_2;
+
+/**
+ * Creates a new ShaderMaskEffect on each call, so each effect sets its own first-frame time
+ * origin.
+ */
+public final class ShaderMaskLayerFactory implements f2_2 {
+    public final MaskProvider shape;
+    public final KeyframeClock timeline;
+    public final long startTimeUs;
+
+    public ShaderMaskLayerFactory(MaskProvider shape, KeyframeClock timeline, long startTimeUs) {
+        this.shape = shape;
+        this.timeline = timeline;
+        this.startTimeUs = startTimeUs;
+    }
+
+    @Override
+    public h2_2 a(Context context, boolean useHdr) throws n0_2 {
+        // HDR input is refused with n0_2 instead of returning an effect.
+        if (useHdr) {
+            throw new n0_2("A layer shape mask does not support HDR input");
+        } else {
+            return new ShaderMaskEffect(this.shape, this.timeline, this.startTimeUs);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.window;
+
+import bd.j_2;
+
+import da.c_2;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The result depends on caseIndex. Case 0 returns the provider class. Any other value returns
+ * whether getWindowExtensions is public and returns WindowExtensions.
+ */
+public final class WindowProviderLookup extends j_2 implements Function0 {
+
+    public final int caseIndex;
+    public final c_2 loaderHolder;
+
+    public WindowProviderLookup(c_2 loaderHolder, int i) {
+        super(0);
+        this.caseIndex = i;
+        this.loaderHolder = loaderHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            switch (caseIndex) {
+                case 0:
+                    Class<?> loadClass = ((ClassLoader) loaderHolder.Y).loadClass("androidx.window.extensions.WindowExtensionsProvider");
+                    loadClass.getClass();
+                    return loadClass;
+                default:
+                    Class<?> loadClass2 = ((ClassLoader) loaderHolder.Y).loadClass("androidx.window.extensions.WindowExtensionsProvider");
+                    loadClass2.getClass();
+                    // Null parameter types select the no-argument method. A missing class or
+                    // method throws here instead of producing false.
+                    Method declaredMethod = loadClass2.getDeclaredMethod("getWindowExtensions", null);
+                    Class<?> loadClass3 = ((ClassLoader) loaderHolder.Y).loadClass("androidx.window.extensions.WindowExtensions");
+                    loadClass3.getClass();
+                    declaredMethod.getClass();
+                    return Boolean.valueOf(declaredMethod.getReturnType().equals(loadClass3) && Modifier.isPublic(declaredMethod.getModifiers()));
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked reflection exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,27 @@
+package camera;
+
+import app.camera.pipeline.CameraReleaseTask;
+import app.camera3.CameraInternalHolder;
+import b0.b_2;
+import checks.Checks;
+
+public final class CameraHolder {
+    public final CameraHolder self = this;
+    public final CameraReleaseTask cameraSource;
+
+    public CameraHolder(CameraReleaseTask cameraReleaseTask) {
+        this.cameraSource = cameraReleaseTask;
+    }
+
+    /**
+     * The holder and the camera inside it must both be set before this is called. Each one is
+     * checked, so a null is never returned.
+     */
+    public b_2 getCameraInternal() {
+        CameraInternalHolder cameraInternalHolder = (CameraInternalHolder) this.cameraSource.holder;
+        Checks.checkNotNull(cameraInternalHolder);
+        b_2 cameraInternal = cameraInternalHolder.cameraInternal();
+        Checks.checkNotNull(cameraInternal);
+        return cameraInternal;
+    }
+}

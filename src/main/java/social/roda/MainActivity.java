@@ -1,0 +1,178 @@
+package social.roda;
+
+import android.app.Activity;
+import android.app.PictureInPictureUiState;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.PowerManager;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+
+import app.callbacks.TaskRunnable;
+
+import app.media2.NotificationSoundPlayer;
+
+import app.media2.PhotoSaver;
+
+import app.media2.PipHandler;
+
+import app.media2.PlatformFactory;
+
+import camera.MediaSaveTask;
+
+import host.HostActivity;
+
+import nc.j_2;
+
+public final class MainActivity extends HostActivity {
+    /**
+     * The PlatformFactory integer differs per field and must match the casts below: 1 gives
+     * NotificationSoundPlayer, 2 gives PhotoSaver, and 0 gives PipHandler.
+     */
+    public final j_2 ringtoneHelper = new j_2(new PlatformFactory(this, 1));
+    public final j_2 filePickerHelper = new j_2(new PlatformFactory(this, 2));
+    public final j_2 pipHelper = new j_2(new PlatformFactory(this, 0));
+
+    public final PipHandler pipController() {
+        return (PipHandler) pipHelper.getValue();
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        var helper = (PhotoSaver) filePickerHelper.getValue();
+        // Request code of the save location picker
+        if (requestCode != 46183) {
+            return;
+        }
+        var entry = helper.pendingEntry;
+        // Without a pending entry there is no result to answer, so this activity result is
+        // dropped.
+        if (entry == null) return;
+        var file = (File) entry.first;
+        var result = (MethodChannel.Result) entry.second;
+        // Cleared before replying, because a MethodChannel.Result may be answered only once.
+        helper.pendingEntry = null;
+        var treeUri = data != null ? data.getData() : null;
+        if (resultCode == Activity.RESULT_OK && treeUri != null) {
+            var task = new MediaSaveTask(helper, file, treeUri, 1);
+            PhotoSaver.executor.execute(new TaskRunnable(21, task, result));
+        } else {
+            // A cancelled picker or a missing tree URI answers false, so the Dart call still
+            // completes.
+            result.success(false);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        var helper = (NotificationSoundPlayer) ringtoneHelper.getValue();
+        // Any playing ringtone stops when the activity leaves the foreground.
+        if (helper.currentRingtone != null) helper.currentRingtone.stop();
+        helper.currentRingtone = null;
+        super.onPause();
+    }
+
+    @Override
+    public final void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, configuration);
+        var helper = pipController();
+        if (isInPictureInPictureMode) {
+            // The current pipId is kept as pipTag, so the exit event reports the same id even if
+            // pipId changes in the meantime.
+            var id = helper.pipId;
+            helper.pipTag = id;
+            helper.pipEnabled = true;
+            helper.sendEvent("entered", id);
+        } else {
+            var tag = helper.pipTag;
+            helper.sendEvent("exited", tag != null ? tag : helper.pipId);
+            helper.pipTag = null;
+        }
+    }
+
+    @Override
+    public final void onPictureInPictureUiStateChanged(PictureInPictureUiState uiState) {
+        super.onPictureInPictureUiStateChanged(uiState);
+        // isTransitioningToPip exists only from API 35. The early "entering" event needs a pip id.
+        if (Build.VERSION.SDK_INT >= 35 && uiState.isTransitioningToPip()) {
+            var helper = pipController();
+            var id = helper.pipId;
+            if (id != null) {
+                helper.pipTag = id;
+                helper.sendEvent("entering", id);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        var helper = pipController();
+        // Resuming outside PiP ends the session. This can repeat the "exited" event already sent
+        // on the mode change.
+        if (!helper.activity.isInPictureInPictureMode()) {
+            var tag = helper.pipTag;
+            helper.sendEvent("exited", tag != null ? tag : helper.pipId);
+            helper.pipTag = null;
+            helper.pipEnabled = false;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        var helper = pipController();
+        helper.setStarted(true);
+    }
+
+    @Override
+    public final void onStop() {
+        var helper = pipController();
+        // Marked stopped before super.onStop runs.
+        helper.setStarted(false);
+
+        super.onStop();
+        var powerManager = getSystemService(PowerManager.class);
+        // With the screen off, a stop is not reported as the user closing the PiP window.
+        if (powerManager.isInteractive()) {
+            var helper2 = pipController();
+            // Configuration changes also stop the activity, and they must not report "closed".
+            if (helper2.pipEnabled && !helper2.activity.isChangingConfigurations()) {
+                var tag = helper2.pipTag;
+                helper2.sendEvent("closed", tag != null ? tag : helper2.pipId);
+                helper2.pipEnabled = false;
+            }
+        }
+    }
+
+    @Override
+    public final void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        var pipHelper = pipController();
+        var osVersion = Build.VERSION.SDK_INT;
+        // Below API 31, PiP is entered manually here. On 31 and later this method does nothing
+        // more.
+        if (osVersion < 31) {
+            var activity = pipHelper.activity;
+            boolean supported = activity.getPackageManager()
+                    .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
+            if (supported
+                    && pipHelper.pipId != null
+                    && !activity.isFinishing()) {
+                try {
+                    // An IllegalStateException from the system is swallowed, and the activity
+                    // stays as it was.
+                    activity.enterPictureInPictureMode(pipHelper.buildPipParams());
+                } catch (IllegalStateException ignored) {
+                }
+            }
+        }
+    }
+
+    public static final int DEFAULT_REQUEST_CODE = 0;
+}

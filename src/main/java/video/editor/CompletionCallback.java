@@ -1,0 +1,20 @@
+package video.editor;
+
+import callbacks.AudioExtractCallback;
+import kotlin.jvm.functions.Function1;
+import lang.UnitValue;
+
+public final class CompletionCallback extends AudioExtractCallback implements Function1 {
+    public CompletionCallback(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2, i3);
+    }
+
+    /**
+     * The receiver must be a VideoTask. Only the first completion takes effect.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ((VideoTask) this.receiver).complete(obj);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package video.editor;
+
+import bd.g_2;
+import kotlin.jvm.functions.Function1;
+import nc.n_2;
+
+// Bound reference to VideoTask.complete(Object).
+public final class CompletionNotifierTwo extends g_2 implements Function1 {
+    public CompletionNotifierTwo(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2, i3);
+    }
+
+    /**
+     * The value is passed on unchanged, with no cast or null check, and n_2.a is always returned.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ((VideoTask) Y).complete(obj);
+        return n_2.a;
+    }
+}

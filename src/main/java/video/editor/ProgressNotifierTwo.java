@@ -1,0 +1,21 @@
+package video.editor;
+
+import bd.g_2;
+import kotlin.jvm.functions.Function1;
+import nc.n_2;
+
+// Bound reference to VideoTask.progress(double).
+public final class ProgressNotifierTwo extends g_2 implements Function1 {
+    public ProgressNotifierTwo(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
+        super(i, obj, cls, str, str2, i2, i3);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a Number; any other type throws ClassCastException before progress
+        // is reported.
+        double doubleValue = ((Number) obj).doubleValue();
+        ((VideoTask) Y).progress(doubleValue);
+        return n_2.a;
+    }
+}

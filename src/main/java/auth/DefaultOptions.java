@@ -2,7 +2,7 @@ package auth;
 
 import java.util.Arrays;
 
-import checks.Checks;
+import lang.ObjectUtils;
 import options.Options;
 
 public final class DefaultOptions implements Options {
@@ -17,7 +17,7 @@ public final class DefaultOptions implements Options {
         if (!(object instanceof DefaultOptions)) {
             return false;
         }
-        return Checks.matches(null, null) && Checks.matches(null, null) && Checks.matches(null, null) && Checks.matches(null, null) && Checks.matches(null, null);
+        return ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null) && ObjectUtils.equal(null, null);
     }
 
     @Override

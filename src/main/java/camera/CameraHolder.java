@@ -3,7 +3,7 @@ package camera;
 import app.camera.pipeline.CameraReleaseTask;
 import app.camera3.CameraInternalHolder;
 import b0.b_2;
-import checks.Checks;
+import checks.Preconditions;
 
 public final class CameraHolder {
     public final CameraHolder self = this;
@@ -19,9 +19,9 @@ public final class CameraHolder {
      */
     public b_2 getCameraInternal() {
         CameraInternalHolder cameraInternalHolder = (CameraInternalHolder) this.cameraSource.holder;
-        Checks.checkNotNull(cameraInternalHolder);
+        Preconditions.checkNotNull(cameraInternalHolder);
         b_2 cameraInternal = cameraInternalHolder.cameraInternal();
-        Checks.checkNotNull(cameraInternal);
+        Preconditions.checkNotNull(cameraInternal);
         return cameraInternal;
     }
 }

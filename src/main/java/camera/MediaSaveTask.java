@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import preconditions.Preconditions;
+import checks.Preconditions;
 
 /**
  * The kind picks the job. 0 builds a session, 1 copies a file into an existing uri, 2 creates a

@@ -12,20 +12,20 @@ public final class IoDispatcher extends CoroutineDispatcher {
 
     @Override
     public final void dispatch(CoroutineContext context, Runnable block) {
-        rd.f_2.m0.Z.c(block, true);
+        kotlinx.coroutines.scheduling.DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(block, true, false);
     }
 
     @Override
-    public final CoroutineDispatcher limitedParallelism(int parallelism) {
-        pd.b_2.c(parallelism);
+    public final CoroutineDispatcher limitedParallelism(int parallelism, String name) {
+        kotlinx.coroutines.internal.LimitedDispatcherKt.checkParallelism(parallelism);
         // Any request at or above the limit named on the class returns this shared dispatcher
         // instead of a narrower view.
-        if (parallelism >= rd.k_2.d) {
+        if (parallelism >= kotlinx.coroutines.scheduling.TasksKt.MAX_POOL_SIZE) {
             return this;
         }
         // Below the limit, the base class supplies a view that runs at most parallelism blocks at
         // once.
-        return super.limitedParallelism(parallelism);
+        return super.limitedParallelism(parallelism, name);
     }
 
     @Override

@@ -3,7 +3,7 @@ package enums;
 import java.io.Serializable;
 import java.util.RandomAccess;
 
-import checks.Checks;
+import checks.Preconditions;
 
 import app.callbacks.Utils;
 
@@ -52,7 +52,7 @@ public final class ImmutableEnumList<E extends Enum<E>> extends AbstractImmutabl
         if (i >= 0 && i < length) {
             return (E) constants[i];
         }
-        Checks.outOfBounds(Utils.formatTwoInts(i, length, "index: ", ", size: "));
+        Preconditions.outOfBounds(Utils.formatIntPair(i, length, "index: ", ", size: "));
         return null;
     }
 

@@ -1,6 +1,6 @@
 package suppression;
 
-import app.common.ObjectUtils;
+import lang.ObjectUtils;
 
 import java.lang.reflect.Method;
 

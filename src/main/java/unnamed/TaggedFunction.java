@@ -10,7 +10,7 @@ import defaults.Defaults;
 
 import elements.MatchedElement;
 
-import errors.Reporter;
+import checks.Preconditions;
 
 import holders.ValueHolder;
 
@@ -36,20 +36,20 @@ import app.render.ResultCallbackAdapter;
 import app.state.MapState;
 import state.StateKey;
 
-import strings.BuilderUtils;
+import app.callbacks.Strings;
 import app.callbacks.Utils;
 
 import tasks.SimpleExportTask;
 
 import textutil.ElementAppender;
 import textutil.LineIterator;
-import textutil.TextOps;
+import text.StringUtils;
 
 import ui.Signal;
 
-import units.UnitValue;
+import runtime.UnitValue;
 
-import util.LayerEntry;
+import kotlin.collections.IndexedValue;
 
 import work.Cancellable;
 import work.PendingResult;
@@ -97,14 +97,14 @@ public final class TaggedFunction implements Function1 {
                         int intValue = (Integer) obj;
                         // Declares one pair of uniforms for the given layer index. The uLayer/uHas
                         // names must match the ones read by tag 3.
-                        return Utils.concatWithInts("uniform sampler2D uLayer", intValue, ";\nuniform float uHas", intValue, ";\n");
+                        return Utils.formatMixed("uniform sampler2D uLayer", intValue, ";\nuniform float uHas", intValue, ";\n");
                     }
                 case 3:
                     {
-                        LayerEntry layerEntry = (LayerEntry) obj;
+                        IndexedValue layerEntry = (IndexedValue) obj;
                         layerEntry.getClass();
-                        int index = layerEntry.index;
-                        BlendMode mode = (BlendMode) layerEntry.value;
+                        int index = layerEntry.getIndex();
+                        BlendMode mode = (BlendMode) layerEntry.getValue();
                         mode.getClass();
                         String function;
                         // Each mode maps to a blend function name used in the shader text. A mode
@@ -144,9 +144,9 @@ public final class TaggedFunction implements Function1 {
                         // The snippet samples the layer only when its uHas flag is above 0.5, and
                         // blends only texels with alpha above 0. For index 1 and NORMAL it ends
                         // with "color = blendNormal(color, layer1);\n  }\n".
-                        StringBuilder builder = Utils.builderWithInts("  if (uHas", index, " > 0.5) {\n    vec4 layer", index,
+                        StringBuilder builder = Utils.newBuilderMixed("  if (uHas", index, " > 0.5) {\n    vec4 layer", index,
                                 " = texture2D(uLayer");
-                        BuilderUtils.appendWithInts(builder, index, ", st);\n    if (layer", index, ".a > 0.0) color = ");
+                        Strings.appendInts(builder, index, ", st);\n    if (layer", index, ".a > 0.0) color = ");
                         return builder.append(function).append("(color, layer").append(index).append(");\n  }\n").toString();
                     }
                 case 4:
@@ -207,13 +207,13 @@ public final class TaggedFunction implements Function1 {
                                 }
                                 String line = (String) lines.next();
                                 line.getClass();
-                                text = TextOps.trim(line).toString();
+                                text = StringUtils.trim(line).toString();
                             } while (text.length() <= 0);
                             if (text != null) {
                                 // Keeps the first 240 characters and appends an ellipsis, so the
                                 // text is at most 241 characters.
                                 if (text.length() > 240) {
-                                    text = TextOps.take(240, text).concat("\u2026");
+                                    text = StringUtils.take(240, text).concat("\u2026");
                                 }
                             } else {
                                 text = "(no message)";
@@ -252,7 +252,7 @@ public final class TaggedFunction implements Function1 {
                             Object element = elements[0];
                             Objects.requireNonNull(element);
                             if (!set.add(element)) {
-                                Reporter.fail(element, "duplicate element: ");
+                                Preconditions.invalidArgument("duplicate element: " + element);
                                 return null;
                             }
                             // Replaces the stored set with an unmodifiable set holding only
@@ -317,7 +317,7 @@ public final class TaggedFunction implements Function1 {
                     }
                 case 18:
                     {
-                        ((UnitValue) obj).getClass();
+                        ((kotlin.Unit) obj).getClass();
                         return Boolean.TRUE;
                     }
                 case 19:

@@ -10,7 +10,7 @@ import app.audio.model.AudioExtractRequest
 import app.audio.model.Cancellable
 import app.export.ExportTask
 import app.task.DeferredAction
-import app.util.Preconditions
+import checks.Preconditions
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean

@@ -18,7 +18,7 @@ public final class FileCleanupAction implements Function0 {
   @Override
   public Object invoke() {
     // A missing file counts as success. Only kind 1 returns null when deletion fails. The other
-    // kinds log the failure and still return nc.n_2.a.
+    // kinds log the failure and still return kotlin.Unit.INSTANCE.
     switch (kind) {
       case 0:
         {
@@ -26,7 +26,7 @@ public final class FileCleanupAction implements Function0 {
           if (f.exists() && !f.delete()) {
             AppLog.log("Failed to remove incomplete audio output");
           }
-          return nc.n_2.a;
+          return kotlin.Unit.INSTANCE;
         }
       case 1:
         {
@@ -37,7 +37,7 @@ public final class FileCleanupAction implements Function0 {
               return null;
             }
           }
-          return nc.n_2.a;
+          return kotlin.Unit.INSTANCE;
         }
       default:
         {
@@ -45,7 +45,7 @@ public final class FileCleanupAction implements Function0 {
           if (f.exists() && !f.delete()) {
             AppLog.log("Failed to remove incomplete audio output");
           }
-          return nc.n_2.a;
+          return kotlin.Unit.INSTANCE;
         }
     }
   }

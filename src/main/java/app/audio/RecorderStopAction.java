@@ -25,6 +25,6 @@ public final class RecorderStopAction implements Function0 {
         ((j1_2) rec).b();
       }
     }
-    return nc.n_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -7,7 +7,7 @@ import app.decode.FormatChangeHandler
 import app.media.TrackPump
 import app.progress.FrameShift
 import app.task.CallState
-import app.util.Preconditions
+import checks.Preconditions
 import java.io.File
 import java.io.FileOutputStream
 import java.io.RandomAccessFile

@@ -22,8 +22,8 @@ import app.camera.quirks.SurfaceRequestListener
 import app.tasks.TaskRunnable
 import app.timeline.ResultMapper
 import buffers.ParsableBuffer
-import callbackfuture.Completer
-import callbackfuture.Listener
+import concurrent.Completer
+import concurrent.Listener
 import app.camera.tasks.CallStateListener
 import camerainternal.ImageProxyHolder
 import camerainternal.ImageSource
@@ -67,7 +67,7 @@ import fenreno.bridge.ScanResultHandler
 import fenreno.bridge.ScannerCamera
 import fenreno.bridge.SurfaceReleaseCallback
 import payload.PayloadUtil
-import preconditions.Checks
+import checks.Preconditions as Checks
 import reflection.ReflectionHelper
 import support.BitmapTransformer
 import app.media.DispatcherProvider
@@ -86,7 +86,7 @@ import typeface.TypefaceRequest
 /**
  * Shared callback whose behaviour is chosen by [kind]; [target] is the object the chosen callback acts on.
  */
-class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : Listener<Any?>,
+class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : Listener,
     TaskContinuation<Any?, Any?>, OnCompleteListener<Any?>, ImageProxyHolder, InstanceFactory<Any?>,
     SurfaceRequestListener, SuccessListener<Any?>, ZoomSuggestionOptions.ZoomCallback, TimedReader.Sink,
     b4_2, ScopeCallback, u1, io.sentry.util.g_2<Any?> {
@@ -98,7 +98,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : List
      * Kind 0 hands the completer to the job's completion callback. Every other kind shuts the
      * camera runtime down. The returned string labels the future.
      */
-    override fun attachCompleter(completer: Completer<Any?>): Any? {
+    override fun attachCompleter(completer: Completer): Any? {
         if (kind == 0) {
             (target as SessionHandle).onCompletion(CallStateListener(6, completer))
             return "Job.asListenableFuture"

@@ -33,7 +33,7 @@ public final class AnswerTokenSigner {
                 }
             }
             mac.init(new javax.crypto.spec.SecretKeySpec(secret, "HmacSHA256"));
-            byte[] tag = mac.doFinal(callId.getBytes(hd.a_2.a));
+            byte[] tag = mac.doFinal(callId.getBytes(kotlin.text.Charsets.UTF_8));
             // URL-safe without line breaks: a 32-byte tag becomes 44 characters, padding included.
             return android.util.Base64.encodeToString(tag, android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP);
         } catch (Throwable thrown) {

@@ -64,7 +64,7 @@ public final class CallManager {
     public static void notifyObservers() {
         List<Runnable> snapshot;
         synchronized (observers) {
-            snapshot = oc.k_2.J(observers);
+            snapshot = kotlin.collections.CollectionsKt.toList(observers);
         }
         mainHandler.post(() -> {
             for (Runnable observer : snapshot) {
@@ -258,7 +258,7 @@ public final class CallManager {
     public static boolean dispatchAction(CallAction action) {
         List<ActionListener> snapshot;
         synchronized (listeners) {
-            snapshot = oc.k_2.J(listeners);
+            snapshot = kotlin.collections.CollectionsKt.toList(listeners);
         }
         mainHandler.post(() -> {
             for (ActionListener listener : snapshot) {

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 import app.call.notify.CallNotifications;
 import app.call.notify.CallSignalFactory;
 import lang.ObjectUtils;
-import result.Failure;
+import kotlin.Result.Failure;
 import sequences.IteratorSequence;
 import sequences.OnceSequence;
-import text.LongParser;
+import text.StringUtils;
 import util.Indexes;
 
 /**
@@ -88,7 +88,7 @@ public abstract class CallPushHandler {
                                             if (ringsForMsStr != null) {
                                                 // ringsForMs arrives as a string. A null parse
                                                 // result drops the push.
-                                                Long ringsForMs = LongParser.parse(ringsForMsStr);
+                                                Long ringsForMs = StringUtils.toLongOrNull(ringsForMsStr);
                                                 if (ringsForMs != null) {
                                                     long ringsForMsLong = ringsForMs;
                                                     // outgoing is always false for calls built from a

@@ -16,7 +16,7 @@ import ranges.IntRange;
 import ranges.IntRangeIterator;
 import util.Collections2;
 import util.CollectionUtil;
-import util.EmptyList;
+import kotlin.collections.EmptyList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -77,7 +77,7 @@ public final class CallPushHistory {
         List result;
         if (json == null) {
             // With nothing stored, the result is the shared empty list.
-            result = (List)EmptyList.EMPTY;
+            result = (List)EmptyList.INSTANCE;
         } else {
             JSONArray array = new JSONArray(json);
             // Entries older than 600000 ms (ten minutes) are dropped. For example, with now =

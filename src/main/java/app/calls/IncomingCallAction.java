@@ -28,14 +28,14 @@ public final class IncomingCallAction implements Function0<Object> {
                 } else {
                     activity.setContentView(activity.createContentView(entry));
                 }
-                return nc.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // The application context outlives this activity, which finishes right after.
                 Context applicationContext = activity.getApplicationContext();
                 CallManager.declineCall(applicationContext, activity.callId);
                 activity.finish();
-                return nc.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 Context applicationContext = activity.getApplicationContext();
@@ -44,7 +44,7 @@ public final class IncomingCallAction implements Function0<Object> {
                 CallManager.answerCall(applicationContext, activity.callId, false);
                 activity.startActivity(CallManager.createAnswerIntent(activity, activity.callId));
                 activity.finish();
-                return nc.n_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -22,7 +22,7 @@ import app.camera.pipeline.ActivityLifecycleTracker;
 
 import e1.NotificationHelper;
 
-import hd.StringHelpers;
+import kotlin.text.StringsKt;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -37,9 +37,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
-import nc.Pair;
+import core.IntPair;
 
-import util.CollectionSizes;
 import util.CollectionUtil;
 import util.MapBuilder;
 
@@ -53,9 +52,9 @@ import flutter.plugin.engine.EnginePlugin;
 
 import social.roda.calls.CallService;
 
-import tb.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 
-import app.codec.NewIntentListener;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
 
 /** Flutter-seitige Schnittstelle ({@code MethodChannel}) zum nativen {@link CallManager} */
 public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, ActivityAware, NewIntentListener {
@@ -358,14 +357,14 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 				if (entry.state == CallState.RINGING)
 					ringingCalls.add(entry);
 			// Sized to the list of ringing calls, so the later lists need no resizing.
-			ArrayList<CallInfo> infos = new ArrayList<>(CollectionSizes.sizeOrDefault(ringingCalls));
+			ArrayList<CallInfo> infos = new ArrayList<>(CollectionUtil.sizeOrDefault(ringingCalls));
 			for (CallEntry entry : ringingCalls)
 				infos.add(entry.payload);
-			ArrayList<Object> ringing = new ArrayList<>(CollectionSizes.sizeOrDefault(infos));
+			ArrayList<Object> ringing = new ArrayList<>(CollectionUtil.sizeOrDefault(infos));
 			for (CallInfo info : infos) {
-				Pair[] pairs = new Pair[2];
-				pairs[0] = new Pair("callId", info.callId);
-				pairs[1] = new Pair("declineToken", info.declineToken);
+				IntPair[] pairs = new IntPair[2];
+				pairs[0] = new IntPair("callId", info.callId);
+				pairs[1] = new IntPair("declineToken", info.declineToken);
 				ringing.add(MapBuilder.mapOf(pairs));
 			}
 			result.success(ringing);
@@ -401,7 +400,7 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 			SharedPreferences.Editor apply = prefs.edit();
 			apply = apply.putBoolean("set_up", true)
 				.putString("user_id", (String) info.get("userId"))
-				.putString("api_url", StringHelpers.trimTrailing((String) info.get("apiUrl"), '/'));
+				.putString("api_url", StringsKt.trimEnd((String) info.get("apiUrl"), '/'));
 			Map<String, Object> labels = (Map<String, Object>) info.get("labels");
 			JSONObject object = new JSONObject(labels);
 			String jsonStr = object.toString();

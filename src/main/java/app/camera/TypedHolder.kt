@@ -27,7 +27,6 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import md.i0_2
 import md.s0_2
-import nc.n_2
 import nd.r_2
 import app.callbacks.y_2
 import util.q_2
@@ -159,8 +158,8 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
                 md.a_2(this, continuation)
             }
             val result = frame.n0
-            val suspended = sc.a_2.COROUTINE_SUSPENDED
-            val unit = n_2.a
+            val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+            val unit = Unit
             val safeCollector: tc.c_2
             // Label 0 starts the block, label 1 resumes after the block suspended, and any other
             // label is an invalid resume.
@@ -205,7 +204,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
         // Other kinds delegate to the wrapped flow; again, any result except COROUTINE_SUSPENDED
         // collapses to unit.
         val collected = (target as md.g_2).n(v_2(flowCollector, 1), continuation)
-        if (collected != sc.a_2.COROUTINE_SUSPENDED) return n_2.a
+        if (collected != kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) return Unit
         return collected
     }
 
@@ -376,7 +375,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
         view.setPointerIcon(PointerIcon.getSystemIcon((view as lb.r_2).getContext(), iconType))
     }
 
-    fun registerWindowLayoutListener(component: Any, consumerClass: bd.e, activity: Activity, consumer: q5.b_2): l5.e {
+    fun registerWindowLayoutListener(component: Any, consumerClass: kotlin.reflect.KClass<*>, activity: Activity, consumer: q5.b_2): l5.e {
         val handlerProxy = l5.d_2(consumerClass, consumer)
         val loader = target as ClassLoader
         // Consumer is loaded through the given loader so the proxy implements the same interface

@@ -6,11 +6,11 @@ import quirks.GlitchPass;
 
 import java.util.Set;
 
-import app.media.Checks;
+import checks.Preconditions;
 
 import app.plugin.PluginHandler;
 
-import util.PlaneInfo;
+import kotlin.collections.SetsKt;
 
 public final class DefaultDynamicRangeSource implements DynamicRangeSource {
 
@@ -19,7 +19,7 @@ public final class DefaultDynamicRangeSource implements DynamicRangeSource {
      */
     public static final PluginHandler defaultInstance = new PluginHandler(11, new DefaultDynamicRangeSource());
 
-    public static final Set SUPPORTED_RANGES = PlaneInfo.setOf(GlitchPass.DEFAULT);
+    public static final Set SUPPORTED_RANGES = SetsKt.setOf(GlitchPass.DEFAULT);
 
     @Override
     public Set getSupportedDynamicRanges() {
@@ -32,7 +32,7 @@ public final class DefaultDynamicRangeSource implements DynamicRangeSource {
         dynamicRange.getClass();
         boolean equals = GlitchPass.DEFAULT.equals(dynamicRange);
         // Only DEFAULT is accepted. Any other range fails this check.
-        Checks.checkArgument("DynamicRange is not supported: " + dynamicRange, equals);
+        Preconditions.checkArgument("DynamicRange is not supported: " + dynamicRange, equals);
         return SUPPORTED_RANGES;
     }
 

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import ranges.DynamicRangeProfileMap;
 
-import util.EmptySets;
+import kotlin.collections.EmptySet;
 
 /**
  * Provides basic implementation for dynamic range profiles.
@@ -59,7 +59,7 @@ public final class DynamicRangeProfilesImpl implements DynamicRangeSource {
      */
     public static Set toDynamicRanges(Set dynamicRangeProfiles) {
         if (dynamicRangeProfiles.isEmpty()) {
-            return EmptySets.EMPTY;
+            return EmptySet.INSTANCE;
         } else {
             Set dynamicsRanges = new LinkedHashSet();
             Iterator iterator = dynamicRangeProfiles.iterator();

@@ -9,7 +9,7 @@ import java.util.List;
 import jobs.ListenableFuture;
 import jobs.RefReleaser;
 
-import units.UnitValue;
+import runtime.UnitValue;
 
 import app.media.DebugLog;
 

@@ -5,8 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.NoEntries;
-import util.NoItems;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
 
 public final class CaptureRequest2 {
 	public final List listeners;
@@ -25,13 +25,13 @@ public final class CaptureRequest2 {
 		Map metadataMap = metadata;
 		List listenerList = listeners;
 		if ((defaults & 2) != 0) {
-			parameterMap = NoEntries.INSTANCE;
+			parameterMap = MapsKt.emptyMap();
 		}
 		if ((defaults & 4) != 0) {
-			metadataMap = NoEntries.INSTANCE;
+			metadataMap = MapsKt.emptyMap();
 		}
 		if ((defaults & 8) != 0) {
-			listenerList = NoItems.INSTANCE;
+			listenerList = EmptyList.INSTANCE;
 		}
 		if ((defaults & 16) != 0) {
 			template = null;

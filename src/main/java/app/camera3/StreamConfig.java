@@ -1,10 +1,10 @@
 package app.camera3;
 
-import app.check.Failures;
+import checks.Preconditions;
 
 import java.util.List;
 
-import util.ListAccess;
+import kotlin.collections.CollectionsKt;
 
 public final class StreamConfig {
 	public final List outputs;
@@ -15,11 +15,11 @@ public final class StreamConfig {
 	 */
 	public StreamConfig(List list) {
 		this.outputs = list;
-		StreamOutput streamOutput = (StreamOutput) ListAccess.first(list);
+		StreamOutput streamOutput = (StreamOutput) CollectionsKt.first(list);
 		if (!list.isEmpty()) {
 			for (Object obj : list) {
 				if (((StreamOutput) obj).format != streamOutput.format) {
-					Failures.fail("All outputs must have the same format!");
+					Preconditions.fail("All outputs must have the same format!");
 					throw null;
 				}
 			}

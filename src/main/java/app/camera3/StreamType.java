@@ -3,9 +3,9 @@ package app.camera3;
 import android.os.Build;
 import android.util.Size;
 
-import app.check.Failures;
+import checks.Preconditions;
 
-import util.NoItems;
+import kotlin.collections.EmptyList;
 
 /**
  * Six fixed instances. There is no equals override, so comparisons are by identity and new
@@ -41,12 +41,12 @@ public final class StreamType {
 		// RAW and HIGH_RES become video streams only from API 35. Below that, and always for
 		// IMAGE_ANALYSIS, they fall through to the failure.
 		if (streamType.equals(VIDEO) || streamType.equals(PREVIEW) || ((streamType.equals(RAW) || streamType.equals(HIGH_RES)) && Build.VERSION.SDK_INT >= 35)) {
-			return new VideoStream(size, outputId, label, streamType, streamFormat, imageSourceConfig, streamTransform, streamExtras, NoItems.INSTANCE);
+			return new VideoStream(size, outputId, label, streamType, streamFormat, imageSourceConfig, streamTransform, streamExtras, EmptyList.INSTANCE);
 		}
 		if (streamType.equals(still)) {
-			return new ImageStream(size, outputId, label, streamFormat, imageSourceConfig, streamTransform, streamExtras, NoItems.INSTANCE);
+			return new ImageStream(size, outputId, label, streamFormat, imageSourceConfig, streamTransform, streamExtras, EmptyList.INSTANCE);
 		}
-		Failures.fail("Check failed.");
+		Preconditions.fail("Check failed.");
 		return null;
 	}
 }

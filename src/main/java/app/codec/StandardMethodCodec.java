@@ -2,7 +2,9 @@ package app.codec;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodCodec;
 import io.sentry.cache.tape.c_2;
 
 import java.nio.ByteBuffer;

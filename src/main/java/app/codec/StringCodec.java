@@ -1,5 +1,7 @@
 package app.codec;
 
+import io.flutter.plugin.common.MessageCodec;
+
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import bd.t_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import checks.Preconditions;
 
@@ -8,18 +8,18 @@ import kotlin.jvm.functions.Function2;
 
 import app.media.ResultUnwrapper;
 
-import rc.c_2;
+import kotlin.coroutines.Continuation;
 
-import rc.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 import continuations.ContextContinuation;
 
 public final class ContextCoroutine extends ContextContinuation {
     public int label;
     public final Function2 block;
-    public final c_2 receiver;
+    public final Continuation receiver;
 
-    public ContextCoroutine(c_2 completion, g_2 context, Function2 block, c_2 receiver) {
+    public ContextCoroutine(Continuation completion, CoroutineContext context, Function2 block, Continuation receiver) {
         super(completion, context);
         this.block = block;
         this.receiver = receiver;
@@ -36,7 +36,7 @@ public final class ContextCoroutine extends ContextContinuation {
                 ResultUnwrapper.throwOnFailure(result);
                 Function2 f = block;
                 f.getClass();
-                t_2.b(2, f);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(f, 2);
                 // The block receives receiver as its first argument and this coroutine as the
                 // continuation.
                 return f.invoke(receiver, this);

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import app.media.ResultUnwrapper;
 
-import rc.c_2;
+import kotlin.coroutines.Continuation;
 
 import continuations.ContinuationBase;
 
@@ -14,7 +14,7 @@ public final class ImmediateCoroutine extends ContinuationBase {
         return result;
     }
 
-    public ImmediateCoroutine(c_2 completion) {
+    public ImmediateCoroutine(Continuation completion) {
         super(completion);
     }
 }

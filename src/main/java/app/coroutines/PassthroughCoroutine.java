@@ -2,9 +2,9 @@ package app.coroutines;
 
 import app.media.ResultUnwrapper;
 
-import rc.c_2;
+import kotlin.coroutines.Continuation;
 
-import rc.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 import continuations.ContextContinuation;
 
@@ -17,7 +17,7 @@ public final class PassthroughCoroutine extends ContextContinuation {
         return result;
     }
 
-    public PassthroughCoroutine(c_2 completion, g_2 context) {
+    public PassthroughCoroutine(Continuation completion, CoroutineContext context) {
         super(completion, context);
     }
 }

@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import bd.t_2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import checks.Preconditions;
 
@@ -8,16 +8,16 @@ import kotlin.jvm.functions.Function2;
 
 import app.media.ResultUnwrapper;
 
-import rc.c_2;
+import kotlin.coroutines.Continuation;
 
 import continuations.ContinuationBase;
 
 public final class ReceiverCoroutine extends ContinuationBase {
     public final Function2 block;
-    public final c_2 completion;
+    public final Continuation completion;
     public int label;
 
-    public ReceiverCoroutine(Function2 block, c_2 baseCompletion, c_2 completion) {
+    public ReceiverCoroutine(Function2 block, Continuation baseCompletion, Continuation completion) {
         super(baseCompletion);
         this.block = block;
         this.completion = completion;
@@ -34,7 +34,7 @@ public final class ReceiverCoroutine extends ContinuationBase {
                 ResultUnwrapper.throwOnFailure(result);
                 Function2 f = block;
                 f.getClass();
-                t_2.b(2, f);
+                TypeIntrinsics.beforeCheckcastToFunctionOfArity(f, 2);
                 // The block receives completion as its first argument and this coroutine as the
                 // continuation.
                 return f.invoke(completion, this);

@@ -18,7 +18,7 @@ import dispatch.HandlerDispatcher;
 import app.camera2.ExposureCompensation;
 import app.camera2.ExposureStateListener;
 
-import futures.Completer;
+import concurrent.Completer;
 
 import io.sentry.android.core.v0_2;
 
@@ -51,10 +51,11 @@ import lang.CounterRef;
 import pipeline.AudioConfig;
 import pipeline.OneShotChannel;
 
+import core.ResultUtils;
 import runtime.Outcome;
 import runtime.UnitValue;
 
-import values.ValuePair;
+import core.IntPair;
 
 import video.editor.CompletionNotifierThree;
 import video.editor.FailureReport;
@@ -123,9 +124,9 @@ public final class DispatchingCallback implements Function1 {
 
                 Object obj = ((Outcome) waveform).value;
                 // A null exception means success, which needs no action here.
-                Throwable e = Outcome.exceptionOf(obj);
+                Throwable e = ResultUtils.getError(obj);
                 if (e == null) {
-                    UnitValue unitValue = (UnitValue) obj;
+                    kotlin.Unit unitValue = (kotlin.Unit) obj;
                 } else {
                     ShareState eVar = cameraManager.state;
                     // Share state is marked finished and its pending entry cleared before the
@@ -252,11 +253,11 @@ public final class DispatchingCallback implements Function1 {
                 return UnitValue.INSTANCE;
             }
             case 11: {
-                HashMap<ValueProvider, ValuePair> inheritedValues = (HashMap) this.first;
+                HashMap<ValueProvider, IntPair> inheritedValues = (HashMap) this.first;
                 StateOwner lifecycleOwner = (StateOwner) this.second;
                 ValueProvider throwable7 = (ValueProvider) waveform;
                 throwable7.getClass();
-                ValuePair typedValue = inheritedValues.get(throwable7);
+                IntPair typedValue = inheritedValues.get(throwable7);
 
                 StateHolder throwable8;
                 // A provider missing from the map goes to Preconditions.fail with a required-value
@@ -303,7 +304,7 @@ public final class DispatchingCallback implements Function1 {
                 } else {
 
                     for (Waiter waiter : waiters) {
-                        UnitValue u = UnitValue.INSTANCE;
+                        kotlin.Unit u = UnitValue.INSTANCE;
                         ((MessageSink) waiter).complete(u);
                     }
                 }

@@ -3,7 +3,6 @@ package app.export
 import android.os.Handler
 import a5.ExportSession
 import app.render.RenderConfig
-import hd.StringUtils
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,7 +46,7 @@ class RenderCancelTask(
                 val section = File(path)
                 // Only files whose names start with the given prefix are deleted. Failures are
                 // swallowed so one bad path doesn't stop cleanup of the rest.
-                if (section.exists() && StringUtils.startsWith(section.name, "reversed_", false)) {
+                if (section.exists() && section.name.startsWith("reversed_", false)) {
                     section.delete()
                 }
             } catch (ignored: Exception) { }
@@ -55,7 +54,7 @@ class RenderCancelTask(
         for (path in tempFiles.element as Collection<String>) {
             try {
                 val section = File(path)
-                if (section.exists() && StringUtils.startsWith(section.name, "transition_", false)) {
+                if (section.exists() && section.name.startsWith("transition_", false)) {
                     section.delete()
                 }
             } catch (ignored: Exception) { }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.SystemClock
 import app.timeline.SampleCursor
 import app.render.RenderConfig
-import bd.ObjectUtils
+import lang.ObjectUtils
 import q6.AppLog
 import java.io.File
 import java.util.Locale

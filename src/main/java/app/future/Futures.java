@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import app.media.Checks;
+import checks.Preconditions;
 import app.media.DispatcherProvider;
 
 public abstract class Futures {
@@ -26,7 +26,7 @@ public abstract class Futures {
         boolean isDone = future.isDone();
         // Fails at once, instead of blocking, when the future is not done. The message includes
         // the future's toString.
-        Checks.checkState("Future was expected to be done, " + future, isDone);
+        Preconditions.checkState("Future was expected to be done, " + future, isDone);
         return getUninterruptibly(future);
     }
 

@@ -2,9 +2,8 @@ package app.math;
 
 import java.math.RoundingMode;
 
-import app.media.Checks;
 import app.media.DoubleBits;
-import app.media.Preconditions;
+import checks.Preconditions;
 
 /**
  * 부동소수점 비트 레벨 연산 유틸 — double 값의 정수 판정, 2의 거듭제곱 판정, 올림 지수 계산을 제공한다.
@@ -60,7 +59,7 @@ public abstract class FloatingPointMath {
         if (Math.getExponent(x) >= Double.MIN_EXPONENT) {
             switch (roundingMode) {
                 case UNNECESSARY:
-                    Checks.checkArgument(isPowerOfTwo(x));
+                    Preconditions.checkArgument(isPowerOfTwo(x));
                 case FLOOR:
                     break;
                 case CEILING:

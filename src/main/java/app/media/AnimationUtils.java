@@ -73,12 +73,12 @@ public abstract class AnimationUtils {
      */
     public static final KeyframePlacement sampleKeyframes(long positionUs, List keyframes) {
         if (keyframes.isEmpty()) return null;
-        if (positionUs <= ((KeyframeConfig) oc.k_2.q(keyframes)).timeUs) {
-            KeyframeConfig first = (KeyframeConfig) oc.k_2.q(keyframes);
+        if (positionUs <= ((KeyframeConfig) kotlin.collections.CollectionsKt.first(keyframes)).timeUs) {
+            KeyframeConfig first = (KeyframeConfig) kotlin.collections.CollectionsKt.first(keyframes);
             return new KeyframePlacement(first.x, first.y, first.scale, first.rotation, first.opacity);
         }
-        if (positionUs >= ((KeyframeConfig) oc.k_2.x(keyframes)).timeUs) {
-            KeyframeConfig last = (KeyframeConfig) oc.k_2.x(keyframes);
+        if (positionUs >= ((KeyframeConfig) kotlin.collections.CollectionsKt.last(keyframes)).timeUs) {
+            KeyframeConfig last = (KeyframeConfig) kotlin.collections.CollectionsKt.last(keyframes);
             return new KeyframePlacement(last.x, last.y, last.scale, last.rotation, last.opacity);
         }
 

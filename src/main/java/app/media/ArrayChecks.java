@@ -1,7 +1,7 @@
 package app.media;
 
 import app.callbacks.Strings;
-import validation.Checks;
+import checks.Preconditions;
 
 public abstract class ArrayChecks {
     /**
@@ -11,7 +11,7 @@ public abstract class ArrayChecks {
         for (int i = 0; i < count; i++) {
             if (array[i] == null) {
                 String msg = Strings.concat(i, "at index ");
-                Checks.reportNullElement(msg);
+                Preconditions.nullPointer(msg);
                 break;
             }
         }

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import media.AudioConfig;
-import util.Preconditions;
+import checks.Preconditions;
 
 /**
  * Static helpers that run a MediaCodec decode loop for one audio track.

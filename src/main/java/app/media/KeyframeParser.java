@@ -10,7 +10,7 @@ import java.util.Map;
 
 public abstract class KeyframeParser {
     /**
-     * Only a List is read. Any other raw, including null, returns oc.s_2.X.
+     * Only a List is read. Any other raw, including null, returns an empty list.
      */
     public static List parseKeyframes(Object raw) {
         Iterable iterable = null;
@@ -19,7 +19,7 @@ public abstract class KeyframeParser {
         }
 
         if (iterable == null) {
-            return oc.s_2.X;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
 
         ArrayList collection = new ArrayList();
@@ -77,6 +77,6 @@ public abstract class KeyframeParser {
         }
 
         // sampleKeyframes expects ascending timeUs order from this result.
-        return oc.k_2.D(collection, new SortKeyComparator(1));
+        return kotlin.collections.CollectionsKt.sortedWith(collection, new SortKeyComparator(1));
     }
 }

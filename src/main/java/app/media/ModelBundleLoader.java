@@ -30,7 +30,7 @@ public abstract class ModelBundleLoader {
         if (timeline != null) {
             Iterable imageLayers = config.imageLayers;
             // Sized to the layer count, with one config per image layer.
-            ArrayList layerConfigs = new ArrayList(oc.m.i(imageLayers));
+            ArrayList layerConfigs = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(imageLayers, 10));
 
             for (ImageLayer layer : (Iterable<ImageLayer>) imageLayers) {
                 layerConfigs.add(new ImageLayerConfig(layer.image, config.scaleX, config.scaleY, config.imageBytesWithCropping, layer.startUs, layer.endUs, layer.x, layer.y, layer.width, layer.height, layer.rotation, layer.loop, layer.animationOffsetUs, (List) layer.animations, layer.animationStartUs, layer.animationEndUs, layer.censor, layer.keyframes, layer.keyframeClock, layer.audioVisualizer, layer.blendMode, layer.shapeMask));
@@ -53,7 +53,7 @@ public abstract class ModelBundleLoader {
             }
             // Temporary files are handed on with the result, so the caller owns their cleanup
             // after success.
-            return new CompositionResult(composition, oc.k_2.J(tempFiles));
+            return new CompositionResult(composition, kotlin.collections.CollectionsKt.toList(tempFiles));
         }
 
         CompositionBuilder builder = new CompositionBuilder(context, config);
@@ -78,6 +78,6 @@ public abstract class ModelBundleLoader {
             return null;
         }
 
-        return new CompositionResult(composition, oc.k_2.J(tempFiles));
+        return new CompositionResult(composition, kotlin.collections.CollectionsKt.toList(tempFiles));
     }
 }

@@ -11,7 +11,7 @@ public abstract class RadixChecks {
         if (2 <= radix && radix < 37) {
             return;
         }
-        StringBuilder message = Utils.buildMessage(radix, "radix ", " was not in valid range ");
+        StringBuilder message = Utils.newBuilderInt(radix, "radix ", " was not in valid range ");
         message.append(new IntRange2(2, 36, 1));
         throw new IllegalArgumentException(message.toString());
     }

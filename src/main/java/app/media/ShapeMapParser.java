@@ -4,9 +4,9 @@ import app.render.Keyframe;
 import app.render.MaskProvider;
 import app.render.ShapeKind;
 import app.render.SortKeyComparator;
-import runtime.ObjectUtils;
+import lang.ObjectUtils;
 import util.Collections2;
-import util.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.call.notify.StreamUtils;
-import app.host.HostActivity;
+import host.HostActivity;
 import app.receiver.PendingCallback;
 import app.tasks.CompletionTask;
 

@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.tasks.TaskRunner;
-import app.text.InitialsHelper;
-import app.text.TextMatching;
+import lang.ObjectUtils;
+import text.StringUtils;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -59,13 +59,13 @@ public final class CodecHandler implements MethodChannel.MethodCallHandler {
 					// These names are treated as software and rejected: the generic software
 					// prefixes, "omx.sec." names containing ".sw.", and one named decoder. Other
 					// names count only if they start with "omx." or "c2.".
-					if (!TextMatching.startsWith(lowerCase, "omx.google.", false)
-						&& !TextMatching.startsWith(lowerCase, "omx.ffmpeg.", false)
-						&& !TextMatching.startsWith(lowerCase, "c2.android.", false)
-						&& !TextMatching.startsWith(lowerCase, "c2.google.", false)
-						&& (!TextMatching.startsWith(lowerCase, "omx.sec.", false) || !InitialsHelper.contains(lowerCase, ".sw.", false))
+					if (!StringUtils.startsWith(lowerCase, "omx.google.", false)
+						&& !StringUtils.startsWith(lowerCase, "omx.ffmpeg.", false)
+						&& !StringUtils.startsWith(lowerCase, "c2.android.", false)
+						&& !StringUtils.startsWith(lowerCase, "c2.google.", false)
+						&& (!StringUtils.startsWith(lowerCase, "omx.sec.", false) || !StringUtils.contains(lowerCase, ".sw.", false))
 						&& !lowerCase.equals("omx.qcom.video.decoder.hevcswvdec")) {
-						accepted = (TextMatching.startsWith(lowerCase, "omx.", false) || TextMatching.startsWith(lowerCase, "c2.", false));
+						accepted = (StringUtils.startsWith(lowerCase, "omx.", false) || StringUtils.startsWith(lowerCase, "c2.", false));
 					}
 				}
 				if (accepted) {
@@ -82,7 +82,7 @@ public final class CodecHandler implements MethodChannel.MethodCallHandler {
 						}
 						String type = supportedTypes[index];
 						boolean supported = false;
-						if (TextMatching.areEqual(type, mimeType)) {
+						if (ObjectUtils.areEqual(type, mimeType)) {
 							MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(type);
 							capabilitiesForType.getClass();
 							// capabilityCheck must return a Boolean, or the cast throws.

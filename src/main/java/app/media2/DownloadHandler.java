@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.callbacks.TextJoin;
+import app.callbacks.Strings;
 import app.call.notify.CloseHelper;
-import app.check.Failures;
-import app.collect.EntryList;
-import app.model.IntPair;
+import checks.Preconditions;
+import java.util.List;
+import core.IntPair;
 import app.tasks.TaskRunner;
 
 import io.flutter.plugin.common.MethodCall;
@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import util.Indexes;
-import util.MapHelpers;
+import util.MapBuilder;
 
 /**
  * Handles Flutter method calls for downloads. Calls go to a single-thread executor, so they run
@@ -69,23 +69,23 @@ public final class DownloadHandler implements MethodChannel.MethodCallHandler {
 				else {
 					// Only pause reasons 1 to 4 have names. Any other value goes to Failures.fail,
 					// and null follows.
-					Failures.fail(TextJoin.withNumber(reason, "Unknown download pause "));
+					Preconditions.fail(Strings.concat(reason, "Unknown download pause "));
 					return null;
 				}
 				IntPair[] fieldArr = new IntPair[2];
 				fieldArr[0] = new IntPair("status", "paused");
 				fieldArr[1] = new IntPair("reason", pauseReason);
-				return MapHelpers.mapOf(fieldArr);
+				return MapBuilder.mapOf(fieldArr);
 			}
 			else if (status != 8) {
 				if (status == 16) {
 					IntPair[] fieldArr2 = new IntPair[2];
 					fieldArr2[0] = new IntPair("status", "failed");
 					fieldArr2[1] = new IntPair("reason", reason);
-					return MapHelpers.mapOf(fieldArr2);
+					return MapBuilder.mapOf(fieldArr2);
 				}
 				// Any status not handled above goes to Failures.fail.
-				Failures.fail(TextJoin.withNumber(status, "Unknown download status "));
+				Preconditions.fail(Strings.concat(status, "Unknown download status "));
 				return null;
 			}
 			else {
@@ -96,7 +96,7 @@ public final class DownloadHandler implements MethodChannel.MethodCallHandler {
 				// Uri.parse.
 				string.getClass();
 				fieldArr3[1] = new IntPair("path", Uri.parse(string).getPath());
-				return MapHelpers.mapOf(fieldArr3);
+				return MapBuilder.mapOf(fieldArr3);
 			}
 		}
 		Map singletonMap = Collections.singletonMap("status", "running");
@@ -121,11 +121,11 @@ public final class DownloadHandler implements MethodChannel.MethodCallHandler {
 	 * Builds one map per row from id, url and bytes received, merged with buildStatusMap. The
 	 * cursor is closed on both the normal and the exception path.
 	 */
-	public final EntryList queryDownloads(DownloadManager.Query query) {
+	public final List queryDownloads(DownloadManager.Query query) {
 		Cursor cursor = this.downloadManager.query(query);
-		EntryList result;
+		List result;
 		try {
-			EntryList entryList = Indexes.createListBuilder();
+			List entryList = Indexes.createListBuilder();
 			while (cursor.moveToNext()) {
 				IntPair[] fieldArr = new IntPair[3];
 				fieldArr[0] = new IntPair("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
@@ -134,7 +134,7 @@ public final class DownloadHandler implements MethodChannel.MethodCallHandler {
 				string.getClass();
 				fieldArr[1] = new IntPair("url", string);
 				fieldArr[2] = new IntPair("received", cursor.getLong(cursor.getColumnIndexOrThrow("bytes_so_far")));
-				entryList.add(MapHelpers.plus(MapHelpers.mapOf(fieldArr), buildStatusMap(cursor)));
+				entryList.add(MapBuilder.plus(MapBuilder.mapOf(fieldArr), buildStatusMap(cursor)));
 			}
 			result = Indexes.build(entryList);
 		}

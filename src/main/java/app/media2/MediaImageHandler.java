@@ -23,7 +23,7 @@ import java.util.Set;
 
 import app.call.notify.Closer;
 import checks.Preconditions;
-import core.Failure;
+import kotlin.Result.Failure;
 import core.ResultUtils;
 import exif.FileRef;
 import lang.ObjectUtils;

@@ -6,16 +6,15 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.util.Rational;
 
-import app.codec.ChannelSink;
-import app.codec.EventSink;
-import app.codec.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 import util.MapBuilder;
 import core.IntPair;
 
 public final class PipHandler implements StreamHandler {
 
     public final Activity activity;
-    public ChannelSink sink;
+    public EventSink sink;
     public Rect sourceRectHint;
 
     public String pipId;
@@ -32,7 +31,7 @@ public final class PipHandler implements StreamHandler {
      */
     public final void sendEvent(String action, String videoKey) {
         if (videoKey != null) {
-            ChannelSink sink = this.sink;
+            EventSink sink = this.sink;
             if (sink != null)
                 sink.success(MapBuilder.of(new IntPair("key", videoKey), new IntPair("action", action)));
         }
@@ -78,6 +77,6 @@ public final class PipHandler implements StreamHandler {
 
     @Override
     public final void onListen(Object args, EventSink sink) {
-        this.sink = (ChannelSink) sink;
+        this.sink = sink;
     }
 }

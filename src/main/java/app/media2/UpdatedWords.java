@@ -1,6 +1,6 @@
 package app.media2;
 
-import app.callbacks.TextJoin;
+import app.callbacks.Strings;
 import app.callbacks.Utils;
 
 /**
@@ -38,6 +38,6 @@ public final class UpdatedWords {
 
 	@Override // java.lang.Object
 	public final String toString() {
-		return TextJoin.finish(Utils.newBuilderStrings("UpdatedWords(title=", this.title, ", text=", this.text, ", channel="), this.channel, ")");
+		return Strings.finish(Utils.newBuilderStrings("UpdatedWords(title=", this.title, ", text=", this.text, ", channel="), this.channel, ")");
 	}
 }

@@ -30,9 +30,9 @@ import app.camera3.SurfaceUpdate;
 import audio.AudioExtractor;
 import callbacks.SegmentCallback;
 import capture.CaptureOutput;
-import errors.Errors;
+import checks.Preconditions;
 import export.ExportConfig;
-import tuples.IntPair;
+import core.IntPair;
 
 /**
  * Runs one of several deferred actions; taskType selects which one.
@@ -108,10 +108,10 @@ public final class DeferredRunnable implements Runnable {
                             app.executor.execute(new startup.InitRunnable(app, context, handler, runnable, 0));
                         }
                     } else {
-                        Errors.illegalState("ensureInitializationComplete must be called after startInitialization");
+                        Preconditions.fail("ensureInitializationComplete must be called after startInitialization");
                     }
                 } else {
-                    Errors.illegalState("ensureInitializationComplete must be called on the main thread");
+                    Preconditions.fail("ensureInitializationComplete must be called on the main thread");
                 }
                 break;
             }

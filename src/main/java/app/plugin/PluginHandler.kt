@@ -11,24 +11,24 @@ import atomic.AtomicValue
 import audio.AudioTrackSource
 import cameracore.CameraQuirks
 import cameracore.ConfigHolder
-import channel.DefaultMethodCodec
-import channel.EventStreamHandler
+import app.codec.StandardMethodCodec as DefaultMethodCodec
+import io.flutter.plugin.common.EventChannel.StreamHandler as EventStreamHandler
 import channel.IncomingMessageHandler
 import app.tasks2.PluginBinding
-import channel.StreamSink
-import channel.StreamSinkImpl
+import io.flutter.plugin.common.EventChannel.EventSink as StreamSink
+import io.flutter.plugin.common.EventChannel.EventSink as StreamSinkImpl
 import channel.SystemMessageCodec
-import checks.NullChecks
+import checks.Preconditions as NullChecks
 import clock.WallClock
 import collect.WrappingCollector
 import com.valsaza.webrtc.audio.LocalAudioTrack
 import component.ContextComponent
-import concurrent.FutureCompleter
+import concurrent.Completer as FutureCompleter
 import concurrent.Listener
 import connection.PendingRequest
 import connection.ResultListener
 import di.ObjectFactory
-import engine.EngineMessenger
+import io.flutter.plugin.common.BinaryMessenger as EngineMessenger
 import flow.DeferredSource
 import flow.ValueCollector
 import app.future.Callback
@@ -48,7 +48,7 @@ import session.SessionSpec
 import session.SessionState
 import stream.EventForwarder
 import util.AtomicFactory
-import util.Checks
+import checks.Preconditions as Checks
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -220,7 +220,7 @@ class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, Resul
                 val packageName: String? = context.packageName
                 // Returns null only if NullChecks.fail returns instead of throwing.
                 if (packageName == null) {
-                    NullChecks.fail("Cannot return null from a non-@Nullable @Provides method")
+                    NullChecks.nullPointer("Cannot return null from a non-@Nullable @Provides method")
                     return null
                 }
                 return packageName
@@ -268,7 +268,7 @@ class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, Resul
         (target as EventForwarder).sink = events as StreamSinkImpl?
     }
 
-    override fun chain(completer: FutureCompleter): Any? {
+    override fun attachCompleter(completer: FutureCompleter): Any? {
         val future = target as DelegatingFuture
         // A future can be chained only once. A second call fails because target is already set.
         Checks.checkState("The result can only set once!", future.target == null)

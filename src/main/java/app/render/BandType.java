@@ -11,5 +11,5 @@ public enum BandType {
     /**
      * Wraps values() once, when the class loads.
      */
-    private static final uc.a_2 $ENTRIES = new uc.b_2(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.render;
 
-import common.ObjectUtils;
+import lang.ObjectUtils;
 
 public final class BlendModeCompanion {
    /** Blend mode with the given wire name, or [BlendMode.NORMAL] if none matches. */

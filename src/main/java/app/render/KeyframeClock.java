@@ -10,7 +10,7 @@ public final class KeyframeClock {
     public final List points;
 
     static {
-        new KeyframeClock(oc.s_2.X);
+        new KeyframeClock(kotlin.collections.CollectionsKt.emptyList());
     }
 
     public KeyframeClock(List list) {
@@ -24,21 +24,21 @@ public final class KeyframeClock {
         if (this.points.isEmpty()) {
             return j;
         }
-        nc.f_2 first = (nc.f_2) oc.k_2.q(this.points);
+        core.IntPair first = (core.IntPair) kotlin.collections.CollectionsKt.first(this.points);
         // A time at or before the first point keeps slope 1, so it is shifted by that point's
         // offset.
-        if (j <= ((Number) first.X).longValue()) {
-            return (j - ((Number) first.X).longValue()) + ((Number) first.Y).longValue();
+        if (j <= ((Number) first.first).longValue()) {
+            return (j - ((Number) first.first).longValue()) + ((Number) first.second).longValue();
         }
         int size = this.points.size();
         for (int i = 1; i < size; i++) {
-            nc.f_2 point = (nc.f_2) this.points.get(i);
-            long longValue = ((Number) point.X).longValue();
-            long longValue2 = ((Number) point.Y).longValue();
+            core.IntPair point = (core.IntPair) this.points.get(i);
+            long longValue = ((Number) point.first).longValue();
+            long longValue2 = ((Number) point.second).longValue();
             if (j <= longValue) {
-                nc.f_2 previous = (nc.f_2) this.points.get(i - 1);
-                long longValue3 = ((Number) previous.X).longValue();
-                long longValue4 = ((Number) previous.Y).longValue();
+                core.IntPair previous = (core.IntPair) this.points.get(i - 1);
+                long longValue3 = ((Number) previous.first).longValue();
+                long longValue4 = ((Number) previous.second).longValue();
                 // rint rounds halves to the even neighbour, so 0.5 gives 0 and 1.5 gives 2. Equal
                 // X on neighbouring points is never reached here, because such a time matched an
                 // earlier point.
@@ -46,8 +46,8 @@ public final class KeyframeClock {
             }
         }
         // Times past the last point keep slope 1 from that point.
-        nc.f_2 last = (nc.f_2) oc.k_2.x(this.points);
-        return (j - ((Number) last.X).longValue()) + ((Number) last.Y).longValue();
+        core.IntPair last = (core.IntPair) kotlin.collections.CollectionsKt.last(this.points);
+        return (j - ((Number) last.first).longValue()) + ((Number) last.second).longValue();
     }
 
     public final boolean equals(Object obj) {

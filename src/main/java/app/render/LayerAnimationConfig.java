@@ -1,6 +1,6 @@
 package app.render;
 
-import common.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Animation applied to a single layer: its type, phase, duration and easing

@@ -1,7 +1,7 @@
 package app.render;
 
 import app.media.ImageSource;
-import common.ObjectUtils;
+import lang.ObjectUtils;
 import java.util.List;
 
 /**

@@ -25,7 +25,7 @@ public final class SortKeyComparator implements Comparator {
     public final int compare(Object o1, Object o2) {
         switch (this.mode) {
             case 0:
-                return je.a((Long) ((nc.f_2) o1).X, (Long) ((nc.f_2) o2).X);
+                return je.a((Long) ((core.IntPair) o1).first, (Long) ((core.IntPair) o2).first);
             case 1:
                 return je.a(((CallEntry) o1).key, ((CallEntry) o2).key);
             case 2:
@@ -52,7 +52,7 @@ public final class SortKeyComparator implements Comparator {
             // Any other mode value, including negatives and values above 7, compares the String
             // values in X.
             default:
-                return je.a((String) ((nc.f_2) o1).X, (String) ((nc.f_2) o2).X);
+                return je.a((String) ((core.IntPair) o1).first, (String) ((core.IntPair) o2).first);
         }
     }
 }

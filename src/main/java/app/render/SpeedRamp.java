@@ -102,15 +102,14 @@ public final class SpeedRamp {
      * Steps are read with previous(), walking toward the front of the list.
      */
     public final SpeedRamp reverse() {
-        oc.z_2 wrapper = new oc.z_2(this.steps);
-        ArrayList mirrored = new ArrayList<GlitchPass>(oc.m.i(wrapper));
+        java.util.List wrapper = kotlin.collections.CollectionsKt.asReversed(this.steps);
+        ArrayList mirrored = new ArrayList<GlitchPass>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wrapper, 10));
         Iterator it = wrapper.iterator();
         while (true) {
-            ListIterator listIterator = ((oc.x_2) it).Y;
-            if (!listIterator.hasPrevious()) {
+            if (!it.hasNext()) {
                 return new SpeedRamp(mirrored);
             }
-            GlitchPass step = (GlitchPass) listIterator.previous();
+            GlitchPass step = (GlitchPass) it.next();
             mirrored.add(new GlitchPass(1 - step.end, 1 - step.start, step.speed));
         }
     }
@@ -125,13 +124,12 @@ public final class SpeedRamp {
         }
         double inverseFraction = Math.max(0, sourceUs / (double) windowUs);
         double sourcePos = 0d;
-        Iterator it = new oc.z_2(this.steps).iterator();
+        Iterator it = kotlin.collections.CollectionsKt.asReversed(this.steps).iterator();
         while (true) {
-            ListIterator listIterator = ((oc.x_2) it).Y;
-            if (!listIterator.hasPrevious()) {
+            if (!it.hasNext()) {
                 break;
             }
-            GlitchPass step = (GlitchPass) listIterator.previous();
+            GlitchPass step = (GlitchPass) it.next();
             double stepInverseFraction = (step.end - step.start) / step.speed;
             if (inverseFraction <= stepInverseFraction) {
                 sourcePos = step.end - (inverseFraction * step.speed);

@@ -46,7 +46,7 @@ public final class TransitionConfig {
     public final int hashCode() {
         String str = this.direction;
         String str2 = this.curve;
-        return str.hashCode() + Utils.hashString(Strings.hashLong(this.type.hashCode() * 31, 31, this.durationUs), 31, str2);
+        return str.hashCode() + Utils.combineStringHash(Strings.hashLong(this.type.hashCode() * 31, 31, this.durationUs), 31, str2);
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.render;
 
-import common.ObjectUtils;
+import lang.ObjectUtils;
 import java.util.List;
 
 /**

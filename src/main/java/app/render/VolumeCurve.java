@@ -9,19 +9,19 @@ public final class VolumeCurve {
     public final double[] volumes;
 
     /**
-     * If j does not pass the last entry's Y, that entry is widened to end at the larger of Y and
+     * If j does not pass the last entry's last value, that entry is widened to end at the larger of it and
      * j2. Otherwise a new entry is added. Last (0, 100) plus (80, 150) gives (0, 150).
      */
     public static final void appendRange(ArrayList arrayList, long j, long j2) {
-        ed.d_2 timeRange = (ed.f_2) oc.k_2.y(arrayList);
+        kotlin.ranges.LongRange timeRange = (kotlin.ranges.LongRange) kotlin.collections.CollectionsKt.lastOrNull(arrayList);
         if (timeRange != null) {
-            long j3 = timeRange.Y;
+            long j3 = timeRange.getLast();
             if (j <= j3) {
-                arrayList.set(arrayList.size() - 1, new ed.f_2(timeRange.X, Math.max(j3, j2)));
+                arrayList.set(arrayList.size() - 1, new kotlin.ranges.LongRange(timeRange.getFirst(), Math.max(j3, j2)));
                 return;
             }
         }
-        arrayList.add(new ed.f_2(j, j2));
+        arrayList.add(new kotlin.ranges.LongRange(j, j2));
     }
 
     public VolumeCurve(long[] jArr, double[] volumes, int kind) {

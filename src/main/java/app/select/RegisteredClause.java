@@ -6,7 +6,7 @@ import handles.RenderTarget;
 
 import segments.Cancellable;
 
-import pd.u_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import app.select.c_2;
 
@@ -23,7 +23,7 @@ public final class RegisteredClause {
     public final AudioSink handler;
     public int index;
 
-    public RegisteredClause(c_2 owner, Object arg, AudioSink registerFn, AudioSink cancelFn, u_2 blockArg, h handle, AudioSink handler) {
+    public RegisteredClause(c_2 owner, Object arg, AudioSink registerFn, AudioSink cancelFn, Symbol blockArg, h handle, AudioSink handler) {
         this.owner = owner;
         this.arg = arg;
         this.registerFn = registerFn;

@@ -1,16 +1,16 @@
 package app.select;
 
-import pd.u_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class SelectConstants {
 
         /**
-         * Each marker is a separate instance, even though all share the same second argument 0.
+         * Each marker is a separate instance.
          */
-        public static final u_2 STATE_REG = new u_2("STATE_REG", 0);
-        public static final u_2 STATE_COMPLETED = new u_2("STATE_COMPLETED", 0);
-        public static final u_2 STATE_CANCELLED = new u_2("STATE_CANCELLED", 0);
-        public static final u_2 NO_RESULT = new u_2("NO_RESULT", 0);
-        public static final u_2 PARAM_CLAUSE_0 = new u_2("PARAM_CLAUSE_0", 0);
+        public static final Symbol STATE_REG = new Symbol("STATE_REG");
+        public static final Symbol STATE_COMPLETED = new Symbol("STATE_COMPLETED");
+        public static final Symbol STATE_CANCELLED = new Symbol("STATE_CANCELLED");
+        public static final Symbol NO_RESULT = new Symbol("NO_RESULT");
+        public static final Symbol PARAM_CLAUSE_0 = new Symbol("PARAM_CLAUSE_0");
 
 }

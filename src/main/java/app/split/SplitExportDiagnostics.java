@@ -56,7 +56,7 @@ public final class SplitExportDiagnostics {
         String segmentSeconds = SplitExportDiagnostics.formatSeconds(segmentUs);
         String splitSeconds = SplitExportDiagnostics.formatSeconds(splitUs);
         String totalSeconds = SplitExportDiagnostics.formatSeconds(totalUs);
-        StringBuilder builder = Utils.newBuilder("[half=", this.half, " progress=", progressText, " segment=");
+        StringBuilder builder = Utils.newBuilderStrings("[half=", this.half, " progress=", progressText, " segment=");
         Utils.appendStrings(builder, segmentSeconds, "s split=", splitSeconds, "s total=");
         Utils.appendStrings(builder, totalSeconds, "s mime=", this.mimeType, " audio=");
         return builder.append(enableAudio).append("]").toString();
@@ -81,7 +81,7 @@ public final class SplitExportDiagnostics {
     @Override
     public final int hashCode() {
         // Hashes the fields with multiplier 31 in the same order equals compares them.
-        int result = Utils.hashString(Strings.hashLong(Strings.hashLong(Strings.hashLong(this.half.hashCode() * 31, 31,
+        int result = Utils.combineStringHash(Strings.hashLong(Strings.hashLong(Strings.hashLong(this.half.hashCode() * 31, 31,
                 this.segmentUs), 31, this.splitUs), 31, this.totalUs), 31, this.mimeType);
         return Boolean.hashCode(this.enableAudio) + result;
     }

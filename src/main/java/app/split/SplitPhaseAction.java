@@ -2,7 +2,7 @@ package app.split;
 
 import android.os.Handler;
 
-import app.lang.UnitValue;
+import runtime.UnitValue;
 import app.lock.SplitGuard;
 
 import java.util.concurrent.atomic.AtomicBoolean;

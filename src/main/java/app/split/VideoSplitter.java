@@ -12,7 +12,7 @@ import app.lock.SplitGuard;
 import app.log.AppLog;
 import app.media.MediaSource;
 import app.source.ExtractorFactory;
-import app.text.LongParser;
+import text.StringUtils;
 import app.timeline.OutputWriter;
 
 import java.io.File;
@@ -181,7 +181,7 @@ public final class VideoSplitter {
                 String durationText = retriever.extractMetadata(9);
                 Long parsed;
                 long durationMs;
-                if (durationText != null && (parsed = LongParser.parseOrNull(durationText)) != null) {
+                if (durationText != null && (parsed = StringUtils.toLongOrNull(durationText)) != null) {
                     durationMs = parsed;
                 } else {
                     durationMs = 0L;

@@ -2,7 +2,7 @@
 
 package app.state
 
-import app.util.Preconditions
+import checks.Preconditions
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.CoroutineSingletons
 import kotlin.coroutines.jvm.internal.SuspendLambda

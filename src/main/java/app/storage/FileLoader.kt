@@ -1,6 +1,6 @@
 package app.storage
 
-import h9.Preconditions
+import checks.Preconditions
 import app.state.MapState
 import app.state.StateReader
 import java.io.File

@@ -12,7 +12,7 @@ import imaging.FileRef;
 
 import app.camera.pipeline.LaunchRequestMapper;
 
-import futures.Completer;
+import concurrent.Completer;
 
 import messages.Message;
 
@@ -70,7 +70,7 @@ import calls.CallRegistry;
 import kotlin.jvm.functions.Function1;
 
 import core.IntPair;
-import core.UnitValue;
+import runtime.UnitValue;
 
 import app.callbacks.BlendPass;
 import app.callbacks.CallConnection;
@@ -224,7 +224,7 @@ public final class TaskRunnable implements Runnable {
             case 3:
                 String name = (String) this.first;
                 DeclineTokenStore callback = (DeclineTokenStore) this.second;
-                UnitValue unit = UnitValue.INSTANCE;
+                kotlin.Unit unit = UnitValue.INSTANCE;
                 try {
                     AnalysisFrame frame = AnalysisFrame.get(name);
                     frame.release();

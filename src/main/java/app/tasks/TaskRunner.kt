@@ -21,7 +21,7 @@ import app.completers.CompletionHandle
 import app.convert.FrameConverters
 import app.decoders.DecoderInfo
 import app.delivery.DeliveryBackend
-import app.errors.Errors
+import checks.Preconditions as Errors
 import app.events.MessageLiveData
 import app.export.DispatchingCallback
 import app.export.StopCallback
@@ -58,8 +58,8 @@ import app.stages.OutputStage
 import app.transport.EventPayload
 import app.transport.TransportEvent
 import app.util.AppState
-import app.util.Checks
-import app.util.FutureResults
+import checks.Preconditions as Checks
+import app.future.Futures as FutureResults
 import app.util.MediaInfoReader
 import app.waveform.WaveformJob
 
@@ -289,7 +289,7 @@ class TaskRunner(
                     Checks.checkState(
                         future.isDone, "Future was expected to be done: %s", future
                     )
-                    FutureResults.getDone<Any?>(future)
+                    FutureResults.getDone(future)
                 } catch (exception: CancellationException) {
                     // Cancellation is passed on without interrupting (false), and the transform is
                     // skipped.

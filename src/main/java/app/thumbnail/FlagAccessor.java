@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function0;
 
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Kind 1 sets the flag and returns the unit value. Kind 0 and all other kinds only read the flag.
@@ -25,7 +25,7 @@ public final class FlagAccessor implements Function0 {
                 return Boolean.valueOf(this.flag.get());
             case 1:
                 this.flag.set(true);
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 return Boolean.valueOf(this.flag.get());
         }

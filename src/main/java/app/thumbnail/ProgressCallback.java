@@ -5,17 +5,17 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import bd.p_2;
+import kotlin.jvm.internal.Ref;
 
 import ad.n_2;
 
 public final class ProgressCallback implements Function2 {
     public final boolean[] completed;
-    public final p_2 progress;
+    public final Ref.IntRef progress;
     public final n_2 onProgress;
     public final int total;
 
-    public ProgressCallback(boolean[] zArr, p_2 counterRef, n_2 progressSink, int i) {
+    public ProgressCallback(boolean[] zArr, Ref.IntRef counterRef, n_2 progressSink, int i) {
         this.completed = zArr;
         this.progress = counterRef;
         this.onProgress = progressSink;
@@ -37,11 +37,11 @@ public final class ProgressCallback implements Function2 {
                 this.completed[((Number) it.next()).intValue()] = true;
             }
 
-            this.progress.X += list.size();
+            this.progress.element += list.size();
 
-            this.onProgress.c(list, bytes, ((double) this.progress.X) / ((double) this.total));
+            this.onProgress.c(list, bytes, ((double) this.progress.element) / ((double) this.total));
         }
 
-        return nc.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,12 @@
 package app.thumbnail
 
 import android.hardware.camera2.CameraManager
-import h9.Preconditions
+import checks.Preconditions
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.isActive
 import l6.RequestHandle
 import r6.CallbackRunner
 
@@ -24,23 +25,23 @@ class TaskRunner(
      * expects, so a mismatched pair fails with a cast exception.
      */
     override fun invoke(): Any? {
-        val unit = nc.n_2.a
+        val unit = Unit
         when (kind) {
             0 -> {
                 val cancelled = first as AtomicBoolean
-                val job: jd.r1_2 = second as jd.y1_2
+                val job: kotlinx.coroutines.Job = second as kotlinx.coroutines.Job
                 // The flag is set before the job is called, so anything checking it already sees
                 // the cancellation.
                 cancelled.set(true)
-                job.a(null)
+                job.cancel(null)
                 return unit
             }
             1 -> {
                 val isDone = first as Function0<*>
-                val scope = second as jd.b0_2
-                // This returns false only when isDone reports false and jd.f0_2.r(scope) is true;
+                val scope = second as kotlinx.coroutines.CoroutineScope
+                // This returns false only when isDone reports false and scope.isActive is true;
                 // in every other case it returns true.
-                return if (!(isDone.invoke() as Boolean) && jd.f0_2.r(scope)) false else true
+                return if (!(isDone.invoke() as Boolean) && scope.isActive) false else true
             }
             2 -> {
                 val holder = first as lc.i_2

@@ -12,9 +12,9 @@ import request.FrameRequest;
 
 import logging.AppLog;
 
-import util.m;
+import util.CollectionUtil;
 
-import nc.n_2;
+import kotlin.Unit;
 
 public final class ThumbnailCallback implements Function2 {
     public final FrameRequest options;
@@ -43,7 +43,7 @@ public final class ThumbnailCallback implements Function2 {
         }
 
         // Map the batch positions to the caller's frame indices.
-        ArrayList mapped = new ArrayList<>(m.i(list));
+        ArrayList mapped = new ArrayList<>(CollectionUtil.sizeOrDefault(list));
         // Each batch position must index into frameIndices. For example, positions [0, 2] with
         // frameIndices [5, 7, 9] map to [5, 9].
         for (Number number : (Iterable<Number>) list) {
@@ -55,6 +55,6 @@ public final class ThumbnailCallback implements Function2 {
         // done becomes true before onComplete delivers the result.
         this.done.set(true);
         this.onComplete.invoke(mapped, encoded);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.thumbnail
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.util.Log
-import h9.Preconditions
+import checks.Preconditions
 import l6.FrameRequest
 import q6.AppLog
 import r6.RetrieverSource
@@ -134,7 +134,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
     override fun i(result: Any?): Any? {
         when (caseIndex) {
             0 -> {
-                val unit = nc.n_2.a
+                val unit = Unit
                 val renderer = label as ThumbnailRenderer
                 val request = firstArg as FrameRequest
                 val index = state
@@ -168,7 +168,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                             }
                             val elapsed = System.currentTimeMillis() - startedAt
                             AppLog.info("ProVideoEditor-Thumbnail", "✅ [$index]  Generated in $elapsed ms (${bytes.size} bytes)")
-                            (secondArg as Function2<Any?, Any?, Any?>).invoke(oc.l_2.d(index), bytes)
+                            (secondArg as Function2<Any?, Any?, Any?>).invoke(listOf(index), bytes)
                         }
                     } catch (e: Exception) {
                         // An exception raised inside the try is logged and not rethrown, so the
@@ -243,7 +243,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
             // awaiting the returned deferred, and that awaited value is discarded in favour of
             // unit.
             4 -> {
-                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val deferredResult: Any?
                 when (state) {
                     0 -> {
@@ -264,7 +264,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                     }
                     2 -> {
                         r8.hd_2.b(result)
-                        return nc.n_2.a
+                        return Unit
                     }
                     else -> {
                         Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
@@ -275,11 +275,11 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                 if ((deferredResult as jd.i0_2).w(this) === suspended) {
                     return suspended
                 }
-                return nc.n_2.a
+                return Unit
             }
             5 -> {
                 val cameraId = label as String
-                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val camera: x.h?
                 val openResult: Any?
                 if (state == 2) {
@@ -340,7 +340,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                 // State 0 acquires the lock, state 1 runs the block while holding it, and state 2
                 // releases it after the block resumes. Once the lock is held, it is released on
                 // every return or throw.
-                val suspended = sc.a_2.COROUTINE_SUSPENDED
+                val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                 val mutex: td.b_2
                 val block: Any?
                 when (state) {
@@ -356,9 +356,9 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                         state = 1
                         // Acquires the lock, then resumes this coroutine from state 1.
                         val lockResult = r8.cf.c(z.f_2.q0, lock, this)
-                        val marker = sc.a_2.COROUTINE_SUSPENDED
+                        val marker = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
                         if (lockResult !== marker) {
-                            r8.cf.b(this).resumeWith(nc.n_2.a)
+                            r8.cf.b(this).resumeWith(Unit)
                         }
                         if (marker === suspended) {
                             return suspended
@@ -384,7 +384,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                             throw e
                         }
                         td.c_2.a(held)
-                        return nc.n_2.a
+                        return Unit
                     }
                     else -> {
                         Preconditions.fail("call to 'resume' before 'invoke' with coroutine")
@@ -405,7 +405,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                     throw e
                 }
                 td.c_2.a(mutex)
-                return nc.n_2.a
+                return Unit
             }
         }
     }
@@ -420,11 +420,11 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
             0 -> {
                 // Case 0 discards the result of i() and always returns unit.
                 val task = e(scope, continuation) as ThumbnailExtractor
-                val unit = nc.n_2.a
+                val unit = Unit
                 task.i(unit)
                 unit
             }
-            else -> (e(scope, continuation) as ThumbnailExtractor).i(nc.n_2.a)
+            else -> (e(scope, continuation) as ThumbnailExtractor).i(Unit)
         }
     }
 }

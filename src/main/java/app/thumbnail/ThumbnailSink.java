@@ -9,11 +9,11 @@ import app.callbacks.CancelCallback;
 
 import ad.n_2;
 
-import pd.b_2;
+import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
 /**
  * With kind 0, one encoded batch is written into every listed slot of a byte[][] and the progress
- * fraction is forwarded. Any other kind passes action, output and the context to b_2.a.
+ * fraction is forwarded. Any other kind passes action, output and the context to callUndeliveredElement.
  */
 public final class ThumbnailSink implements n_2 {
     public final int kind;
@@ -49,11 +49,11 @@ public final class ThumbnailSink implements n_2 {
                 break;
             default:
                 Throwable th = (Throwable) obj;
-                rc.g_2 context = (rc.g_2) obj3;
-                b_2.a(action, output, context);
+                kotlin.coroutines.CoroutineContext context = (kotlin.coroutines.CoroutineContext) obj3;
+                OnUndeliveredElementKt.callUndeliveredElement(action, output, context);
                 break;
         }
 
-        return nc.n_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

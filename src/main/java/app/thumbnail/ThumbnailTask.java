@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import jd.b0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,9 +18,9 @@ import media.ExtractorFactory;
 
 import logging.AppLog;
 
-import nc.n_2;
+import kotlin.Unit;
 
-import rc.c_2;
+import kotlin.coroutines.Continuation;
 
 import tc.h;
 
@@ -28,7 +28,7 @@ import tc.h;
  * Coroutine body for one frame: extract it at timeUs, scale it, encode it and store the bytes at
  * results[index]. Failures are only logged and leave that slot unchanged.
  */
-public final class ThumbnailTask extends h implements Function2 {
+public final class ThumbnailTask extends h implements Function2<Object, Object, Object> {
 
     public final BitmapUtils processor;
     public final String path;
@@ -44,7 +44,7 @@ public final class ThumbnailTask extends h implements Function2 {
     public final ArrayList frameTimes;
     public final CancelCallback onProgress;
 
-    public ThumbnailTask(BitmapUtils bitmapUtils, String str, long j, int i, int i2, String str2, String str3, int i3, ArrayList arrayList, int i4, AtomicInteger atomicInteger, ArrayList arrayList2, CancelCallback cancelCallback, c_2 continuation) {
+    public ThumbnailTask(BitmapUtils bitmapUtils, String str, long j, int i, int i2, String str2, String str3, int i3, ArrayList arrayList, int i4, AtomicInteger atomicInteger, ArrayList arrayList2, CancelCallback cancelCallback, Continuation continuation) {
         super(2, continuation);
         this.processor = bitmapUtils;
         this.path = str;
@@ -66,13 +66,13 @@ public final class ThumbnailTask extends h implements Function2 {
      * callbacks are shared by reference with this one.
      */
     @Override
-    public final c_2 e(Object obj, c_2 continuation) {
+    public final Continuation e(Object obj, Continuation continuation) {
         return new ThumbnailTask(this.processor, this.path, this.timeUs, this.width, this.height, this.scaleMode, this.format, this.quality, this.results, this.index, this.completedCount, this.frameTimes, this.onProgress, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ThumbnailTask) e((b0_2) obj, (c_2) obj2)).i(n_2.a);
+        return ((ThumbnailTask) e((CoroutineScope) obj, (Continuation) obj2)).i(Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.util.List;
 
 import app.camera.pipeline.CameraReleaseTask;
-import app.core.IntPair;
+import core.IntPair;
 import app.media.AnimationUtils;
 import app.media.FloatMath;
 import app.render.FrameTransform;

@@ -2,8 +2,8 @@ package app.timeline;
 
 import app.render.EqualizerConfig;
 import audio.Effect;
-import collect.EffectList;
-import common.ObjectUtils;
+import java.util.List;
+import lang.ObjectUtils;
 import util.Indexes;
 
 import java.nio.ByteBuffer;
@@ -38,7 +38,7 @@ public abstract class AudioEffects {
       Float deltaGain,
       EqualizerConfig eqGains) throws Effect.ProcessingException {
 
-    EffectList processors = Indexes.newList();
+    List processors = Indexes.createListBuilder();
 
     // The EQ stage is added only for a non-null, non-flat curve.
     if (eqGains != null) {
@@ -50,7 +50,7 @@ public abstract class AudioEffects {
       processors.add(new GainAudioProcessor(deltaGain));
     }
 
-    processors = Indexes.activeOf(processors);
+    processors = Indexes.build(processors);
     // With no active stage or empty input, the same array is returned, not a copy.
     if (processors.isEmpty() || pcmBytes.length == 0) return pcmBytes;
 

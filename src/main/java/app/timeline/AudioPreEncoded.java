@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import java.io.File;
 
-import app.util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Value class, equal when both format and packetsFile are equal.

@@ -4,7 +4,7 @@ import android.media.MediaFormat;
 
 import java.io.File;
 
-import util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Pairs a MediaFormat with the file holding its packets.

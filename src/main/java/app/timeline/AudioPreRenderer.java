@@ -14,10 +14,10 @@ import app.render.EqualizerConfig;
 import app.render.VolumeCurve;
 import app.source.ExtractorFactory;
 import java.io.File;
-import util.EmptyItems;
-import util.ListSupport;
-import util.builders.ListCollector;
-import util.check.Equality;
+import kotlin.collections.EmptyList;
+import util.Indexes;
+import java.util.List;
+import lang.ObjectUtils;
 
 /**
  * Pre-renders a custom audio track to a PCM file and wraps it as an
@@ -108,7 +108,7 @@ public final class AudioPreRenderer {
         // Build audio effects with volume + EQ; a neutral EQ is skipped
         float vol = volume;
         EqualizerConfig eq = volumeCurve;
-        ListCollector effects = ListSupport.startList();
+        List effects = Indexes.createListBuilder();
         // A neutral EQ is dropped so that no equalizer processor is added at all.
         if (eq != null) {
             if (eq.isNeutral()) {
@@ -120,16 +120,16 @@ public final class AudioPreRenderer {
         }
         // Only a volume other than exactly 1.0 adds a volume processor, so unity gain leaves the
         // effect list free of it.
-        if (!Equality.equal(vol, 1.0F)) {
+        if (!ObjectUtils.floatEquals(vol, 1.0F)) {
             effects.add(new VolumeProcessor(vol));
         }
-        ListCollector audioProcessors = ListSupport.finishList(effects);
+        List audioProcessors = Indexes.build(effects);
 
         ExportRequest.ExportRequestBuilder requestBuilder =
                 new ExportRequest.ExportRequestBuilder(mediaSource);
         requestBuilder.audioOnly = true;
         requestBuilder.audioEffects =
-                new AudioEffects(audioProcessors, EmptyItems.EMPTY);
+                new AudioEffects(audioProcessors, EmptyList.INSTANCE);
 
         // The sequence always holds exactly this one audio-only request.
         ExportRequest[] exportRequests = {new ExportRequest(requestBuilder)};

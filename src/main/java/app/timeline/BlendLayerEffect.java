@@ -29,7 +29,7 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
         super(false, 1);
         this.layers = layers;
         // Split the layer indices into chunks of seven, one shader program per chunk.
-        ed.a_2 intRangeInstruction = oc.l_2.c((ArrayList) layers.entries);
+        Iterable intRangeInstruction = kotlin.collections.CollectionsKt.getIndices((ArrayList) layers.entries);
         ArrayList listInstruction;
         boolean z = intRangeInstruction instanceof RandomAccess;
         // Iterator-based chunking for ranges that are not random-access lists.
@@ -37,13 +37,10 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
             listInstruction = new ArrayList();
             Iterator rangeIterator = intRangeInstruction.iterator();
             Iterator chunkIterator;
-            if (!((ed.b_2) rangeIterator).Z) {
-                chunkIterator = oc.r_2.X;
+            if (!rangeIterator.hasNext()) {
+                chunkIterator = kotlin.collections.EmptyIterator.INSTANCE;
             } else {
-                oc.d0_2 chunkBlock = new oc.d0_2(rangeIterator, null);
-                gd.c_2 gather2 = new gd.c_2();
-                chunkIterator = gather2;
-                gather2.Z = r8.cf.a(chunkBlock, gather2, gather2);
+                chunkIterator = kotlin.collections.SlidingWindowKt.windowedIterator(rangeIterator, 7, 7, true, false);
             }
             while (chunkIterator.hasNext()) {
                 listInstruction.add((List) chunkIterator.next());
@@ -73,17 +70,16 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
                 b3 += chunkSize;
             }
         }
-        ArrayList dList = new ArrayList(oc.m.i(listInstruction));
+        ArrayList dList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(listInstruction, 10));
         Iterator<List<Integer>> iter = listInstruction.iterator();
         while (iter.hasNext()) {
             List<Integer> indexes = iter.next();
             // Chunks are contiguous, so first..last covers exactly the chunk's indices, e.g.
             // 7..13.
-            ed.c_2 range = new ed.c_2(
-                ((Number) oc.k_2.q(indexes)).intValue(),
-                ((Number) oc.k_2.x(indexes)).intValue(),
-            1);
-            ArrayList chunkLayers = new ArrayList(oc.m.i(indexes));
+            kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(
+                ((Number) kotlin.collections.CollectionsKt.first(indexes)).intValue(),
+                ((Number) kotlin.collections.CollectionsKt.last(indexes)).intValue());
+            ArrayList chunkLayers = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indexes, 10));
             for (int b10 : indexes) {
                 chunkLayers.add(((ArrayList) this.layers.entries).get(b10));
             }
@@ -115,21 +111,23 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
                     + "vec4 blendAdd(vec4 b, vec4 s) {\n" + "  float a = min(s.a + b.a, 1.0);\n" + "  if (a <= 0.0) return vec4(0.0);\n"
                     + "  return vec4(min(s.a * s.rgb + b.a * b.rgb, 1.0) / a, a);\n" + "}\n"
                     + "uniform sampler2D uPicture;\n" + "uniform vec2 uPictureSize;\n",
-                  oc.k_2.w(
-                                oc.l_2.c(chunkLayers),
+                  kotlin.collections.CollectionsKt.joinToString(
+                                kotlin.collections.CollectionsKt.getIndices(chunkLayers),
                                 "",
-                                null,
-                                null,
-                                new TaggedFunction(2),
-                                30),
+                                "",
+                                "",
+                                -1,
+                                "...",
+                                new TaggedFunction(2)),
                   "void main() {\n" + "  vec2 st = gl_FragCoord.xy / uPictureSize;\n" + "  vec4 color = texture2D(uPicture, st);\n",
-                  oc.k_2.w(
-                                new gd.g_2(1, new DeferredProvider(11, chunkLayers)),
+                  kotlin.collections.CollectionsKt.joinToString(
+                                kotlin.collections.CollectionsKt.withIndex(chunkLayers),
                                 "",
-                                null,
-                                null,
-                                new TaggedFunction(3),
-                                30),
+                                "",
+                                "",
+                                -1,
+                                "...",
+                                new TaggedFunction(3)),
                   "  gl_FragColor = color;\n" + "}"
             );
             k2.o_2 sprog = new k2.o_2(
@@ -137,7 +135,7 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
                     + "void main() {\n" + "  gl_Position = aFramePosition;\n" + "}",
                 fsrc
             );
-            dList.add(new nc.f_2(range, sprog));
+            dList.add(new core.IntPair(range, sprog));
         }
         this.programs = dList;
         // -1 marks a slot not yet allocated. Textures are created lazily in draw, once configure
@@ -165,14 +163,14 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
             GLES20.glGetIntegerv(36006, iarr, 0);
             int oBfId = iarr[0];
             ArrayList list = ConnectionPool.resolveLayers(this.layers, frameTimestamp);
-            Iterator<nc.f_2> iterator = programs.iterator();
+            Iterator<core.IntPair> iterator = programs.iterator();
             int b6 = 0;
             while (iterator.hasNext()) {
                 Object next = iterator.next();
                 int b7 = b6 + 1;
-                nc.f_2 splitChunk = (nc.f_2) next;
-                ed.a_2 jRange = (ed.c_2) splitChunk.X;
-                k2.o_2 profg = (k2.o_2) splitChunk.Y;
+                core.IntPair splitChunk = (core.IntPair) next;
+                kotlin.ranges.IntRange jRange = (kotlin.ranges.IntRange) splitChunk.first;
+                k2.o_2 profg = (k2.o_2) splitChunk.second;
                 // With a single chunk, that one pass is the last and draws straight to the output,
                 // so no offscreen texture is created.
                 boolean z = b6 == programs.size() - 1;
@@ -201,8 +199,8 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
                 // The picture uses texture unit 0, and layers use units 1 to 7 (i3 + 1).
                 profg.j(inputTexture, 0, "uPicture");
                 profg.f("uPictureSize", new float[] { this.frameWidth, this.frameHeight });
-                int b9 = jRange.X;
-                int b10 = jRange.Y;
+                int b9 = jRange.getFirst();
+                int b10 = jRange.getLast();
                 if (b9 <= b10) {
                     int i3 = 0;
                     while (true) {
@@ -272,9 +270,9 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
             } finally {
                 // Programs are deleted even if releasing buffers or layers threw. A failed delete
                 // is only logged, so the remaining programs are still deleted.
-                Iterator<nc.f_2> iterator = appList.iterator();
+                Iterator<core.IntPair> iterator = appList.iterator();
                 while (iterator.hasNext()) {
-                    k2.o_2 sp = (k2.o_2) iterator.next().Y;
+                    k2.o_2 sp = (k2.o_2) iterator.next().second;
                     try {
                         sp.c();
                     } catch (Exception ex) {

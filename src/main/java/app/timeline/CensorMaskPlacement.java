@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 
 import app.callbacks.Strings;
-import app.callbacks.Utils;
 
 public final class CensorMaskPlacement {
     public final float[] origin;
@@ -60,7 +59,7 @@ public final class CensorMaskPlacement {
 
     @Override
     public int hashCode() {
-        return Utils.combineFloatHash(31 * (31 * Arrays.hashCode(origin) + Arrays.hashCode(extent)), rotation, 31) + Float.hashCode(aspect);
+        return Strings.hashFloat(31 * (31 * Arrays.hashCode(origin) + Arrays.hashCode(extent)), rotation, 31) + Float.hashCode(aspect);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.timeline;
 
-import app.common.ObjectUtils;
-import app.support.DataClassHelpers;
-import app.support.DataClassLongHelpers;
+import lang.ObjectUtils;
+import app.callbacks.Strings;
 
 /**
  * Value object for a clip's fade settings, with durations in microseconds. Equality covers all
@@ -45,7 +44,7 @@ public final class ClipFadeInfo {
         long fadeOutUs = this.fadeOutUs;
         // Combines clipDuration, fadeIn, fadeOut and curve in that order, then adds dipColor. It
         // must keep using the same fields as equals.
-        int combined = DataClassHelpers.hashString(DataClassLongHelpers.hashLong(DataClassLongHelpers.hashLong(Long.hashCode(clipDurationUs) * 31, 31, fadeInUs), 31, fadeOutUs), 31, this.curve);
+        int combined = Strings.hashString(Strings.hashLong(Strings.hashLong(Long.hashCode(clipDurationUs) * 31, 31, fadeInUs), 31, fadeOutUs), 31, this.curve);
         return Integer.hashCode(this.dipColor) + combined;
     }
 

@@ -2,7 +2,7 @@ package app.timeline;
 
 import lang.ObjectUtils;
 import app.render.SpeedRamp;
-import app.callbacks.Utils;
+import app.callbacks.Strings;
 
 /**
  * Describes a clip's source range in microseconds together with its speed, its reverse flag and an
@@ -55,9 +55,9 @@ public final class ClipInput {
      */
     @Override
     public final int hashCode() {
-        int pos = Utils.hashLong(Long.hashCode(this.sourceStartUs) * 31, 31, this.sourceEndUs);
+        int pos = Strings.hashLong(Long.hashCode(this.sourceStartUs) * 31, 31, this.sourceEndUs);
         Float speed = this.playbackSpeed;
-        int v2 = Utils.hashBoolean((pos + (speed == null ? 0 : speed.hashCode())) * 31, 31, this.reverseVideo);
+        int v2 = Strings.hashBoolean((pos + (speed == null ? 0 : speed.hashCode())) * 31, 31, this.reverseVideo);
         SpeedRamp ramp = this.speedRamp;
 
         return v2 + (ramp != null ? ramp.points.hashCode() : 0);

@@ -3,7 +3,7 @@ package app.timeline;
 import app.callbacks.Strings;
 import app.callbacks.Utils;
 import app.render.SpeedRamp;
-import common.ObjectUtils;
+import lang.ObjectUtils;
 
 /** Trimmed source range of a clip together with its speed ramp. */
 public final class ClipTrimResult {

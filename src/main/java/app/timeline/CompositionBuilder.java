@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import audio.AudioProcessor;
 import audio.ChannelMixer;
 import audio.ChannelMixingMatrix;
-import check.Preconditions;
+import checks.Preconditions;
 import common.ChannelFolding;
 import common.DurationUtils;
 import lang.ObjectUtils;
@@ -24,19 +24,18 @@ import app.render.VideoClip;
 import ranges.IntRange;
 import ranges.IntRangeIterator;
 import app.callbacks.Strings;
-import app.callbacks.Utils;
 import text.StringUtils;
 import transcode.ReverseRenderer;
 import transformer.Composition;
 import transformer.EditedMediaItemSequence;
-import tuple.IntPair;
-import tuple.ValuePair;
+import kotlin.Pair;
 import unnamed.TaggedFunction;
 import util.CollectionUtil;
 import util.Collections2;
-import util.EmptyList;
-import util.Lists;
-import util.Sets;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import app.media.FloatMath;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,7 +293,7 @@ public final class CompositionBuilder {
                         logLevel = AppLog.level;
                         // On failure the clip stays in forward playback, with its speed ramp
                         // reversed when it has one.
-                        AppLog.error("ProVideoEditor-Renderer", Utils.concat("Reverse pre-render failed for ", inputPath, ": ", exception.getMessage(), ". Falling back to forward playback."));
+                        AppLog.error("ProVideoEditor-Renderer", Strings.concat("Reverse pre-render failed for ", inputPath, ": ", exception.getMessage(), ". Falling back to forward playback."));
                         SpeedRamp speedRamp = clip.speedRamp;
                         reverseExpanded.add(VideoClip.copy$default(clip, null, null, null, speedRamp != null ? speedRamp.reverse() : null, 16191));
                     }
@@ -326,15 +325,15 @@ public final class CompositionBuilder {
             matrices.put(stereoMatrix.inputChannels, stereoMatrix);
             // Fold 3 to 8 input channels down to stereo, interleaving left and right coefficients
             for (int channels3 = 3; channels3 < 9; channels3++) {
-                ValuePair folding = ChannelFolding.forChannelCount(channels3);
+                Pair folding = ChannelFolding.forChannelCount(channels3);
                 // A count in 3..8 without a folding aborts the build with
                 // IllegalArgumentException.
                 if (folding == null) {
                     String channels2 = (channels3 + " channels are not folded").toString();
                     throw new IllegalArgumentException(channels2);
                 }
-                float[] leftCoefficients = (float[]) folding.first;
-                float[] rightCoefficients = (float[]) folding.second;
+                float[] leftCoefficients = (float[]) folding.getFirst();
+                float[] rightCoefficients = (float[]) folding.getSecond();
                 int coefficientCount = channels3 * 2;
                 float[] coefficients = new float[coefficientCount];
                 for (int index = 0; index < coefficientCount; index++) {
@@ -346,7 +345,7 @@ public final class CompositionBuilder {
                 matrices.put(matrix2.inputChannels, matrix2);
             }
             // The mixer comes first, so the configured processors after it always receive stereo.
-            ArrayList processors = Lists.arrayListOf(new AudioProcessor[]{channelMixer});
+            ArrayList processors = CollectionsKt.arrayListOf(new AudioProcessor[]{channelMixer});
             audioEffects = processors;
             processors.addAll((Collection) clipRenderer.equalizer);
         } else {
@@ -355,7 +354,7 @@ public final class CompositionBuilder {
 
         // fadeInfos holds one entry per timeline clip at the same index, with null where neither
         // side has a colored transition.
-        IntRange clipIndices = Lists.indices(trimmedClips);
+        IntRange clipIndices = FloatMath.until(0, trimmedClips.size());
         int indexCount = Collections2.sizeOrDefault(clipIndices);
         ArrayList fadeInfos = new ArrayList<>(indexCount);
         Iterator indexIterator = clipIndices.iterator();
@@ -436,7 +435,7 @@ public final class CompositionBuilder {
             fadeInfos.add(fadeInfo);
         }
 
-        ValuePair maxResolution;
+        Pair maxResolution;
         // The reference resolution is needed only with overlays. It is taken from the untrimmed
         // videoClips, not the reverse-expanded list.
         if (clipRenderer.overlays.isEmpty()) {
@@ -446,24 +445,24 @@ public final class CompositionBuilder {
             ArrayList clipSizes = new ArrayList<>(sizeCount);
             Iterator clipIterator = videoClips.iterator();
             while (clipIterator.hasNext()) {
-                IntPair videoSize = clipRenderer.getVideoSize(((VideoClip) clipIterator.next()).inputPath);
-                int width = ((Number) videoSize.first).intValue();
-                int height = ((Number) videoSize.second).intValue();
+                Pair videoSize = clipRenderer.getVideoSize(((VideoClip) clipIterator.next()).inputPath);
+                int width = ((Number) videoSize.getFirst()).intValue();
+                int height = ((Number) videoSize.getSecond()).intValue();
                 Integer boxedWidth = width;
                 Integer boxedHeight = height;
-                clipSizes.add(new ValuePair(boxedWidth, boxedHeight));
+                clipSizes.add(new Pair(boxedWidth, boxedHeight));
             }
             maxResolution = null;
-            for (ValuePair size : (ArrayList<ValuePair>) clipSizes) {
-                int width = ((Number) size.first).intValue();
-                int height = ((Number) size.second).intValue();
+            for (Pair size : (ArrayList<Pair>) clipSizes) {
+                int width = ((Number) size.getFirst()).intValue();
+                int height = ((Number) size.getSecond()).intValue();
                 // Non-positive sizes are ignored. A size replaces the current one when either
                 // dimension is larger: 1920x1080 followed by 1080x1920 ends at 1080x1920.
-                if (width > 0 && height > 0 && (maxResolution == null || width > ((Number) maxResolution.first).intValue()
-                        || height > ((Number) maxResolution.second).intValue())) {
+                if (width > 0 && height > 0 && (maxResolution == null || width > ((Number) maxResolution.getFirst()).intValue()
+                        || height > ((Number) maxResolution.getSecond()).intValue())) {
                     Integer boxedWidth = width;
                     Integer boxedHeight = height;
-                    maxResolution = new ValuePair(boxedWidth, boxedHeight);
+                    maxResolution = new Pair(boxedWidth, boxedHeight);
                 }
             }
         }
@@ -474,7 +473,7 @@ public final class CompositionBuilder {
         for (Object next4 : trimmedClips) {
             int nextIndex = index2 + 1;
             if (index2 < 0) {
-                Lists.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // fadeInfos was built over the same trimmedClips, so index2 lines up.
@@ -485,7 +484,7 @@ public final class CompositionBuilder {
         AppLog.info("ProVideoEditor-Renderer", "Total EditedMediaItems created: " + videoItems.size());
 
         // The second track type is declared only when audio is enabled.
-        Set videoTrackTypes = Sets.mutableSetOf(new Integer[]{2});
+        Set videoTrackTypes = SetsKt.mutableSetOf(new Integer[]{2});
         if (clipRenderer.enableAudio) {
             videoTrackTypes.add(1);
         }

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import core.ObjectUtils;
+import lang.ObjectUtils;
 import app.callbacks.Strings;
 
 /**

@@ -7,8 +7,8 @@ import app.audio.WavWriter
 import app.export.DispatchingCallback
 import app.frames.FrameExtractionJob
 import app.thumbnail.TaskRunner
-import bd.CounterRef
-import bd.ObjectUtils
+import lang.CounterRef
+import lang.ObjectUtils
 import java.io.RandomAccessFile
 import kotlin.jvm.internal.Ref
 import l6.RequestHandle

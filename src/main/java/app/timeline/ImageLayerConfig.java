@@ -11,7 +11,7 @@ import app.render.KeyframeClock;
 import app.render.LayerAudioVisualizerConfig;
 import app.render.LayerCensorConfig;
 import app.render.MaskProvider;
-import app.util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Configuration of an image layer composited between startUs and endUs.

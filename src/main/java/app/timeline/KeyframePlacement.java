@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.callbacks.Utils;
+import app.callbacks.Strings;
 
 /**
  * Position, scale, rotation and opacity of a keyframe.
@@ -14,7 +14,7 @@ public record KeyframePlacement(double x, double y, double scale,
      */
     @Override
     public int hashCode() {
-        int hash = Utils.mixDouble(Utils.mixDouble(Utils.mixDouble(
+        int hash = Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(
                 Double.hashCode(x) * 31, 31, y), 31, scale), 31, rotation);
         return Double.hashCode(opacity) + hash;
     }
@@ -26,7 +26,7 @@ public record KeyframePlacement(double x, double y, double scale,
         builder.append(", y=");
         builder.append(y);
         // Appends the scale and then the rotation label, so the rotation value follows directly.
-        Utils.appendDouble(builder, ", scale=", scale, ", rotation=");
+        Strings.appendDouble(builder, ", scale=", scale, ", rotation=");
         return builder.append(rotation).append(", opacity=").append(opacity)
                 .append(")").toString();
     }

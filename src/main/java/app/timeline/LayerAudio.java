@@ -1,7 +1,7 @@
 package app.timeline;
 
 import app.render.EqualizerConfig;
-import util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Immutable audio layer: a span of the file at path, from sourceStartUs to an optional

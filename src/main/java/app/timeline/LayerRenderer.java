@@ -2,7 +2,7 @@ package app.timeline;
 
 import java.util.List;
 
-import app.common.IntPair;
+import core.IntPair;
 import app.media.AnimationUtils;
 import app.media.RenderGeometry;
 import app.render.CropSpec;

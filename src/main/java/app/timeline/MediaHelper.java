@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function1;
 
-import app.media.Checks;
 import app.thumbnail.FlagAccessor;
 import app.export.DispatchingCallback;
 import app.callbacks.Strings;
@@ -29,11 +28,11 @@ import video.editor.EventPoster;
 import extractor.ExtractorFactory;
 import logging.AppLog;
 import text.StringUtils;
-import tuples.IntPair;
+import core.IntPair;
 import util.ByteArrays;
 import util.MapBuilder;
 import files.FileRef;
-import errors.Preconditions;
+import checks.Preconditions;
 import exif.ExifCopier;
 import renderer.RenderRunnable;
 import render.RenderRequest;
@@ -221,8 +220,8 @@ public final class MediaHelper {
         float originalWidth = options.outWidth;
         float originalHeight = options.outHeight;
 
-        Checks.checkDimension(originalWidth, "width");
-        Checks.checkDimension(originalHeight, "height");
+        Preconditions.checkDimension(originalWidth, "width");
+        Preconditions.checkDimension(originalHeight, "height");
         // With no size limits and quality of at least 100, the original file is used as is.
         if (!(originalWidth != -1.0f) || !(originalHeight != -1.0f) || (maxWidth == null && maxHeight == null && quality >= 100)) {
             return imagePath;
@@ -265,8 +264,8 @@ public final class MediaHelper {
 
             float scaledWidth = (float) newWidth;
             float scaledHeight = (float) newHeight;
-            Checks.checkDimension(scaledWidth, "width");
-            Checks.checkDimension(scaledHeight, "height");
+            Preconditions.checkDimension(scaledWidth, "width");
+            Preconditions.checkDimension(scaledHeight, "height");
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             targetWidth = (int) scaledWidth;
             targetHeight = (int) scaledHeight;

@@ -1,7 +1,7 @@
 package app.timeline;
 
 import a5.v_2;
-import util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Layer held with its builder, duration, end-before-source flag and optional capture slot.

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import app.callbacks.TransferParams;
-import app.core.UnitValue;
+import runtime.UnitValue;
 import app.media.FloatMath;
 import app.media.FloatUtils;
 import fenreno.bridge.BarcodeMapper;

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Value type: a draw rectangle, an optional clip rectangle and a rotation.

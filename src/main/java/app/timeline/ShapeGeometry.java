@@ -12,22 +12,22 @@ import java.util.List;
 public abstract class ShapeGeometry {
     public static final List hexagonVertices;
     public static final List rectangleVertices;
-    public static final List diamondVertices = oc.l_2.e((Object[]) new nc.f_2[]{new nc.f_2(Double.valueOf(0.5d), Double.valueOf(0.0d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(0.5d)), new nc.f_2(Double.valueOf(0.5d), Double.valueOf(1.0d)), new nc.f_2(Double.valueOf(0.0d), Double.valueOf(0.5d))});
+    public static final List diamondVertices = kotlin.collections.CollectionsKt.listOf((Object[]) new core.IntPair[]{new core.IntPair(Double.valueOf(0.5d), Double.valueOf(0.0d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(0.5d)), new core.IntPair(Double.valueOf(0.5d), Double.valueOf(1.0d)), new core.IntPair(Double.valueOf(0.0d), Double.valueOf(0.5d))});
     public static final ArrayList starVertices;
     public static final List triangleVertices;
 
     static {
         Double d = 0.5d;
-        triangleVertices = oc.l_2.e((Object[]) new nc.f_2[]{new nc.f_2(d, Double.valueOf(0.0d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(1.0d)), new nc.f_2(Double.valueOf(0.0d), Double.valueOf(1.0d))});
-        hexagonVertices = oc.l_2.e((Object[]) new nc.f_2[]{new nc.f_2(d, Double.valueOf(0.0d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(0.25d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(0.75d)), new nc.f_2(d, Double.valueOf(1.0d)), new nc.f_2(Double.valueOf(0.0d), Double.valueOf(0.75d)), new nc.f_2(Double.valueOf(0.0d), Double.valueOf(0.25d))});
-        rectangleVertices = oc.l_2.e((Object[]) new nc.f_2[]{new nc.f_2(Double.valueOf(0.0d), Double.valueOf(0.0d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(0.0d)), new nc.f_2(Double.valueOf(1.0d), Double.valueOf(1.0d)), new nc.f_2(Double.valueOf(0.0d), Double.valueOf(1.0d))});
+        triangleVertices = kotlin.collections.CollectionsKt.listOf((Object[]) new core.IntPair[]{new core.IntPair(d, Double.valueOf(0.0d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(1.0d)), new core.IntPair(Double.valueOf(0.0d), Double.valueOf(1.0d))});
+        hexagonVertices = kotlin.collections.CollectionsKt.listOf((Object[]) new core.IntPair[]{new core.IntPair(d, Double.valueOf(0.0d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(0.25d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(0.75d)), new core.IntPair(d, Double.valueOf(1.0d)), new core.IntPair(Double.valueOf(0.0d), Double.valueOf(0.75d)), new core.IntPair(Double.valueOf(0.0d), Double.valueOf(0.25d))});
+        rectangleVertices = kotlin.collections.CollectionsKt.listOf((Object[]) new core.IntPair[]{new core.IntPair(Double.valueOf(0.0d), Double.valueOf(0.0d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(0.0d)), new core.IntPair(Double.valueOf(1.0d), Double.valueOf(1.0d)), new core.IntPair(Double.valueOf(0.0d), Double.valueOf(1.0d))});
         // Ten star points starting at -90 degrees, alternating outer radius 1.0 and inner radius 0.455.
-        ed.a_2 intRange = r8.p9_2.e(0, 10);
-        ArrayList arrayList = new ArrayList(oc.m.i(intRange));
+        kotlin.ranges.IntRange intRange = kotlin.ranges.RangesKt.until(0, 10);
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(intRange, 10));
         Iterator it = intRange.iterator();
         while (true) {
-            ed.b_2 intProgressionIterator = (ed.b_2) it;
-            if (!intProgressionIterator.Z) {
+            kotlin.collections.IntIterator intProgressionIterator = (kotlin.collections.IntIterator) it;
+            if (!intProgressionIterator.hasNext()) {
                 break;
             }
             int nextInt = intProgressionIterator.nextInt();
@@ -40,21 +40,21 @@ public abstract class ShapeGeometry {
             }
             Double valueOf = Double.valueOf(Math.cos(d2) * d3);
             Double valueOf2 = Double.valueOf(d3 * Math.sin(d2));
-            arrayList.add(new nc.f_2(valueOf, valueOf2));
+            arrayList.add(new core.IntPair(valueOf, valueOf2));
         }
         // Normalise the points to the box spanned by points 8, 0, 2 and 4.
-        double doubleValue = ((Number) ((nc.f_2) arrayList.get(8)).X).doubleValue();
-        double doubleValue2 = ((Number) ((nc.f_2) arrayList.get(0)).Y).doubleValue();
-        double doubleValue3 = ((Number) ((nc.f_2) arrayList.get(2)).X).doubleValue();
-        double doubleValue4 = ((Number) ((nc.f_2) arrayList.get(4)).Y).doubleValue();
+        double doubleValue = ((Number) ((core.IntPair) arrayList.get(8)).first).doubleValue();
+        double doubleValue2 = ((Number) ((core.IntPair) arrayList.get(0)).second).doubleValue();
+        double doubleValue3 = ((Number) ((core.IntPair) arrayList.get(2)).first).doubleValue();
+        double doubleValue4 = ((Number) ((core.IntPair) arrayList.get(4)).second).doubleValue();
         // Width is about 1.902 (x from -0.951 to 0.951) and height about 1.809 (y from -1 to
         // 0.809), so the top point maps to (0.5, 0).
         double d4 = doubleValue3 - doubleValue;
         double d5 = doubleValue4 - doubleValue2;
-        List<nc.f_2> list = arrayList;
-        ArrayList arrayList2 = new ArrayList(oc.m.i(list));
-        for (nc.f_2 pair : list) {
-            arrayList2.add(new nc.f_2(Double.valueOf((((Number) pair.X).doubleValue() - doubleValue) / d4), Double.valueOf((((Number) pair.Y).doubleValue() - doubleValue2) / d5)));
+        List<core.IntPair> list = arrayList;
+        ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (core.IntPair pair : list) {
+            arrayList2.add(new core.IntPair(Double.valueOf((((Number) pair.first).doubleValue() - doubleValue) / d4), Double.valueOf((((Number) pair.second).doubleValue() - doubleValue2) / d5)));
         }
         starVertices = arrayList2;
     }
@@ -78,8 +78,8 @@ public abstract class ShapeGeometry {
     /**
      * Turns the transform's scale factors into pixel sizes for the given frame size.
      */
-    public static nc.f_2 scalePoint(FrameTransform frameTransform, int width, int height) {
-        return new nc.f_2(frameTransform.scaleX * width, frameTransform.scaleY * height);
+    public static core.IntPair scalePoint(FrameTransform frameTransform, int width, int height) {
+        return new core.IntPair(frameTransform.scaleX * width, frameTransform.scaleY * height);
     }
 
     /**
@@ -93,11 +93,11 @@ public abstract class ShapeGeometry {
         for (Object obj : points) {
             int i2 = i + 1;
             if (i < 0) {
-                oc.l_2.h();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
             }
-            nc.f_2 pair = (nc.f_2) obj;
-            final double doubleValue = ((Number) pair.X).doubleValue();
-            final double doubleValue2 = ((Number) pair.Y).doubleValue();
+            core.IntPair pair = (core.IntPair) obj;
+            final double doubleValue = ((Number) pair.first).doubleValue();
+            final double doubleValue2 = ((Number) pair.second).doubleValue();
             double x = maskRect.left + (maskRect.getWidth() * doubleValue);
             double y = maskRect.top + (maskRect.getHeight() * doubleValue2);
             arrayList.add(i == 0 ? new MoveTo(x, y) : new LineTo(x, y));

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import util.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Value type for a clip's source duration with an optional speed and blend duration. Each null

@@ -2,7 +2,7 @@ package app.timeline
 
 import android.media.MediaFormat
 import android.media.MediaMuxer
-import bd.CounterRef
+import lang.CounterRef
 import kotlin.jvm.internal.Ref
 
 /** Adds a track for the first reported format and starts the muxer. */

@@ -6,7 +6,7 @@ import java.util.stream.IntStream;
 
 import app.media.FloatMath;
 import app.media.NumberUtils;
-import errors.Preconditions;
+import checks.Preconditions;
 import ranges.IntRange;
 import ranges.IntRangeIterator;
 import util.ByteArrays;

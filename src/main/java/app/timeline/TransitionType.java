@@ -9,5 +9,5 @@ public enum TransitionType {
      */
     NONE;
 
-    private static final uc.a_2 ENTRIES = new uc.b_2(values());
+    private static final kotlin.enums.EnumEntries ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -2,7 +2,7 @@ package app.timeline;
 
 import kotlin.jvm.functions.Function0;
 
-import core.CounterRef;
+import lang.CounterRef;
 
 /**
  * Returns the counter's current value, boxed, on each call. Every kind yields the same field.

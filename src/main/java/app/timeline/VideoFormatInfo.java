@@ -1,7 +1,7 @@
 package app.timeline;
 
 import app.callbacks.Strings;
-import app.lang.ObjectUtils;
+import lang.ObjectUtils;
 
 /** Decoded facts about the video track's sample format. */
 public final class VideoFormatInfo {

@@ -1,6 +1,6 @@
 package app.window;
 
-import bd.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import da.c_2;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
  * The result depends on caseIndex. Case 0 returns the provider class. Any other value returns
  * whether getWindowExtensions is public and returns WindowExtensions.
  */
-public final class WindowProviderLookup extends j_2 implements Function0 {
+public final class WindowProviderLookup extends Lambda implements Function0 {
 
     public final int caseIndex;
     public final c_2 loaderHolder;

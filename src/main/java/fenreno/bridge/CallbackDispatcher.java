@@ -8,7 +8,7 @@ import java.util.Map;
 
 import kotlin.Function;
 
-import runtime.KeyValuePair;
+import core.IntPair;
 import util.MapBuilder;
 import video.editor.LogEventRunnable;
 import video.editor.SessionState;
@@ -37,19 +37,19 @@ public final class CallbackDispatcher implements Function {
                 Integer imageWidth = (Integer) third;
                 Integer imageHeight = (Integer) fourth;
                 io.sentry.internal.debugmeta.b_2 sender = handler.eventSender;
-                KeyValuePair name = new KeyValuePair("name", "barcode");
-                KeyValuePair data = new KeyValuePair("data", barcodes);
-                KeyValuePair bytes = new KeyValuePair("bytes", imageBytes);
+                IntPair name = new IntPair("name", "barcode");
+                IntPair data = new IntPair("data", barcodes);
+                IntPair bytes = new IntPair("bytes", imageBytes);
                 // Width is unboxed, so it must not be null. Height may be null and is then sent as
                 // a null entry. Both go out as doubles, so 640 becomes 640.0.
                 Double width = (double) imageWidth.intValue();
-                KeyValuePair widthPair = new KeyValuePair("width", width);
+                IntPair widthPair = new IntPair("width", width);
                 Double height = imageHeight != null ? Double.valueOf(imageHeight.intValue()) : null;
-                KeyValuePair[] pairs = new KeyValuePair[3];
+                IntPair[] pairs = new IntPair[3];
                 pairs[0] = name;
                 pairs[1] = data;
-                Map image = MapBuilder.of(bytes, widthPair, new KeyValuePair("height", height));
-                pairs[2] = new KeyValuePair("image", image);
+                Map image = MapBuilder.of(bytes, widthPair, new IntPair("height", height));
+                pairs[2] = new IntPair("image", image);
                 sender.W(MapBuilder.of(pairs));
                 return;
             }

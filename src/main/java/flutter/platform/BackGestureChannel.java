@@ -7,8 +7,8 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.codec.DefaultMethodCodec;
-import engine.EngineMessenger;
+import app.codec.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class BackGestureChannel {
     public final MethodChannel channel;
@@ -18,12 +18,12 @@ public final class BackGestureChannel {
      *
      * @param binaryMessenger A {@link EngineMessenger}.
      */
-    public BackGestureChannel(EngineMessenger binaryMessenger) {
+    public BackGestureChannel(BinaryMessenger binaryMessenger) {
         this.channel =
                 new MethodChannel(
                         binaryMessenger,
                         "flutter/backgesture",
-                        DefaultMethodCodec.DEFAULT,
+                        StandardMethodCodec.DEFAULT,
                         null);
         // Every call on this channel is answered with null.
         NullReplyHandler handler = new NullReplyHandler();

@@ -5,8 +5,8 @@ import io.flutter.plugin.common.ReplyResult;
 
 import java.util.HashMap;
 
-import app.codec.DefaultMethodCodec;
-import engine.EngineMessenger;
+import app.codec.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class RestorationState {
     public final MethodChannel channel;
@@ -19,8 +19,8 @@ public final class RestorationState {
     public boolean requested = false;
     public ReplyResult pendingReply;
 
-    public RestorationState(EngineMessenger binaryMessenger, boolean enabled) {
-        this.channel = new MethodChannel(binaryMessenger, "flutter/restoration", DefaultMethodCodec.DEFAULT, null);
+    public RestorationState(BinaryMessenger binaryMessenger, boolean enabled) {
+        this.channel = new MethodChannel(binaryMessenger, "flutter/restoration", StandardMethodCodec.DEFAULT, null);
         RestorationHandler handler = new RestorationHandler(this);
         // enabled is assigned before the handler is registered, so the handler never reads it
         // unset.

@@ -2,7 +2,7 @@ package flutter.platform;
 
 import app.camera.pipeline.CaptureSession;
 import app.codec.DefaultMessageCodec;
-import engine.EngineMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import frames.FrameExtractor;
 
 /**
@@ -20,7 +20,7 @@ public final class SettingsChannel {
      *
      * @param binaryMessenger The messenger to use to communicate with the framework.
      */
-    public SettingsChannel(EngineMessenger binaryMessenger) {
+    public SettingsChannel(BinaryMessenger binaryMessenger) {
         // Uses the default message codec. No message handler is set here.
         this.channel = new CaptureSession(binaryMessenger, "flutter/settings", DefaultMessageCodec.INSTANCE, null);
     }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import d8.Checks;
+import checks.Preconditions;
 import d8.GuardedConnection;
 
 import java.util.NoSuchElementException;
@@ -38,7 +38,7 @@ public final class ConnectionTracker {
                 }
             }
         }
-        Checks.checkNotNull(instance);
+        Preconditions.checkNotNull(instance);
         return instance;
     }
 

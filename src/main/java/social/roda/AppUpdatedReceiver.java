@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import objects.ObjectUtils;
+import lang.ObjectUtils;
 
 import notifications.FrameShift;
 import notifications.NotificationBuilder;

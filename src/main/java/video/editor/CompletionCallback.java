@@ -2,7 +2,7 @@ package video.editor;
 
 import callbacks.AudioExtractCallback;
 import kotlin.jvm.functions.Function1;
-import lang.UnitValue;
+import runtime.UnitValue;
 
 public final class CompletionCallback extends AudioExtractCallback implements Function1 {
     public CompletionCallback(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {

@@ -2,7 +2,7 @@ package video.editor;
 
 import bd.g_2;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 // Bound reference to VideoTask.complete(Object).
 public final class CompletionNotifierFour extends g_2 implements Function1 {
@@ -11,11 +11,11 @@ public final class CompletionNotifierFour extends g_2 implements Function1 {
     }
 
     /**
-     * The value is passed on unchanged, with no cast or null check, and n_2.a is always returned.
+     * The value is passed on unchanged, with no cast or null check, and Unit.INSTANCE is always returned.
      */
     @Override
     public final Object invoke(Object obj) {
         ((VideoTask) Y).complete(obj);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

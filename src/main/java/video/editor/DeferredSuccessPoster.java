@@ -2,7 +2,7 @@ package video.editor;
 
 import app.stream.SourceRef;
 import kotlin.jvm.functions.Function0;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Posts a done event for the stream to the main handler. Index 0 uses DoneEventRunnable kind 1 and
@@ -32,6 +32,6 @@ public final class DeferredSuccessPoster implements Function0 {
                 plugin = this.plugin;
                 plugin.mainHandler.post(new DoneEventRunnable(0, this.id, this.source, plugin));
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

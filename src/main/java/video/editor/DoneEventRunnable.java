@@ -3,8 +3,8 @@ package video.editor;
 import java.util.Map;
 
 import app.stream.SourceRef;
-import nc.f_2;
-import util.w_2;
+import core.IntPair;
+import util.MapBuilder;
 
 /**
  * Sends the done event with keys id and done, passing true like the error events. Both index
@@ -31,14 +31,14 @@ public final class DoneEventRunnable implements Runnable {
                 SourceLoader loader = this.plugin;
                 String streamId = this.id;
                 SourceRef ref = this.source;
-                event = w_2.d(new f_2("id", this.id), new f_2("done", Boolean.TRUE));
+                event = MapBuilder.mapOf(new IntPair("id", this.id), new IntPair("done", Boolean.TRUE));
                 loader.sendStreamEvent(streamId, ref, event, true);
                 break;
             default:
                 loader = this.plugin;
                 streamId = this.id;
                 ref = this.source;
-                event = w_2.d(new f_2("id", this.id), new f_2("done", Boolean.TRUE));
+                event = MapBuilder.mapOf(new IntPair("id", this.id), new IntPair("done", Boolean.TRUE));
                 loader.sendStreamEvent(streamId, ref, event, true);
         }
 

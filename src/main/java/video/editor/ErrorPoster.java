@@ -2,7 +2,7 @@ package video.editor;
 
 import app.stream.SourceRef;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Posts a stream failure to the main handler. Index 0 reports a frame stream error and any other
@@ -38,6 +38,6 @@ public final class ErrorPoster implements Function1 {
                 loader.mainHandler.post(new StreamErrorRunnable(this.source, loader, this.id, error, 1));
         }
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 import app.jobs.JobConfig;
 import app.tasks.TaskRunner;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Posts job outcomes to the main handler. Index 0 forwards a result Map, 1 only null-checks a Map,
@@ -42,6 +42,6 @@ public final class EventPoster implements Function1 {
                 this.plugin.mainHandler.post(new com.valsaza.webrtc.utils.b_2(this.plugin, this.id, this.event, error, 11));
         }
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

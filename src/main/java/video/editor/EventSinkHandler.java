@@ -1,11 +1,12 @@
 package video.editor;
 
+import io.flutter.plugin.common.EventChannel;
 import app.plugin.PluginHandler;
 
 /**
  * Index 0 tracks eventSink; any other index tracks streamSink.
  */
-public final class EventSinkHandler implements wb.i_2 {
+public final class EventSinkHandler implements EventChannel.StreamHandler {
     public final int index;
     public final SourceLoader plugin;
 
@@ -27,16 +28,16 @@ public final class EventSinkHandler implements wb.i_2 {
     }
 
     @Override
-    public void onListen(Object arguments, wb.g_2 sink) {
+    public void onListen(Object arguments, EventChannel.EventSink sink) {
         switch (this.index) {
             case 0:
-                this.plugin.eventSink = (wb.h) sink;
+                this.plugin.eventSink = sink;
                 break;
             default:
                 // The previous stream sink is closed before the new one is stored, so only one
                 // stays open.
                 this.plugin.closeStreamSink();
-                this.plugin.streamSink = new PluginHandler(10, (wb.h) sink);
+                this.plugin.streamSink = new PluginHandler(10, sink);
         }
 
     }

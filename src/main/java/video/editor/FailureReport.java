@@ -5,7 +5,7 @@ import com.valsaza.webrtc.utils.ReportRunnable;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function0;
-import lang.UnitValue;
+import runtime.UnitValue;
 import logging.AppLog;
 
 public final class FailureReport implements Function0 {

@@ -2,7 +2,7 @@ package video.editor;
 
 import java.util.Map;
 
-import lang.IntPair;
+import core.IntPair;
 import source.SourceRef;
 import util.MapBuilder;
 

@@ -1,7 +1,7 @@
 package video.editor;
 
-import nc.f_2;
-import util.w_2;
+import core.IntPair;
+import util.MapBuilder;
 
 // Forwards a log record to the log event sink while the session is active.
 public final class LogEventRunnable implements Runnable {
@@ -35,11 +35,11 @@ public final class LogEventRunnable implements Runnable {
         // A record is dropped when the session is inactive or no log sink is attached. Nothing is
         // queued for later.
         if (session.active) {
-            wb.h sink = loader.logSink;
+            io.flutter.plugin.common.EventChannel.EventSink sink = loader.logSink;
             if (sink != null) {
                 // Each record becomes one event with keys level, tag, message, timestamp and
                 // stackTrace.
-                sink.success(w_2.d(new f_2("level", level), new f_2("tag", tag), new f_2("message", message), new f_2("timestamp", timestamp), new f_2("stackTrace", stackTrace)));
+                sink.success(MapBuilder.mapOf(new IntPair("level", level), new IntPair("tag", tag), new IntPair("message", message), new IntPair("timestamp", timestamp), new IntPair("stackTrace", stackTrace)));
             }
         }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import app.completion.CompletionTask;
 import app.jobs.JobRequest;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Posts a job outcome to the main handler so it can complete the Flutter result. Index 0 passes a
@@ -44,6 +44,6 @@ public final class MapResultHandler implements Function1 {
                 this.plugin.mainHandler.post(new CompletionTask(this.plugin, this.id, this.event, error, this.result, 7));
         }
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.stream.SourceRef;
-import nc.f_2;
-import util.w_2;
+import core.IntPair;
+import util.MapBuilder;
 
 /**
  * Sends one progress event with keys id, indices, bytes and progress. It passes false, while the
@@ -36,7 +36,7 @@ public final class ProgressEventRunnable implements Runnable {
         List indexList = this.indices;
         byte[] data = this.bytes;
         double value = this.progress;
-        Map event = w_2.d(new f_2("id", streamId), new f_2("indices", indexList), new f_2("bytes", data), new f_2("progress", value));
+        Map event = MapBuilder.mapOf(new IntPair("id", streamId), new IntPair("indices", indexList), new IntPair("bytes", data), new IntPair("progress", value));
         loader.sendStreamEvent(streamId, ref, event, false);
     }
 }

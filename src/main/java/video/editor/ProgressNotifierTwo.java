@@ -2,7 +2,7 @@ package video.editor;
 
 import bd.g_2;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 // Bound reference to VideoTask.progress(double).
 public final class ProgressNotifierTwo extends g_2 implements Function1 {
@@ -16,6 +16,6 @@ public final class ProgressNotifierTwo extends g_2 implements Function1 {
         // is reported.
         double doubleValue = ((Number) obj).doubleValue();
         ((VideoTask) Y).progress(doubleValue);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

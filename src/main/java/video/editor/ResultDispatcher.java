@@ -7,7 +7,7 @@ import java.util.Map;
 import app.callbacks.TaskRunnable;
 import app.replies.BooleanResultRunnable;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Posts the outcome of a background call to the main handler, where the Flutter result is
@@ -67,6 +67,6 @@ public final class ResultDispatcher implements Function1 {
                     break;
                 }
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

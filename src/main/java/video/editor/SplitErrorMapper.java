@@ -4,7 +4,7 @@ import java.util.concurrent.CancellationException;
 
 import app.audio.NoAudioException;
 import kotlin.jvm.functions.Function1;
-import nc.n_2;
+import kotlin.Unit;
 
 /**
  * Turns a failure into a VideoTask.reportFailure call, with the error code chosen by index.
@@ -29,12 +29,12 @@ public final class SplitErrorMapper implements Function1 {
                 error = (Throwable) value;
                 error.getClass();
                 VideoTask.reportFailure(this.task, error, (String) null, 6);
-                return n_2.a;
+                return Unit.INSTANCE;
             case 1:
                 error = (Throwable) value;
                 error.getClass();
                 VideoTask.reportFailure(this.task, error, (String) null, 6);
-                return n_2.a;
+                return Unit.INSTANCE;
             case 2:
                 error = (Throwable) value;
                 error.getClass();
@@ -48,7 +48,7 @@ public final class SplitErrorMapper implements Function1 {
                 }
 
                 VideoTask.reportFailure(this.task, error, code, 4);
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 error = (Throwable) value;
                 error.getClass();
@@ -61,7 +61,7 @@ public final class SplitErrorMapper implements Function1 {
                 }
 
                 VideoTask.reportFailure(this.task, error, extractCode, 4);
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -89,7 +89,7 @@ public final class SplitVideoTask implements Function1 {
                 return cancelHandle;
             } else {
                 String path = this.inputPath;
-                if (!hd.n_2.h(path, "content://", false) && !(new File(this.inputPath)).exists()) {
+                if (!kotlin.text.StringsKt.startsWith(path, "content://", false) && !(new File(this.inputPath)).exists()) {
                     String message = "Input file not found: " + path;
                     IllegalArgumentException failure = new IllegalArgumentException(message);
                     VideoSplitter.failSplit(cancelFlag, doneFlag, workerRef, onError, resultRef, handler, errorFlag, failure);

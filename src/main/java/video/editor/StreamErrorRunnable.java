@@ -1,8 +1,8 @@
 package video.editor;
 
 import app.stream.SourceRef;
-import nc.f_2;
-import util.w_2;
+import core.IntPair;
+import util.MapBuilder;
 
 /**
  * Sends an error event for a stream. Index 0 handles a frame stream and any other index a
@@ -35,12 +35,12 @@ public final class StreamErrorRunnable implements Runnable {
                     // A canceled source reports CANCELED in place of the failure code, so
                     // cancellation and failure stay distinct.
                     String errorCode = ref.canceled ? "CANCELED" : "FRAME_STREAM_ERROR";
-                    f_2 idPair = new f_2("id", streamId);
+                    IntPair idPair = new IntPair("id", streamId);
                     String message = error.getMessage();
                     // getMessage() may be null, so a fixed text keeps the error field filled.
                     String text = message == null ? "Frame stream failed" : message;
                     // Passes true like the done events do; progress events pass false.
-                    loader.sendStreamEvent(streamId, ref, w_2.d(idPair, new f_2("error", text), new f_2("errorCode", errorCode)), true);
+                    loader.sendStreamEvent(streamId, ref, MapBuilder.mapOf(idPair, new IntPair("error", text), new IntPair("errorCode", errorCode)), true);
                     return;
                 }
             default:
@@ -50,10 +50,10 @@ public final class StreamErrorRunnable implements Runnable {
                     String streamId = this.id;
                     Throwable error = this.e;
                     String errorCode = ref.canceled ? "CANCELED" : "THUMBNAIL_ERROR";
-                    f_2 idPair = new f_2("id", streamId);
+                    IntPair idPair = new IntPair("id", streamId);
                     String message = error.getMessage();
                     String text = message == null ? "Thumbnail stream failed" : message;
-                    loader.sendStreamEvent(streamId, ref, w_2.d(idPair, new f_2("error", text), new f_2("errorCode", errorCode)), true);
+                    loader.sendStreamEvent(streamId, ref, MapBuilder.mapOf(idPair, new IntPair("error", text), new IntPair("errorCode", errorCode)), true);
                     return;
                 }
         }

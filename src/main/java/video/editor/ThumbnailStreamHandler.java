@@ -1,5 +1,6 @@
 package video.editor;
 
+import io.flutter.plugin.common.EventChannel;
 import app.logging.AppLog;
 import app.plugin.PluginHandler;
 import fenreno.bridge.CallbackDispatcher;
@@ -7,7 +8,7 @@ import fenreno.bridge.CallbackDispatcher;
 /**
  * Index 0 manages the thumbnail sink. Other indices manage the log sink and the AppLog listener.
  */
-public final class ThumbnailStreamHandler implements wb.i_2 {
+public final class ThumbnailStreamHandler implements EventChannel.StreamHandler {
     public final int index;
     public final SourceLoader plugin;
 
@@ -33,15 +34,15 @@ public final class ThumbnailStreamHandler implements wb.i_2 {
     }
 
     @Override
-    public void onListen(Object arguments, wb.g_2 sink) {
+    public void onListen(Object arguments, EventChannel.EventSink sink) {
         switch (this.index) {
             case 0:
                 // The previous thumbnail sink is closed before a new one replaces it.
                 this.plugin.closeThumbnailSink();
-                this.plugin.thumbnailSink = new PluginHandler(10, (wb.h) sink);
+                this.plugin.thumbnailSink = new PluginHandler(10, sink);
                 break;
             default:
-                this.plugin.logSink = (wb.h) sink;
+                this.plugin.logSink = sink;
                 int level = AppLog.logLevel;
                 AppLog.listener = new CallbackDispatcher(this.plugin, 1);
         }

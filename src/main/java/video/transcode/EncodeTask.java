@@ -9,7 +9,7 @@ import app.camera.quirks.DeferredProvider;
 import app.camera.tasks.CallStateListener;
 
 import app.media.FloatMath;
-import app.media.Preconditions;
+import checks.Preconditions;
 
 import a5.EncoderSettings;
 import a5.ExportListener;

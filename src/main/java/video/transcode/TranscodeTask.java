@@ -21,7 +21,7 @@ import j6.StopMotionRequest;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import nc.UnitValue;
+import runtime.UnitValue;
 
 import o6.ErrorDetails;
 import o6.MethodResult;

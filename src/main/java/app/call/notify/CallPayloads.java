@@ -3,7 +3,7 @@ package app.call.notify;
 import java.util.Map;
 
 import app.calls.CallAction;
-import tuples.IntPair;
+import core.IntPair;
 import util.MapBuilder;
 
 public abstract class CallPayloads {

@@ -3,7 +3,7 @@ package app.call.notify;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-import app.media.Checks;
+import checks.Preconditions;
 
 /** List view over the alternating keys and values of an {@link ImmutableEntrySet}. */
 public final class EntryListView extends ImmutableList {
@@ -18,7 +18,7 @@ public final class EntryListView extends ImmutableList {
    public final Object get(int index) {
       ImmutableEntrySet entrySet = this.map;
       // Bounded by the entry count, not the array length; each entry takes two slots.
-      Checks.checkElementIndex(index, entrySet.size);
+      Preconditions.checkElementIndex(index, entrySet.size);
       Object[] entries = entrySet.entries;
       // Entry i reads key slot 2i and value slot 2i+1; entry 0 reads slots 0 and 1. Either slot
       // being null throws NullPointerException.

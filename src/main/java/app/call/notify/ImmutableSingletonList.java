@@ -2,7 +2,7 @@ package app.call.notify;
 
 import java.util.Objects;
 
-import app.media.Checks;
+import checks.Preconditions;
 
 /**
  * Immutable list backed by the first {@code length} slots of an array.
@@ -56,7 +56,7 @@ public final class ImmutableSingletonList<E> extends ImmutableList<E> {
    @Override
    @SuppressWarnings("unchecked")
    public final E get(int index) {
-      Checks.checkElementIndex(index, this.length);
+      Preconditions.checkElementIndex(index, this.length);
       // A null slot below length throws NullPointerException instead of returning null.
       Object obj = Objects.requireNonNull(this.elements[index]);
       return (E)obj;

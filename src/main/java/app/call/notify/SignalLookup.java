@@ -1,7 +1,7 @@
 package app.call.notify;
 
 import java.util.Map;
-import util.Preconditions;
+import checks.Preconditions;
 
 public abstract class SignalLookup {
     /**

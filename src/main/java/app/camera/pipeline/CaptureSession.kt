@@ -39,7 +39,7 @@ import capture.CloseAction
 
 import common.CameraExecutors
 import common.ChannelFactory
-import common.Checks
+import checks.Preconditions as Checks
 import common.ImageReaderFactory
 import common.Registrations
 import common.Threads
@@ -98,9 +98,9 @@ import listeners.ReaderListener
 
 import locks.SuspendMutex
 
-import app.codec.MessageCodec
+import io.flutter.plugin.common.MessageCodec
 import messaging.MessageHandler
-import messaging.Messenger
+import io.flutter.plugin.common.BinaryMessenger as Messenger
 import messaging.ReplyAdapter
 import messaging.ReplyCallback
 

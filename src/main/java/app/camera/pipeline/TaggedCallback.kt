@@ -15,14 +15,14 @@ import app.camera.quirks.FrameInfo
 import app.camera.quirks.ImageToken
 import app.camera.quirks.ListenerHolder
 import capture.ImageRequest
-import checks.Checks
+import checks.Preconditions as Checks
 import collection.ArrayMap
 import components.Component
 import components.ComponentContainer
 import components.ComponentFactory
 import events.Priority
-import futures.Completer
-import futures.CompleterResolver
+import concurrent.Completer
+import concurrent.Listener as CompleterResolver
 import gl.GlUtils
 import gl.InputFormat
 import image.ImageItem
@@ -444,7 +444,7 @@ class TaggedCallback(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onSurfaceRecreate(completer: Completer): String {
+    override fun attachCompleter(completer: Completer): String {
         val frame = first as FrameInfo
         (second as AtomicReference<Completer>).set(completer)
         // Including the frame's hash code in the name tells apart recreation requests from

@@ -50,7 +50,7 @@ import capture.CaptureFeatureSource;
 
 import checks.Preconditions;
 
-import util.EmptyList;
+import kotlin.collections.EmptyList;
 
 import app.media.DebugLog;
 import app.media.DeviceFlags;
@@ -101,7 +101,7 @@ import text.StringUtils;
 
 import app.timeline.OutputWriter;
 
-import unit.UnitValue;
+import runtime.UnitValue;
 
 import video.editor.VideoTask;
 

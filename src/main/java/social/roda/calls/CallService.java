@@ -25,7 +25,7 @@ import app.calls.CallInfo;
 import app.calls.CallLabels;
 import app.calls.CallManager;
 
-import common.ObjectUtils;
+import lang.ObjectUtils;
 
 /**
  * Foreground service for an ongoing call. The volatile fields let other threads see its state at

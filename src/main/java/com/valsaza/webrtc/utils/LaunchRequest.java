@@ -28,7 +28,7 @@ import calls.CallState;
 import callbacks.CaptureSessionHolder;
 import app.callbacks.TaskRunnable;
 import channel.ChannelResultHolder;
-import core.ExtractRunnable;
+import core.ResultUtils;
 import core.IntPair;
 import video.editor.CompletionNotifierOne;
 import video.editor.ErrorResultRunnable;
@@ -295,7 +295,7 @@ public final class LaunchRequest implements Runnable {
         io.flutter.plugin.common.a_2 installResult = (io.flutter.plugin.common.a_2) this.third;
         // The outcome is either a failure or a pair of session id and an optional awaited version
         // code.
-        Throwable outcomeError = ExtractRunnable.exceptionOrNull(installOutcome);
+        Throwable outcomeError = ResultUtils.getError(installOutcome);
         if (outcomeError != null) {
           installResult.error("install_failed", outcomeError.getMessage(), null);
           return;

@@ -1,0 +1,99 @@
+// Stand-in for Flutter's DartExecutor (io.flutter.embedding.engine.dart): the engine's binary
+// messenger. There is no Dart VM: the app's end (this object) and the Dart side's end (field dart)
+// route messages by channel name to each other's handlers, on the sender's thread. The methods
+// under "Dart side" are what the Dart side's stand-in (tests, the session player) calls; they
+// encode with the project's app.codec.StandardMethodCodec.
+package io.flutter.embedding.engine.dart;
+
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.codec.StandardMethodCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+public final class DartExecutor implements BinaryMessenger {
+    private final Map<String, BinaryMessageHandler> appHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
+
+    /** The Dart side's end: what it sends reaches the app's handlers, and what the app sends reaches it. */
+    public final BinaryMessenger dart = new BinaryMessenger() {
+        @Override
+        public void send(String channel, ByteBuffer message, BinaryReply callback) {
+            deliver(appHandlers, channel, message, callback);
+        }
+
+        @Override
+        public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+            register(dartHandlers, channel, handler);
+        }
+    };
+
+    @Override
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        deliver(dartHandlers, channel, message, callback);
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        register(appHandlers, channel, handler);
+    }
+
+    // ---- Dart side ----
+
+    /** Calls method on the app's handler of channel; result gets success, error or notImplemented. */
+    public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
+        new MethodChannel(dart, channel).a(method, arguments, result);
+    }
+
+    /** Handles the method calls the app invokes on channel; null removes the handler. */
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        new MethodChannel(dart, channel).setMethodCallHandler(handler);
+    }
+
+    /** Sends "listen" on the event channel; events gets each event the app sends, reply the listen reply. */
+    public void listen(String channel, Object arguments, EventChannel.EventSink events, MethodChannel.Result reply) {
+        dart.setMessageHandler(channel, (message, ignored) -> events.success(StandardMethodCodec.DEFAULT.decodeEnvelope(message)));
+        invokeMethod(channel, "listen", arguments, reply);
+    }
+
+    /** Stops taking events on channel and sends "cancel"; reply gets the cancel reply. */
+    public void cancel(String channel, Object arguments, MethodChannel.Result reply) {
+        dart.setMessageHandler(channel, null);
+        invokeMethod(channel, "cancel", arguments, reply);
+    }
+
+    private static void register(Map<String, BinaryMessageHandler> handlers, String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    /** With no handler on channel the reply is null, as in Flutter. */
+    private static void deliver(Map<String, BinaryMessageHandler> handlers, String channel, ByteBuffer message, BinaryReply callback) {
+        BinaryReply reply = callback == null ? ignored -> { } : sent -> callback.reply(received(sent));
+        BinaryMessageHandler handler = handlers.get(channel);
+        if (handler == null) {
+            reply.reply(null);
+        } else {
+            handler.onMessage(received(message), reply);
+        }
+    }
+
+    /** The receiver's copy of a sent buffer: the bytes before its position, read from zero. */
+    private static ByteBuffer received(ByteBuffer sent) {
+        if (sent == null) {
+            return null;
+        }
+        ByteBuffer bytes = sent.duplicate();
+        bytes.flip();
+        ByteBuffer copy = ByteBuffer.allocateDirect(bytes.remaining());
+        copy.put(bytes);
+        copy.flip();
+        return copy;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Flutter's BinaryMessenger (io.flutter.plugin.common): sends binary messages on a
+// named channel and registers the handler that receives them. As in Flutter, a sent buffer holds
+// the message between position zero and its current position.
+package io.flutter.plugin.common;
+
+import java.nio.ByteBuffer;
+
+public interface BinaryMessenger {
+    /** Sends message on channel; callback, when not null, gets the reply (null: no handler). */
+    void send(String channel, ByteBuffer message, BinaryReply callback);
+
+    /** A null handler removes the channel's handler. */
+    void setMessageHandler(String channel, BinaryMessageHandler handler);
+
+    interface BinaryReply {
+        void reply(ByteBuffer reply);
+    }
+
+    interface BinaryMessageHandler {
+        void onMessage(ByteBuffer message, BinaryReply reply);
+    }
+
+    /** Callers only ever pass null: every message is handled on the sender's thread. */
+    interface TaskQueue {
+    }
+}

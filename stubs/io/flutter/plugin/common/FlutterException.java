@@ -1,0 +1,14 @@
+// Stand-in for Flutter's FlutterException (io.flutter.plugin.common): an error reply decoded from
+// an envelope, with its code and details.
+package io.flutter.plugin.common;
+
+public class FlutterException extends RuntimeException {
+    public final String code;
+    public final Object details;
+
+    public FlutterException(String code, String message, Object details) {
+        super(message);
+        this.code = code;
+        this.details = details;
+    }
+}

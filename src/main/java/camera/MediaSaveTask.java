@@ -15,7 +15,7 @@ import app.media2.PhotoSaver;
 import app.tasks2.SessionBuilder;
 import app.thumbnail.TaskRunner;
 
-import collector.FrameCollector;
+import collecting.FrameCollector;
 
 import io.sentry.k1;
 
@@ -80,11 +80,11 @@ public final class MediaSaveTask implements Function0 {
                 File file = (File) this.second;
                 Uri uri = (Uri) this.third;
                 try {
-                    photoSaver.copyToUri(file, uri);
+                    photoSaver.copyFileToUri(file, uri);
                 } catch (Exception e) {
                     // remove the partly written entry before passing the failure on
                     try {
-                        photoSaver.context.getContentResolver().delete(uri, null, null);
+                        photoSaver.activity.getContentResolver().delete(uri, null, null);
                     } catch (Throwable ignored) {
                     }
                     // The copy failure is rethrown as is. A failing delete is swallowed so it
@@ -97,7 +97,7 @@ public final class MediaSaveTask implements Function0 {
                 PhotoSaver photoSaver = (PhotoSaver) this.first;
                 File file = (File) this.second;
                 String displayName = (String) this.third;
-                ContentResolver contentResolver = photoSaver.context.getContentResolver();
+                ContentResolver contentResolver = photoSaver.activity.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put("_display_name", displayName);
                 values.put("mime_type", "image/webp");
@@ -111,7 +111,7 @@ public final class MediaSaveTask implements Function0 {
                 Unit result;
                 if (uri != null) {
                     try {
-                        photoSaver.copyToUri(file, uri);
+                        photoSaver.copyFileToUri(file, uri);
                         // publish the entry once its content is written
                         values.clear();
                         values.put("is_pending", Integer.valueOf(0));

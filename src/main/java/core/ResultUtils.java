@@ -12,4 +12,9 @@ public abstract class ResultUtils {
     public static Throwable getError(Object value) {
         return value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
     }
+
+    /** The unboxed failed Result (Kotlin's createFailure), for Kotlin code that cannot build one. */
+    public static Object failure(Throwable exception) {
+        return new Result.Failure(exception);
+    }
 }

@@ -55,9 +55,9 @@ public final class MapCall extends CallRequest {
         HashMap map = new HashMap();
         HashMap details = new HashMap();
         CaptureSession holder = resultHolder;
-        details.put("code", (String) holder.slot1);
-        details.put("message", (String) holder.slot3);
-        details.put("data", holder.slot4);
+        details.put("code", (String) holder.first);
+        details.put("message", (String) holder.third);
+        details.put("data", holder.fourth);
         // The appended entry has the shape {"error": {"code", "message", "data"}}.
         map.put("error", details);
         out.add(map);
@@ -69,7 +69,7 @@ public final class MapCall extends CallRequest {
         }
         HashMap map = new HashMap();
         // The appended entry has the shape {"result": value}, and the value may be null.
-        map.put("result", resultHolder.slot2);
+        map.put("result", resultHolder.second);
         out.add(map);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.MediaCodecInfo;
 
-import callbacks.MethodResult;
+import requests.MethodResult;
 
 import context.Element;
 
@@ -168,7 +168,7 @@ public final class TaggedFunction implements Function1 {
                         action.getClass();
                         // The compareAndSet makes the action run at most once, even under repeated
                         // or concurrent calls.
-                        if (action.done.compareAndSet(false, true)) {
+                        if (action.invoked.compareAndSet(false, true)) {
                             action.action.invoke();
                         }
                         return UnitValue.INSTANCE;
@@ -274,7 +274,7 @@ public final class TaggedFunction implements Function1 {
                         result.getClass();
                         // The delivered flag makes the callback fire at most once. A null result
                         // still sets the flag but is never passed on.
-                        if (result.delivered.compareAndSet(false, true)) {
+                        if (result.cancelled.compareAndSet(false, true)) {
                             Object value = result.result;
                             if (value != null) {
                                 result.callback.invoke(value);
@@ -286,7 +286,7 @@ public final class TaggedFunction implements Function1 {
                     {
                         MethodResult result = (PendingResult) obj;
                         result.getClass();
-                        if (result.delivered.compareAndSet(false, true)) {
+                        if (result.cancelled.compareAndSet(false, true)) {
                             Object value = result.result;
                             if (value != null) {
                                 result.callback.invoke(value);

@@ -30,6 +30,6 @@ public final class EncoderCancelAction implements Cancellable {
     // Posts to the handler and returns at once. The encoder, file, error reference and latch go to
     // the posted task, which runs later on the handler's thread.
     handler.post(
-        new com.valsaza.webrtc.utils.b_2(encoder, file, errorRef, latch, 16));
+        new com.valsaza.webrtc.utils.LaunchRequest(encoder, file, errorRef, latch, 16));
   }
 }

@@ -4,7 +4,7 @@ import java.io.File;
 
 import kotlin.jvm.functions.Function0;
 
-import logging.AppLog;
+import app.logging.AppLog;
 
 public final class FileCleanupAction implements Function0 {
   public final int kind;

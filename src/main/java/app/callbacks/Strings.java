@@ -1,8 +1,9 @@
 package app.callbacks;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import mapping.Mapper;
 
 /**
  * Shared static helpers for generated code: text concatenation, StringBuilder appends, the
@@ -48,10 +49,6 @@ public abstract class Strings {
     }
 
     // StringBuilder appends
-
-    public static StringBuilder newBuilderStrings(String a, String b, String c, String d, String e) {
-        return new StringBuilder(a).append(b).append(c).append(d).append(e);
-    }
 
     public static void appendDouble(StringBuilder sb, String prefix, double value, String suffix) {
         sb.append(prefix);
@@ -132,10 +129,6 @@ public abstract class Strings {
         return (hash + Boolean.hashCode(value)) * multiplier;
     }
 
-    public static int combineDoubleHash(int hash, int multiplier, double value) {
-        return (hash + Double.hashCode(value)) * multiplier;
-    }
-
     /** A null string counts as 0, as in a data class's nullable field. */
     public static int hashString(int hash, int multiplier, String value) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
@@ -144,54 +137,43 @@ public abstract class Strings {
     // Encoder field descriptors: the property map holds one annotation keyed by its type, and
     // the descriptor keeps a read-only copy of it.
 
-    public static HashMap propertyOf(Class annotationType, Object annotation) {
-        HashMap map = new HashMap();
-        map.put(annotationType, annotation);
-        return map;
+    public static HashMap property(Class annotationType, Mapper annotation) {
+        return Utils.singletonMap(annotationType, annotation);
     }
 
-    public static HashMap property(Class annotationType, Object annotation) {
-        return propertyOf(annotationType, annotation);
+    public static HashMap withProperty(Class annotationType, Mapper annotation) {
+        return Utils.singletonMap(annotationType, annotation);
     }
 
-    public static HashMap withProperty(Class annotationType, Object annotation) {
-        return propertyOf(annotationType, annotation);
+    public static HashMap withTag(Class annotationType, Mapper annotation) {
+        return Utils.singletonMap(annotationType, annotation);
     }
 
-    public static HashMap withTag(Class annotationType, Object annotation) {
-        return propertyOf(annotationType, annotation);
+    public static HashMap bind(Class annotationType, Mapper annotation) {
+        return Utils.singletonMap(annotationType, annotation);
     }
 
-    public static HashMap bind(Class annotationType, Object annotation) {
-        return propertyOf(annotationType, annotation);
-    }
-
-    public static HashMap binding(Class annotationType, Object annotation) {
-        return propertyOf(annotationType, annotation);
-    }
-
-    /** A read-only copy, so later changes to properties do not show through. */
-    public static Map freeze(HashMap properties) {
-        return Collections.unmodifiableMap(new HashMap(properties));
+    public static HashMap binding(Class annotationType, Mapper annotation) {
+        return Utils.singletonMap(annotationType, annotation);
     }
 
     public static Map descriptor(HashMap properties) {
-        return freeze(properties);
+        return Utils.unmodifiableCopy(properties);
     }
 
     public static Map buildDescriptor(HashMap properties) {
-        return freeze(properties);
+        return Utils.unmodifiableCopy(properties);
     }
 
     public static Map toDescriptor(HashMap properties) {
-        return freeze(properties);
+        return Utils.unmodifiableCopy(properties);
     }
 
     public static Map build(HashMap properties) {
-        return freeze(properties);
+        return Utils.unmodifiableCopy(properties);
     }
 
     public static Map register(HashMap properties) {
-        return freeze(properties);
+        return Utils.unmodifiableCopy(properties);
     }
 }

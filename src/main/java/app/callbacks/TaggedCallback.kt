@@ -34,7 +34,7 @@ import com.google.mlkit.vision.common.InputImage
 import construction.InstanceAllocator
 import construction.InstanceFactory
 import detection.DetectionSpeed
-import futureutil.ImmediateFuture
+import app.future.CompletedResult as ImmediateFuture
 import installations.InstallationsImpl
 import io.flutter.view.TextureRegistry.SurfaceProducer
 import io.sentry.IScope
@@ -57,9 +57,9 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import jobs.SessionHandle
+import jobs.ActiveJob as SessionHandle
 import kotlin.jvm.internal.Ref
-import listenable.ListenableResult
+import listenable.ListenableFuture as ListenableResult
 import fenreno.bridge.CameraHost
 import fenreno.bridge.NoCameraException
 import fenreno.bridge.ScanFailureListener
@@ -76,7 +76,7 @@ import app.media.ImageProxyConverter
 import tasks.OnCompleteListener
 import tasks.SuccessListener
 import tasks.Task
-import tasks.TaskContinuation
+import tasks.Continuation as TaskContinuation
 import tasks.TaskExecutors
 import tasks.TaskImpl
 import timing.TimedReader
@@ -126,7 +126,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : List
             if (empty) {
                 // If we don't have anything to close, send a success.
                 if (pending == null) {
-                    pending = ImmediateFuture.NULL_FUTURE
+                    pending = ImmediateFuture.NULL_RESULT
                 }
             } else {
                 // Otherwise, wait until we finish closing everything.
@@ -297,7 +297,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : List
             val task = scanner.process(inputImage)
             val successListener =
                 TaggedCallback(13, ScanResultHandler(scannerCamera, frame, inputImage, isProcessed, bitmapHolder, 0))
-            val taskImpl = task as TaskImpl
+            val taskImpl = task as TaskImpl<Any?>
             val executor = TaskExecutors.DEFAULT
             taskImpl.addOnSuccessListener(executor, successListener)
             taskImpl.addOnFailureListener(executor, ScanFailureListener(scannerCamera, isProcessed, bitmapHolder, frame))

@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 
 import jobs.RefReleaser
-import jobs.ScopeHandle
+import kotlinx.coroutines.DisposableHandle as ScopeHandle
 
 import util.ResultConsumer
 import channel.ChannelResultHolder

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.mlkit_vision_barcode.zzfe;
 import concurrent.Listener;
 import io.sentry.ILogger;
 import io.sentry.ObjectWriter;
-import support.DebugLog;
+import app.media.DebugLog;
 import support.IntChecker;
 import reporting.Reporter;
 import results.Result;

@@ -6,8 +6,11 @@ import android.content.SharedPreferences;
 
 import app.call.notify.CallNotifications;
 import app.call.notify.PhoneAccounts;
+import app.callbacks.TaskRunnable;
 
 import java.util.List;
+
+import notifications.NotificationHelper;
 
 import social.roda.calls.CallService;
 
@@ -41,7 +44,10 @@ public final class CallManager {
     /** Answer action that was raised while no listener was registered. */
     public static volatile CallAction pendingAction;
     public static volatile boolean engineAttached;
-    public static volatile boolean appVisible;
+    /** True while the plugin's activity is visible (set by ActivityLifecycleTracker). */
+    public static volatile boolean isAccepted;
+    /** A history launch not yet delivered to a listener, kept for takeLaunchHistory. */
+    public static volatile boolean isRinging;
 
     /** Intent that opens the app to answer the call, carrying the signed answer key. */
     public static Intent createAnswerIntent(Context context, String callId) {
@@ -93,7 +99,7 @@ public final class CallManager {
             inPushHistory = false;
         } else {
             try {
-                inPushHistory = new CallPushHistory(context).contains(userId, callId);
+                inPushHistory = new CallPushHistory(context).wasEnded(userId, callId);
             } catch (Exception e) {
                 android.util.Log.e("RodaCalls", "Call push history could not be read", e);
                 // A failed read counts as already seen, so the call does not ring rather than
@@ -108,7 +114,7 @@ public final class CallManager {
         CallEntry existing = calls.get(callId);
         if (existing != null) {
             if (existing.state == CallState.RINGING) {
-                CallNotifications.showIncomingCall(context, existing);
+                CallNotifications.showIncomingCallNotification(context, existing);
             }
             return;
         }
@@ -120,7 +126,7 @@ public final class CallManager {
 
         boolean givenToTelecom = false;
         try {
-            android.telecom.PhoneAccountHandle handle = PhoneAccounts.phoneAccountHandle(context);
+            android.telecom.PhoneAccountHandle handle = PhoneAccounts.registerPhoneAccount(context);
             android.telecom.TelecomManager tm = context.getSystemService(android.telecom.TelecomManager.class);
             // If Telecom refuses or throws, givenToTelecom stays false and the app's own
             // notification rings instead.
@@ -138,21 +144,15 @@ public final class CallManager {
             android.util.Log.w("RodaCalls", "incoming call not given to Telecom: " + e);
         }
         if (!givenToTelecom) {
-            CallNotifications.showIncomingCall(context, entry);
+            CallNotifications.showIncomingCallNotification(context, entry);
         }
         notifyObservers();
 
         // A non-positive ringsForMs means the call rings with no timeout.
         if (payload.ringsForMs > 0) {
-            // Stops ringing once the call has rung for its allotted time.
-            Runnable timeout = () -> {
-                // The captured entry is checked, so an answered call is never ended as missed. If
-                // the call already ended, endCall finds no entry and stops after writing history.
-                if (entry.state == CallState.RINGING) {
-                    endCall(android.telecom.DisconnectCause.MISSED, context, callId);
-                }
-            };
-            mainHandler.postDelayed(timeout, payload.ringsForMs);
+            // Once the call has rung for its allotted time, it ends as missed (if the map still
+            // holds this entry and it still rings) and the missed-call notification is shown.
+            mainHandler.postDelayed(new TaskRunnable(22, context, entry), payload.ringsForMs);
         }
 
         String avatarUrl = payload.peerAvatarUrl;
@@ -174,7 +174,7 @@ public final class CallManager {
         // Only a ringing call can be answered, so a repeated answer is a no-op.
         if (entry == null || entry.state != CallState.RINGING) return;
         entry.state = CallState.ACTIVE;
-        new e1.h0_2(context).a(2, entry.payload.callId);
+        new NotificationHelper(context).cancel(2, entry.payload.callId);
         entry.isRinging = false;
         if (entry.connection != null) entry.connection.setActive();
         notifyObservers();
@@ -206,13 +206,7 @@ public final class CallManager {
         // Run the blocking network request on a background worker.
         if (url != null && token != null) {
             final String requestUrl = url;
-            Runnable declineTask = new Runnable() {
-                @Override
-                public void run() {
-                    CallWorker.declineFromNativeBlocking(requestUrl, token);
-                }
-            };
-            networkExecutor.execute(declineTask);
+            networkExecutor.execute(new TaskRunnable(23, requestUrl, token));
         }
     }
 
@@ -232,7 +226,7 @@ public final class CallManager {
         CallEntry entry = calls.remove(callId);
         // A second endCall for the same id stops here, after the history write.
         if (entry == null) return;
-        new e1.h0_2(context).a(2, entry.payload.callId);
+        new NotificationHelper(context).cancel(2, entry.payload.callId);
         entry.isRinging = false;
         if (entry.connection != null) {
             entry.connection.setDisconnected(new android.telecom.DisconnectCause(cause));

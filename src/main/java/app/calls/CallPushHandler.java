@@ -16,8 +16,8 @@ import app.call.notify.CallNotifications;
 import app.call.notify.CallSignalFactory;
 import lang.ObjectUtils;
 import kotlin.Result.Failure;
-import sequences.IteratorSequence;
-import sequences.OnceSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 import text.StringUtils;
 import util.Indexes;
 
@@ -43,8 +43,8 @@ public abstract class CallPushHandler {
                     if (labelsJson != null) {
                         JSONObject obj = new JSONObject(labelsJson);
                         Iterator<String> it = obj.keys();
-                        IteratorSequence keySource = new IteratorSequence(0, it);
-                        OnceSequence keys = new OnceSequence(keySource);
+                        Sequence keySource = SequencesKt.asSequence(it);
+                        Sequence keys = SequencesKt.constrainOnce(keySource);
                         Map labelTexts = new LinkedHashMap();
 
                         Iterator keyIterator = keys.iterator();
@@ -78,7 +78,7 @@ public abstract class CallPushHandler {
                                 // missing value means audio.
                                 boolean isVideo = ObjectUtils.equals(data.get("callKind"), "VIDEO");
                                 String callerName = (String)data.get("callerName");
-                                if (callerName != null) {
+                                if (callerName != null || ObjectUtils.equals(kind, "call_over")) {
                                     if (ObjectUtils.equals(kind, "call")) {
                                         ConcurrentHashMap calls = CallManager.calls;
                                         // A new call push is ignored while CallManager reports an

@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 
 import app.media.FloatMath;
 import lang.ObjectUtils;
-import ranges.IntRange;
-import ranges.IntRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 import util.Collections2;
 import util.CollectionUtil;
 import kotlin.collections.EmptyList;
@@ -89,13 +89,16 @@ public final class CallPushHistory {
             Iterator iterator = indices.iterator();
 
             while(iterator.hasNext()) {
-                int index = ((IntRangeIterator)iterator).nextInt();
-                // A missing field makes getJSONObject, getString or getLong throw JSONException.
-                // One malformed item therefore fails the whole load.
-                JSONObject o = array.getJSONObject(index);
-                String userId = o.getString("userId");
-                String callId = o.getString("callId");
-                parsed.add(new Entry(userId, o.getLong("at"), callId));
+                int index = ((IntIterator)iterator).nextInt();
+                // A malformed item (not an object, a missing field) is skipped, so it cannot fail
+                // every load.
+                try {
+                    JSONObject o = array.getJSONObject(index);
+                    String userId = o.getString("userId");
+                    String callId = o.getString("callId");
+                    parsed.add(new Entry(userId, o.getLong("at"), callId));
+                } catch (JSONException malformed) {
+                }
             }
 
             List parsedList = (List)parsed;

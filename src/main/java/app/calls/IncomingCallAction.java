@@ -7,13 +7,19 @@ import kotlin.jvm.functions.Function0;
 import social.roda.calls.IncomingCallActivity;
 
 /** Actions of the incoming-call screen: 0 shows the ringing call, 1 declines it, any other value answers it. */
-public final class IncomingCallAction implements Function0<Object> {
+public final class IncomingCallAction implements Function0<Object>, Runnable {
     public final int action;
     public final IncomingCallActivity activity;
 
     public IncomingCallAction(IncomingCallActivity activity, int action) {
         this.action = action;
         this.activity = activity;
+    }
+
+    /** As an observer of CallManager (kind 0). */
+    @Override
+    public final void run() {
+        invoke();
     }
 
     @Override
@@ -26,7 +32,7 @@ public final class IncomingCallAction implements Function0<Object> {
                 if ((entry != null ? entry.state : null) != CallState.RINGING) {
                     activity.finish();
                 } else {
-                    activity.setContentView(activity.createContentView(entry));
+                    activity.setContentView(activity.buildContentView(entry));
                 }
                 return kotlin.Unit.INSTANCE;
             }

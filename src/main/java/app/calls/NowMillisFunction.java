@@ -2,9 +2,9 @@ package app.calls;
 
 import kotlin.jvm.functions.Function0;
 
-import lang.AudioExtractCallback;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class NowMillisFunction extends AudioExtractCallback implements Function0 {
+public final class NowMillisFunction extends FunctionReferenceImpl implements Function0 {
     /**
      * The arguments name System.currentTimeMillis with arity 0, and invoke calls that method.
      */

@@ -20,7 +20,7 @@ import android.view.Window;
 
 import app.camera.pipeline.ActivityLifecycleTracker;
 
-import e1.NotificationHelper;
+import notifications.NotificationHelper;
 
 import kotlin.text.StringsKt;
 
@@ -81,7 +81,7 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 					String answerKey = intent.getStringExtra("social.roda.calls.ANSWER_KEY");
 					if (answerKey != null) {
 						byte[] given = answerKey.getBytes(StandardCharsets.UTF_8);
-						byte[] expected = AnswerKeys.INSTANCE.keyFor(this.context, answerId)
+						byte[] expected = AnswerTokenSigner.instance.sign(this.context, answerId)
 							.getBytes(StandardCharsets.UTF_8);
 						// MessageDigest.isEqual takes the same time however far the two keys
 						// agree, so the comparison does not reveal how much of the key was right.
@@ -231,7 +231,7 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 				Connection connection = entry.connection;
 				if (connection != null)
 					connection.setActive();
-				CallManager.notifyListeners();
+				CallManager.notifyObservers();
 			}
 			result.success(null);
 			break; }
@@ -261,7 +261,7 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 				CallService.currentCallId = callId;}
 			catch (Exception exc) {
 				Log.w("CallsBridge", "call service not started: " + exc);}
-			CallManager.notifyListeners();
+			CallManager.notifyObservers();
 			result.success(null);
 			break; }
 		case "dial": {
@@ -277,7 +277,7 @@ public final class RodaCallsPlugin implements EnginePlugin, MethodCallHandler, A
 			// permitted or throws.
 			CallManager.calls.put(callId1, new CallEntry(call2, CallState.DIALING));
 			try {
-				PhoneAccountHandle handle = PhoneAccounts.phoneAccountHandle(this.context);
+				PhoneAccountHandle handle = PhoneAccounts.registerPhoneAccount(this.context);
 				TelecomManager telecom = this.context.getSystemService(TelecomManager.class);
 				if (telecom.isOutgoingCallPermitted(handle)) {
 					// The call ID goes both into the URI and into the outgoing extras, so the

@@ -14,7 +14,7 @@ import app.camera.quirks.a0_2
 import app.camera.quirks.x_2
 import app.camera.quirks.z_2
 import fc.v_2
-import g9.y0_2
+import listenable.ListenableFuture as y0_2
 import io.flutter.plugin.common.MethodChannel
 import io.sentry.android.core.v0_2
 import j0.v1_2
@@ -35,19 +35,19 @@ import org.webrtc.AudioTrackSink
 import pd.u_2
 import app.media.dd
 import app.media.hd_2
-import app.media.l0_2
+import app.media.FutureFactory
 import app.media.t0_2
 import app.media.xc_2
 import app.storage.h0_2
 import app.storage.p0_2
 import app.storage.q0_2
-import app.codec.t_2
+import app.codec.StandardMethodCodec
 
 /**
  * Behavior depends on kind, fixed by the constructor; most methods cast target to the type their
  * interface needs, so calling one on a holder built for another kind throws ClassCastException.
  */
-class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_2, t1.f_2, y8.h, y8.g_2, y8.e,
+class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, concurrent.Listener, o7.b_2, r.k_2, t1.c_2, t1.f_2, y8.h, y8.g_2, y8.e,
     o0.c_2 {
     @JvmField
     var target: Any? = null
@@ -92,7 +92,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
             // The spellcheck channel is not kept, so target stays null for kind 21.
             21 -> {
                 val handler = vb.j0_2(this)
-                MethodChannel(messenger, "flutter/spellcheck", t_2.b, null).b(handler)
+                MethodChannel(messenger, "flutter/spellcheck", StandardMethodCodec.DEFAULT, null).b(handler)
             }
             else -> {
                 val handler = vb.j_2()
@@ -105,7 +105,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
 
     constructor(messenger: wb.f_2) {
         this.kind = 19
-        target = ba.d0_2(messenger, "flutter/keyevent", wb.l_2.a, null)
+        target = app.camera.pipeline.CaptureSession(messenger, "flutter/keyevent", app.codec.DefaultMessageCodec.INSTANCE, null)
     }
 
     constructor(cameraInfoImpl: q.a_2, useCaseThreads: b0.b_2, info: u.d_2) {
@@ -132,7 +132,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
         (target as CountDownLatch).countDown()
     }
 
-    override fun y(completer: c1.i_2): Any {
+    override fun attachCompleter(completer: concurrent.Completer): Any {
         val listFuture = target as o0.i_2
         // A completer may be attached only once; a second call fails this check.
         dd.f("The result can only set once!", listFuture.o0 == null)
@@ -144,7 +144,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
         (target as CountDownLatch).countDown()
     }
 
-    override fun apply(input: Any?): y0_2 = o0.f_2.c((target as l.a_2).apply_2(input))
+    override fun apply(input: Any?): y0_2 = app.future.Futures.immediateFuture((target as l.a_2).apply_2(input))
 
     override fun d(channel: wb.m): t9.d_2 = (target as nb.h).d(channel)
 
@@ -166,7 +166,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
             when (frame.p0) {
                 0 -> {
                     hd_2.b(result)
-                    val newCollector = r_2(flowCollector, frame.getContext())
+                    val newCollector = r_2(flowCollector, frame.context)
                     // The collector is released on failure here; if the block suspends it stays
                     // open until resumed at label 1.
                     val outcome = try {
@@ -224,7 +224,7 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
         (target as nb.h).l(channel, message, callback)
     }
 
-    override fun e(request: t1.b_2): Any? = (target as m9.a_2).invoke(request)
+    override fun e(request: t1.b_2): Any? = (target as Function1<Any?, Any?>).invoke(request)
 
     fun getCurrentState(): p0_2 = (target as s0_2).g() as p0_2
 
@@ -298,19 +298,19 @@ class TypedHolder : lc.j_2, md.g_2, wb.f_2, o0.a_2, c1.k_2, o7.b_2, r.k_2, t1.c_
                 when (currentCameraX.p.ordinal) {
                     0 -> {
                         currentCameraX.p = z_2.SHUTDOWN
-                        o0.h.Z
+                        app.future.CompletedResult.NULL_RESULT
                     }
                     1 -> throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
                     2, 3 -> {
                         currentCameraX.p = z_2.SHUTDOWN
                         a0_2.a(currentCameraX.r)
-                        currentCameraX.q = l0_2.a(y_2(6, currentCameraX))
+                        currentCameraX.q = FutureFactory.create(y_2(6, currentCameraX))
                         currentCameraX.q
                     }
                     else -> currentCameraX.q
                 }
             }
-        } else o0.h.Z
+        } else app.future.CompletedResult.NULL_RESULT
         // Provider state is reset under its lock only after the shutdown future exists.
         synchronized(provider.b) {
             provider.d = null

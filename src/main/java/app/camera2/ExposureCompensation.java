@@ -10,7 +10,7 @@ import app.tasks2.CameraConfig;
 import tasks2.RequestBuilder;
 import app.tasks2.ThreadGuard;
 
-import metadata.CharacteristicsReader;
+import cameraimpl.CharacteristicsReader;
 
 public final class ExposureCompensation {
 

@@ -34,7 +34,7 @@ public final class ExposureStateListener implements CaptureListener {
         CaptureResult.Key<Integer> key2 = CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION;
         Integer exposureCompensation = metadata.captureResult.get(key2);
         // The callback is used here only as a message sink.
-        MessageSink sink = callback;
+        MessageSink sink = (MessageSink) callback;
         boolean converged;
         if (aeState != null && exposureCompensation != null) {
             converged = (aeState == 2 || aeState == 3 || aeState == 4) && exposureCompensation == 0;
@@ -44,7 +44,7 @@ public final class ExposureStateListener implements CaptureListener {
         // Fires on every converged frame, not just the first. Nothing is sent while exposure is
         // unconverged.
         if (converged) {
-            sink.notifyConverged(Integer.valueOf(0));
+            sink.complete(Integer.valueOf(0));
         }
     }
 }

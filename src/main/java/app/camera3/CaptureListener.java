@@ -1,6 +1,6 @@
 package app.camera3;
 
-import app.camera.capture.CaptureMetadata;
+import metadata.CaptureEntry;
 import app.camera.capture.FailureInfo;
 
 /**
@@ -17,7 +17,7 @@ public interface CaptureListener {
 	/**
 	 * The default has no null check, so null arguments pass through silently.
 	 */
-	default void onSurfaceUpdated(FrameState frameState, long frameNumber, CaptureMetadata captureMetadata) {
+	default void onSurfaceUpdated(FrameState frameState, long frameNumber, CaptureEntry captureMetadata) {
 	}
 
 	default void onRequestCreated(CaptureRequest2 captureRequest) {
@@ -39,7 +39,7 @@ public interface CaptureListener {
 		frameState.getClass();
 	}
 
-	default void onMetadataReady(FrameState frameState, long frameNumber, CaptureMetadata captureMetadata) {
+	default void onMetadataReady(FrameState frameState, long frameNumber, CaptureEntry captureMetadata) {
 	}
 
 	default void onCaptureCancelled(FrameState frameState) {

@@ -10,7 +10,7 @@ import video.editor.OnceResult
 import video.editor.SessionState
 import video.editor.SourceLoader
 import app.audio.AudioExporter
-import app.audio.CallDataParser
+import app.audio.NoAudioException as CallDataParser
 import java.io.File
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ class DispatchTask(private val target: Any?, private val extra: Any?, private va
                     target as AtomicBoolean,
                     extra as AtomicBoolean,
                     config as Function1<Any?, Unit>,
-                    result as AtomicReference<*>,
+                    result as AtomicReference<Exception?>,
                     channel as Ref.BooleanRef,
                     call as File,
                     CallDataParser("No audio track found in video file"),

@@ -11,7 +11,7 @@ import app.render.RenderException;
 
 import checks.Preconditions;
 
-import diagnostics.ErrorDetails;
+import requests.ErrorDetails;
 
 import dispatch.HandlerDispatcher;
 
@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import jobs.DeferredValue;
 import jobs.MessageSink;
 import jobs.SessionHandle;
-import jobs.Waiter;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
 import app.callbacks.CancelCallback;
@@ -44,12 +44,12 @@ import app.callbacks.CancelCallback;
 import app.tasks2.SessionRegistry;
 import app.tasks2.WaiterQueue;
 
-import channel.PluginHost;
+import app.audio.AudioController;
 
 import lang.CounterRef;
 
-import pipeline.AudioConfig;
-import pipeline.OneShotChannel;
+import media.AudioConfig;
+import tasks.CallState;
 
 import core.ResultUtils;
 import runtime.Outcome;
@@ -82,7 +82,7 @@ public final class DispatchingCallback implements Function1 {
     public final Object invoke(Object waveform) {
         switch (kind) {
             case 0: {
-                FinishAction finish = (FinishAction) this.first;
+                Function0 finish = (Function0) this.first;
                 CompletionNotifierThree onSuccess = (CompletionNotifierThree) this.second;
                 byte[] result = (byte[]) waveform;
                 // Finish runs before the result is passed on, here and in case 1, so success and
@@ -92,7 +92,7 @@ public final class DispatchingCallback implements Function1 {
                 return UnitValue.INSTANCE;
             }
             case 1: {
-                FinishAction finish = (FinishAction) this.first;
+                Function0 finish = (Function0) this.first;
                 CancelCallback errorMessage = (CancelCallback) this.second;
                 Throwable result2 = (Throwable) waveform;
                 // A null throwable fails here with NullPointerException, before finish runs.
@@ -187,7 +187,7 @@ public final class DispatchingCallback implements Function1 {
                 return UnitValue.INSTANCE;
             }
             case 7: {
-                PluginHost playerAudioContext = (PluginHost) this.first;
+                AudioController playerAudioContext = (AudioController) this.first;
                 io.flutter.plugin.common.a_2 errorMessage2 = (io.flutter.plugin.common.a_2) this.second;
                 RuntimeException e2 = (RuntimeException) waveform;
                 // The error is reported from the handler's thread, not from the calling one.
@@ -198,7 +198,7 @@ public final class DispatchingCallback implements Function1 {
             case 8: {
 
                 DeferredValue dispatchedJob = (DeferredValue) this.first;
-                Waiter continuation = (Waiter) this.second;
+                MessageSink continuation = (MessageSink) this.second;
 
                 Throwable throwable3 = (Throwable) waveform;
                 dispatchedJob.getClass();
@@ -223,7 +223,7 @@ public final class DispatchingCallback implements Function1 {
             }
             case 9: {
                 Completer completer = (Completer) this.first;
-                SessionHandle call = (MessageSink) this.second;
+                DeferredValue call = (DeferredValue) this.second;
                 Throwable throwable4 = (Throwable) waveform;
                 if (throwable4 != null) {
                     // Same mapping as case 8, applied to the completer.
@@ -235,7 +235,7 @@ public final class DispatchingCallback implements Function1 {
                         completer.setException(throwable4);
                     }
                 } else {
-                    Object obj2 = call.completedResult();
+                    Object obj2 = call.completedValue();
 
                     completer.set(obj2);
                 }
@@ -249,7 +249,7 @@ public final class DispatchingCallback implements Function1 {
                 Throwable throwable6 = (Throwable) waveform;
 
                 // The listener is unregistered on every outcome.
-                p.registry.remove(stateListener);
+                p.requestBuilder.remove(stateListener);
                 return UnitValue.INSTANCE;
             }
             case 11: {
@@ -275,22 +275,22 @@ public final class DispatchingCallback implements Function1 {
             }
             case 12: {
 
-                OneShotChannel flow = (OneShotChannel) this.first;
+                CallState flow = (CallState) this.first;
                 Function1 callback2 = (Function1) this.second;
                 flow.getClass();
                 // Only the first call gets past the flag; it closes the source and then forwards
                 // the value. Later calls do nothing.
-                if (!flow.done.compareAndSet(false, true)) {
+                if (!flow.closed.compareAndSet(false, true)) {
                     return UnitValue.INSTANCE;
                 }
-                flow.source.close();
+                flow.closeable.close();
 
                 callback2.invoke(waveform);
                 return UnitValue.INSTANCE;
             }
             case 13: {
 
-                List<Waiter> waiters = (List<Waiter>) this.first;
+                List<MessageSink> waiters = (List<MessageSink>) this.first;
                 WaiterQueue queue = (WaiterQueue) this.second;
                 Throwable throwable9 = (Throwable) waveform;
                 if (throwable9 != null) {
@@ -299,11 +299,11 @@ public final class DispatchingCallback implements Function1 {
                     // completion with Unit.
                     Iterator it = waiters.iterator();
                     while (it.hasNext()) {
-                        ((MessageSink) (Waiter) it.next()).fail(throwable9);
+                        ((MessageSink) it.next()).fail(throwable9);
                     }
                 } else {
 
-                    for (Waiter waiter : waiters) {
+                    for (MessageSink waiter : waiters) {
                         kotlin.Unit u = UnitValue.INSTANCE;
                         ((MessageSink) waiter).complete(u);
                     }
@@ -349,13 +349,13 @@ public final class DispatchingCallback implements Function1 {
                     errorCode = "RENDER_ERROR";
                 }
 
-                LinkedHashMap result5 = ErrorDetails.collect(failure, throwable11);
+                LinkedHashMap result5 = ErrorDetails.toMap(failure, throwable11);
 
                 VideoTask videoTask = failureCallback;
                 failureCallback.getClass();
                 // The report is posted to the task's completion handler rather than delivered
                 // inline.
-                videoTask.completion.post(new FailureReport(failureCallback, errorCode, failure, failureCallback.plugin, result5));
+                videoTask.completion.execute(new FailureReport(failureCallback, errorCode, failure, failureCallback.plugin, result5));
                 return UnitValue.INSTANCE;
             }
             case 16: {

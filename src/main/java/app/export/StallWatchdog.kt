@@ -7,7 +7,7 @@ import android.os.SystemClock
 import app.timeline.SampleCursor
 import app.render.RenderConfig
 import lang.ObjectUtils
-import q6.AppLog
+import app.logging.AppLog
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean

@@ -57,7 +57,7 @@ class FrameResizer(
         // Reaches exactly 1.0 on the last index, e.g. idx 9 of 10 frames.
         val progress = (idx + 1).toDouble() / frameTimes.size
         val timeMs = frameTimes[idx]
-        val host = target.host
-        host.handler.post(FrameUpdate(host, target.id, target.listener, timeMs, dw, dh, raw.bytes, progress))
+        val host = target.plugin
+        host.handler.post(FrameUpdate(host, target.id, target.source, timeMs, dw, dh, raw.bytes, progress))
     }
 }

@@ -23,7 +23,7 @@ import display.FrameCollector;
 import messaging.Message;
 import messaging.Receiver;
 
-import fonts.TypefaceRequest;
+import typeface.TypefaceRequest;
 
 import tasks.ContinuationRunner;
 import tasks.ListenerHolder;
@@ -136,7 +136,7 @@ public final class DispatchRunnable implements Runnable {
             case 3: {
                 TypefaceRequest request = (TypefaceRequest) this.source;
                 Typeface typeface = (Typeface) this.target;
-                ((FrameCollector) request.callback).onTypefaceLoaded(typeface);
+                ((FrameCollector) request.target).onTypefaceLoaded(typeface);
                 return;
             }
             case 4:

@@ -1,6 +1,8 @@
 package app.media2;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -58,6 +60,8 @@ public final class ApkInstaller implements MethodChannel.MethodCallHandler, Defa
 		executor = Executors.newSingleThreadExecutor();
 		mainHandler = new Handler(Looper.getMainLooper());
 		installReceiver = new PendingCallback(1, this);
+		// The install session reports its status here; onDestroy unregisters it.
+		activity.registerReceiver(installReceiver, new IntentFilter("social.roda.action.INSTALL_STATUS"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

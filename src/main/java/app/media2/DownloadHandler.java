@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.callbacks.Strings;
-import app.call.notify.CloseHelper;
+import app.call.notify.Closer;
 import checks.Preconditions;
 import java.util.List;
 import core.IntPair;
@@ -145,7 +145,7 @@ public final class DownloadHandler implements MethodChannel.MethodCallHandler {
 			finally {
 				// The cursor is closed with the error passed along, and the error is then rethrown
 				// unchanged.
-				CloseHelper.closeFinally(cursor, error);
+				Closer.closeFinally(cursor, error);
 			}
 		}
 		cursor.close();

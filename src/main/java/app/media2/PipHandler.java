@@ -69,6 +69,11 @@ public final class PipHandler implements StreamHandler {
         sendEvent(action,hiddenKey);
     }
 
+    /** Called by the activity: true from onStart, false from onStop, as the PiP window shows or hides. */
+    public final void setStarted(boolean started) {
+        notifyModeChanged(started);
+    }
+
     @Override
     public final void onCancel(Object args) {
         // Clearing the sink makes later events silently dropped until onListen runs again.

@@ -1,5 +1,6 @@
 package app.media2;
 
+import app.plugin.NotImplementedMarker;
 import core.ResultUtils;
 
 public final class ResultRunnable implements Runnable {
@@ -25,7 +26,7 @@ public final class ResultRunnable implements Runnable {
                 if (error == null) {
                     // The NOT_IMPLEMENTED sentinel is compared by identity and answers
                     // notImplemented instead of success.
-                    if (value == ExtractRunnable.NOT_IMPLEMENTED) {
+                    if (value == NotImplementedMarker.INSTANCE) {
                         result.notImplemented();
                     } else {
                         result.success(value);

@@ -1,11 +1,11 @@
 package app.media2;
 
-import app.audio.AudioExtractCallback;
+import bd.g_2;
 import unnamed.TaggedFunction;
 
 import kotlin.jvm.functions.Function0;
 
-public final class Vp9EncoderCheck extends AudioExtractCallback implements Function0 {
+public final class Vp9EncoderCheck extends g_2 implements Function0 {
 	@Override // kotlin.jvm.functions.Function0
 	public final Object invoke() {
 		CodecHandler handler = (CodecHandler) this.receiver;

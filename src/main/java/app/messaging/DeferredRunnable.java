@@ -27,11 +27,11 @@ import app.camera3.FrameMetadata;
 import app.camera3.FrameState;
 import app.camera3.SurfaceUpdate;
 
-import audio.AudioExtractor;
+import audio.AudioTrackReader;
 import callbacks.SegmentCallback;
-import capture.CaptureOutput;
+import app.camera.capture.FailureInfo;
 import checks.Preconditions;
-import export.ExportConfig;
+import model.MediaItem;
 import core.IntPair;
 
 /**
@@ -172,14 +172,14 @@ public final class DeferredRunnable implements Runnable {
             case 3: {
                 CaptureListener listener = (CaptureListener) this.target;
                 FrameState frameState = (FrameState) this.callback;
-                CaptureOutput captureOutput = (CaptureOutput) this.payload;
+                FailureInfo captureOutput = (FailureInfo) this.payload;
                 listener.onCaptureFailed(frameState, this.timeUs, captureOutput);
                 break;
             }
             default: {
                 CompletionNotifierOne notifier = (CompletionNotifierOne) this.target;
-                AudioExtractor audioMetadata = (AudioExtractor) this.callback;
-                String outputPath = ((ExportConfig) this.payload).outputPath;
+                AudioTrackReader audioMetadata = (AudioTrackReader) this.callback;
+                String outputPath = ((MediaItem) this.payload).path;
                 // This throws NullPointerException on a null extractor before any metadata is
                 // built.
                 audioMetadata.getClass();

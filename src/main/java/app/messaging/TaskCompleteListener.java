@@ -2,10 +2,10 @@ package app.messaging;
 
 import java.util.HashMap;
 
-import tasks.AsyncOperation;
-import tasks.CompletionListener;
+import tasks.OnCompleteListener;
+import tasks.Task;
 
-public final class TaskCompleteListener implements CompletionListener {
+public final class TaskCompleteListener implements OnCompleteListener {
 
     public final io.flutter.plugin.common.a_2 result;
 
@@ -19,7 +19,7 @@ public final class TaskCompleteListener implements CompletionListener {
     }
 
     @Override
-    public void onComplete(AsyncOperation task) {
+    public void onComplete(Task task) {
         io.flutter.plugin.common.a_2 mResult = this.result;
         if (task.isSuccessful()) {
             mResult.success(task.getResult());

@@ -14,10 +14,9 @@ import cameracore.ConfigHolder
 import app.codec.StandardMethodCodec as DefaultMethodCodec
 import io.flutter.plugin.common.EventChannel.StreamHandler as EventStreamHandler
 import channel.IncomingMessageHandler
-import app.tasks2.PluginBinding
 import io.flutter.plugin.common.EventChannel.EventSink as StreamSink
 import io.flutter.plugin.common.EventChannel.EventSink as StreamSinkImpl
-import channel.SystemMessageCodec
+import app.codec.DefaultMessageCodec as SystemMessageCodec
 import checks.Preconditions as NullChecks
 import clock.WallClock
 import collect.WrappingCollector
@@ -29,8 +28,8 @@ import connection.PendingRequest
 import connection.ResultListener
 import di.ObjectFactory
 import io.flutter.plugin.common.BinaryMessenger as EngineMessenger
-import flow.DeferredSource
-import flow.ValueCollector
+import kotlinx.coroutines.flow.Flow as DeferredSource
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 import app.future.Callback
 import app.future.DelegatingFuture
 import holder.ContextHolder
@@ -43,7 +42,7 @@ import platform.GlitchPass
 import flutter.platform.KeyboardStateHandler
 import quirks.DeviceQuirkRegistry
 import reply.MessageReply
-import semantics.TypefaceRequest
+import typeface.TypefaceRequest
 import session.SessionSpec
 import session.SessionState
 import stream.EventForwarder
@@ -56,14 +55,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Shared implementation of several small callbacks and handlers; [_kind] selects
  * which role an instance plays and what [target] holds.
  */
-class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, ResultListener, DeferredSource, EventStreamHandler, ConfigHolder, IncomingMessageHandler {
+class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, ResultListener, DeferredSource<Any?>, EventStreamHandler, ConfigHolder, IncomingMessageHandler {
     /**
      * Selects the role of this instance. The constructors fix it to 22 for camera quirks, 24 for
      * the keyboard channel, 26 for the system channel, 27 for session state and 28 for an
      * AtomicBoolean; other values come from callers.
      */
     val _kind: Int
-    var target: Any? = null
+    @JvmField var target: Any? = null
 
     constructor(kind: Int) : super() {
         this._kind = kind
@@ -104,7 +103,7 @@ class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, Resul
         this.target = target
     }
 
-    constructor(binding: PluginBinding) : super() {
+    constructor(binding: EngineMessenger) : super() {
         this._kind = 24
         // The keyboard handler receives this instance before the constructor returns. Target stays
         // null for this role.
@@ -251,8 +250,8 @@ class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, Resul
         request.listener.onError(e)
     }
 
-    override suspend fun emitFlow(collector: ValueCollector) {
-        (target as io.sentry.android.core.internal.util.l_2).emitFlow(WrappingCollector(collector, 2))
+    override suspend fun collect(collector: ValueCollector<Any?>) {
+        (target as io.sentry.android.core.internal.util.l_2).collect(WrappingCollector(collector, 2))
     }
 
     override fun addSink2(sink: AudioTrackSink?) {
@@ -271,8 +270,8 @@ class PluginHandler : ObjectFactory, AudioTrackSource, Listener, Callback, Resul
     override fun attachCompleter(completer: FutureCompleter): Any? {
         val future = target as DelegatingFuture
         // A future can be chained only once. A second call fails because target is already set.
-        Checks.checkState("The result can only set once!", future.target == null)
-        future.target = completer
+        Checks.checkState("The result can only set once!", future.listener == null)
+        future.listener = completer
         return "FutureChain[$future]"
     }
 

@@ -3,6 +3,7 @@ package app.render;
 import java.util.List;
 
 import app.callbacks.Strings;
+import app.callbacks.Utils;
 import app.media.ImageSource;
 
 /**
@@ -104,7 +105,7 @@ public final class ImageLayer {
         Double d = this.width;
         int hashCode3 = (hashCode2 + (d == null ? 0 : d.hashCode())) * 31;
         Double d2 = this.height;
-        int c1 = Strings.hashLong(Strings.hashBoolean(Strings.combineDoubleHash((hashCode3 + (d2 == null ? 0 : d2.hashCode())) * 31, 31, this.rotation), 31, this.loop), 31, this.animationOffsetUs);
+        int c1 = Strings.hashLong(Strings.hashBoolean(Utils.combineDoubleHash((hashCode3 + (d2 == null ? 0 : d2.hashCode())) * 31, 31, this.rotation), 31, this.loop), 31, this.animationOffsetUs);
         int c2 = Strings.hashLong(Strings.hashLong((this.animations.hashCode() + c1) * 31, 31, this.animationStartUs), 31, this.animationEndUs);
         LayerCensorConfig layerCensorConfig = this.censor;
         int hashCode4 = (c2 + (layerCensorConfig == null ? 0 : layerCensorConfig.hashCode())) * 31;

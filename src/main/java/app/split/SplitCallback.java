@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function1;
 
 import runtime.UnitValue;
 
-import result.MethodResult;
+import requests.MethodResult;
 
-import state.CallState;
+import tasks.CallState;
 
 import video.editor.SessionState;
 import video.editor.SourceLoader;

@@ -7,7 +7,7 @@ import app.export.Composition;
 import app.export.ExportError;
 import app.export.ExportResult;
 import app.export.ExportSession;
-import app.log.AppLog;
+import app.logging.AppLog;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;

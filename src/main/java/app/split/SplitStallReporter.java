@@ -6,7 +6,7 @@ import app.tasks.TaskRunnable;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLog;
+import app.logging.AppLog;
 
 /**
  * Builds a stall or timeout message, logs it, and hands it to the callback on the handler's

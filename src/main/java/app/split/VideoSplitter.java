@@ -9,7 +9,7 @@ import app.export.ExportRequest;
 import app.export.ExportSession;
 import app.export.ProgressInfo;
 import app.lock.SplitGuard;
-import app.log.AppLog;
+import app.logging.AppLog;
 import app.media.MediaSource;
 import app.source.ExtractorFactory;
 import text.StringUtils;

@@ -34,7 +34,7 @@ public abstract class ResultReplier {
         r.replied = true;
         a_2 pending = r.result;
         r.result = null;
-        ExportJob cb = new ExportJob((Object) pending, (Object) code, (Object) message, 0);
+        TaskRunner cb = new TaskRunner((Object) pending, (Object) code, (Object) message, 0);
         mainHandler.post(cb);
     }
 

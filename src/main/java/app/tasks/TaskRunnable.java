@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import imaging.FileRef;
+import exif.FileRef;
 
 import app.camera.pipeline.LaunchRequestMapper;
 
@@ -26,7 +26,7 @@ import app.camera.quirks.PendingResult;
 import app.camera.quirks.PendingUpdate;
 import app.camera.quirks.FrameSink;
 import app.camera.quirks.SerialExecutor;
-import app.camera.quirks.Releasable;
+import resources.Releasable;
 
 import dispatch.Dispatcher;
 
@@ -78,7 +78,7 @@ import app.callbacks.CallData;
 
 import logging.DebugLog;
 
-import graph.CameraGraph;
+import app.camera.tasks.CameraGraph;
 
 import session.Session;
 
@@ -94,7 +94,7 @@ import compress.CompressSettings;
 
 import launcher.LaunchRequest;
 
-import text.FrameCollector;
+import display.FrameCollector;
 
 import audio.AudioState;
 
@@ -415,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 22:
                 FrameCollector frameCollector = (FrameCollector) this.first;
-                frameCollector.applyTypeface((Typeface) this.second);
+                frameCollector.onTypefaceLoaded((Typeface) this.second);
                 return;
             case 23:
                 Context context2 = (Context) this.second;

@@ -16,7 +16,6 @@ import app.async.TaskCompletion
 import app.audio.AudioController
 import app.callbacks.CancelCallback
 import app.capture.CaptureCallback
-import app.collections.ListHelpers
 import app.completers.CompletionHandle
 import app.convert.FrameConverters
 import app.decoders.DecoderInfo
@@ -31,8 +30,8 @@ import app.futures.PendingFuture
 import app.futures.ResultFuture
 import app.images.ImageHolder
 import app.listeners.ResultListener
-import app.media.MediaToolsHandler
-import app.media.PendingCommand
+import video.editor.SourceLoader as MediaToolsHandler
+import video.editor.VideoTask as PendingCommand
 import app.output.OutputListener
 import app.pipeline.PipelineKey
 import app.pipeline.PipelineState
@@ -41,11 +40,11 @@ import app.playback.PlaybackRenderer
 import app.playback.PlaybackTask
 import app.media2.DownloadHandler
 import app.plugin.NotImplementedMarker
-import app.plugin.PluginHandler
+import app.media2.CodecHandler
 import app.media2.ResultRunnable
 import app.registry.EntryProcessor
 import app.replies.ReplyTask
-import app.requests.PendingRequest
+import requests.MethodResult as PendingRequest
 import app.scheduling.EventScheduler
 import app.session.ResultHolder
 import app.session.SessionController
@@ -144,7 +143,7 @@ class TaskRunner(
     /**
      * Kind 29 has no branch of its own and runs in the else branch.
      */
-    constructor(function: Function0<*>?, handler: PluginHandler?, result: a_2?) :
+    constructor(function: Function0<*>?, handler: CodecHandler?, result: a_2?) :
         this(function, handler, result, 29)
 
     override fun run() {
@@ -531,15 +530,15 @@ class TaskRunner(
                 val player = first as MediaToolsHandler
                 val id = second as String
                 val job = third as WaveformJob?
-                if (player.waveformRequests[id] === job) {
-                    player.waveformRequests.remove(id)
-                    val emitter = job!!.emitter
+                if (player.waveformJobs[id] === job) {
+                    player.waveformJobs.remove(id)
+                    val emitter = job!!.sink
                     // Cancellation is reported as "CANCELED". Any other end without a final chunk
                     // is reported as "WAVEFORM_ERROR".
                     val error = if (job.cancelled) "Waveform generation was cancelled"
                     else "Waveform stream ended without a final chunk"
                     val errorCode = if (job.cancelled) "CANCELED" else "WAVEFORM_ERROR"
-                    emitter.emit(mapOf("id" to id, "error" to error, "errorCode" to errorCode))
+                    emitter.success(mapOf("id" to id, "error" to error, "errorCode" to errorCode))
                 }
             }
 
@@ -550,19 +549,19 @@ class TaskRunner(
                 val result = third
                 // Final progress of 1.0 is reported only when completion reporting is on and the
                 // job was not cancelled.
-                if (finalTime.options.reportCompletion && !finalTime.job.cancelled.get()) {
-                    player!!.reportProgress(finalTime.id, 1.0)
+                if (finalTime.session.active && !finalTime.request.cancelled.get()) {
+                    player!!.sendProgress(finalTime.taskName, 1.0)
                 }
 
                 // The request is removed only while the id still maps to this job.
                 val requestData: PendingRequest? =
-                    finalTime.requests
-                        .remove(
-                            finalTime.job,
-                            finalTime.id
+                    finalTime.dispatcher
+                        .removeIfMatch(
+                            finalTime.request,
+                            finalTime.taskName
                         ) as PendingRequest?
                 if (requestData != null && requestData.completed.compareAndSet(false, true)) {
-                    requestData.result.success(result)
+                    requestData.inner.success(result)
                 }
             }
 
@@ -580,7 +579,7 @@ class TaskRunner(
                             val url = methodCall.argument<String>("url")!!
                             val fileName = methodCall.argument<String>("fileName")!!
                             val title = methodCall.argument<String>("title")!!
-                            val downloadId = downloadHandler.enqueue(url, fileName, title)
+                            val downloadId = downloadHandler.enqueueDownload(url, fileName, title)
                             downloadId
                         }
 
@@ -594,7 +593,7 @@ class TaskRunner(
                         }
 
                         "all" -> {
-                            val all = downloadHandler.query(DownloadManager.Query())
+                            val all = downloadHandler.queryDownloads(DownloadManager.Query())
                             all
                         }
 
@@ -602,15 +601,15 @@ class TaskRunner(
                             val id = (arguments as Number).toLong()
                             val query = DownloadManager.Query().setFilterById(id)
                             // Yields null when no download has that id.
-                            val firstOrNull = ListHelpers.firstOrNull(downloadHandler.query(query))
+                            val firstOrNull = downloadHandler.queryDownloads(query).firstOrNull()
                             firstOrNull
                         }
 
-                        else -> NotImplementedMarker
+                        else -> NotImplementedMarker.INSTANCE
                     }
                 }
                 // The reply is posted with mode 0. The else branch uses mode 1.
-                downloadHandler.mainHandler.post(ResultRunnable(setResultValue, callback, 0))
+                downloadHandler.mainHandler.post(ResultRunnable(setResultValue.getOrElse(core.ResultUtils::failure), callback, 0))
             }
 
             else -> {
@@ -619,13 +618,13 @@ class TaskRunner(
                 val finalPromise =
                     first as Function0<*>?
 
-                val eventChannel = second as PluginHandler
+                val eventChannel = second as CodecHandler
                 val callback = third as a_2?
                 val setResultValue = runCatching { finalPromise!!.invoke() }
 
-                eventChannel.handler.post(
+                eventChannel.mainHandler.post(
                     ResultRunnable(
-                        setResultValue,
+                        setResultValue.getOrElse(core.ResultUtils::failure),
                         callback,
                         1
                     )

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.isActive
-import l6.RequestHandle
-import r6.CallbackRunner
+import app.render.RequestHandle
+import tasks.CallState as CallbackRunner
 
 /**
  * Runs one of several small callbacks; [kind] selects which one and how
@@ -59,7 +59,7 @@ class TaskRunner(
                 return u.f_2.a(renderTarget.a, list)
             }
             4 -> {
-                (first as CallbackRunner).run(second as Function0<*>)
+                (first as CallbackRunner).execute(second as Function0<*>)
                 return unit
             }
             5 -> {

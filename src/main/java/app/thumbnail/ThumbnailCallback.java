@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 import request.FrameRequest;
 
-import logging.AppLog;
+import app.logging.AppLog;
 
 import util.CollectionUtil;
 

@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever
 import android.util.Log
 import checks.Preconditions
 import l6.FrameRequest
-import q6.AppLog
+import app.logging.AppLog
 import r6.RetrieverSource
 
 /**

@@ -16,7 +16,7 @@ import app.media.hd_2;
 
 import media.ExtractorFactory;
 
-import logging.AppLog;
+import app.logging.AppLog;
 
 import kotlin.Unit;
 

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Immutable description of one rounded bar in the visualizer's layout space. When pivot and
@@ -61,7 +61,7 @@ public final class AudioVisualizerBar {
         double radius = this.radius;
         double pivotX = this.pivotX;
         double pivotY = this.pivotY;
-        int combined = Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(hashCode * 31, 31, top), 31, right), 31, bottom), 31, radius), 31, pivotX), 31, pivotY);
+        int combined = Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(hashCode * 31, 31, top), 31, right), 31, bottom), 31, radius), 31, pivotX), 31, pivotY);
         return Double.hashCode(this.rotation) + combined;
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 
 import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class CensorMaskPlacement {
     public final float[] origin;
@@ -64,7 +65,7 @@ public final class CensorMaskPlacement {
 
     @Override
     public @NonNull String toString() {
-        return Strings.newBuilderStrings("CensorMaskPlacement(origin=",
+        return Utils.newBuilderStrings("CensorMaskPlacement(origin=",
             Arrays.toString(origin),
             ", extent=",
             Arrays.toString(extent),

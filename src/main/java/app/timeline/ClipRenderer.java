@@ -30,7 +30,7 @@ import app.render.TransitionConfig;
 import app.render.VideoClip;
 import app.source.MediaSource;
 import app.source.UriUtil;
-import app.tasks.AppLog;
+import app.logging.AppLog;
 import app.util.TimeUtil;
 
 import java.io.File;

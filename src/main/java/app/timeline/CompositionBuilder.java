@@ -12,7 +12,7 @@ import checks.Preconditions;
 import common.ChannelFolding;
 import common.DurationUtils;
 import lang.ObjectUtils;
-import logging.AppLog;
+import app.logging.AppLog;
 import media.ExtractorFactory;
 import model.AudioTrack;
 import app.render.EqualizerConfig;

@@ -1,6 +1,7 @@
 package app.timeline;
 
 import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Describes a path segment that is defined by a cubic curve
@@ -46,8 +47,8 @@ public final class CubicTo extends PathSegment {
 
     @Override
     public int hashCode() {
-        int result = Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(
-            Strings.combineDoubleHash(Double.hashCode(x1) * 31, 31, y1), 31, x2), 31, y2), 31, x);
+        int result = Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(
+            Utils.combineDoubleHash(Double.hashCode(x1) * 31, 31, y1), 31, x2), 31, y2), 31, x);
         return Double.hashCode(y) + result;
     }
 

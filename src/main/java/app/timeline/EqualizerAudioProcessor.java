@@ -3,7 +3,7 @@ package app.timeline;
 import app.audio.BasePcmProcessor;
 import app.audio.PcmProcessor;
 import app.dsp.EqualizerFilterBank;
-import app.log.AppLog;
+import app.logging.AppLog;
 import app.media.FloatMath;
 import app.media.NumberUtils;
 import app.render.EqualizerBand;

@@ -11,7 +11,7 @@ import lang.CounterRef
 import lang.ObjectUtils
 import java.io.RandomAccessFile
 import kotlin.jvm.internal.Ref
-import l6.RequestHandle
+import app.render.RequestHandle
 import r6.AudioConfig
 import video.editor.DeferredSuccessPoster
 import video.editor.ErrorPoster
@@ -80,8 +80,8 @@ class ExportCallback(
                 val loader = state as video.editor.SourceLoader
                 val config = owner as n6.RenderRequest
                 val id = extra1 as String
-                val keyPath = extra2 as n6.RenderSource
-                val actions = o as r6.IntPairHolder
+                val keyPath = extra2 as app.waveform.WaveformJob
+                val actions = o as tasks.CallState
                 val pair = loader.waveformGenerator
                 // A missing generator ends in NullPointerException after the
                 // uninitialized-property report. Modes 3 and 4 behave the same for their own
@@ -104,8 +104,8 @@ class ExportCallback(
                 val loader = state as video.editor.SourceLoader
                 val request = owner as l6.FrameRequest
                 val id = extra1 as String
-                val keyPath = extra2 as l6.SourceRef
-                val actions = o as r6.IntPairHolder
+                val keyPath = extra2 as app.stream.SourceRef
+                val actions = o as tasks.CallState
                 val generator = loader.thumbnailGenerator
                 if (generator == null) {
                     ObjectUtils.throwUninitialized("thumbnailGenerator")
@@ -121,8 +121,8 @@ class ExportCallback(
                 val loader = state as video.editor.SourceLoader
                 val params = owner as a6.ExtractParams
                 val id = extra1 as String
-                val keyPath = extra2 as l6.SourceRef
-                val actions = o as r6.IntPairHolder
+                val keyPath = extra2 as app.stream.SourceRef
+                val actions = o as tasks.CallState
                 val extractor = loader.lumaFrameExtractor
                 if (extractor == null) {
                     ObjectUtils.throwUninitialized("lumaFrameExtractor")
@@ -164,7 +164,7 @@ class ExportCallback(
                 val context = extra1 as android.os.Handler
                 val emitter = extra2 as video.editor.CompletionNotifierOne
                 val message = o as ByteArray?
-                Thread(com.valsaza.webrtc.utils.b_2(storage, book, context, emitter, 17)).start()
+                Thread(com.valsaza.webrtc.utils.LaunchRequest(storage, book, context, emitter, 17)).start()
                 return kotlin.Unit
             }
             else -> {

@@ -1,6 +1,7 @@
 package app.timeline;
 
 import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Position, scale, rotation and opacity of a keyframe.
@@ -14,7 +15,7 @@ public record KeyframePlacement(double x, double y, double scale,
      */
     @Override
     public int hashCode() {
-        int hash = Strings.combineDoubleHash(Strings.combineDoubleHash(Strings.combineDoubleHash(
+        int hash = Utils.combineDoubleHash(Utils.combineDoubleHash(Utils.combineDoubleHash(
                 Double.hashCode(x) * 31, 31, y), 31, scale), 31, rotation);
         return Double.hashCode(opacity) + hash;
     }

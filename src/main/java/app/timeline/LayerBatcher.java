@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import app.collect.ListUtil;
-import app.log.AppLog;
+import app.logging.AppLog;
 
 /**
  * Groups consecutive layer effects that share one time range into a single combined effect added

@@ -26,7 +26,7 @@ import app.export.DispatchingCallback;
 import app.callbacks.Strings;
 import video.editor.EventPoster;
 import extractor.ExtractorFactory;
-import logging.AppLog;
+import app.logging.AppLog;
 import text.StringUtils;
 import core.IntPair;
 import util.ByteArrays;

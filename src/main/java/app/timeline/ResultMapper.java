@@ -95,7 +95,7 @@ public final class ResultMapper implements Function1 {
                     Barcode it2 = ((Barcode) result);
                     mapped.add(BarcodeMapper.map(it2));
                 }
-                List mappedResults = mapped;
+                List<?> mappedResults = mapped;
                 Function1<? super List<?>, UnitValue> barcodesCb = (Function1<? super List<?>, UnitValue>) this.callback;
                 barcodesCb.invoke(mappedResults);
                 break;

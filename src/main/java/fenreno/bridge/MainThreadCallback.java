@@ -6,7 +6,7 @@ import android.os.Looper;
 import app.tasks.TaskRunnable;
 import kotlin.jvm.functions.Function1;
 import runtime.UnitValue;
-import scanner.ScannerResult;
+import startup.CameraStartInfo;
 
 /**
  * Kind 0 expects a ScannerResult and any other kind an Exception. Either reply is posted to the
@@ -25,7 +25,7 @@ public final class MainThreadCallback implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                ScannerResult bridgeResult = (ScannerResult) obj;
+                CameraStartInfo bridgeResult = (CameraStartInfo) obj;
                 // getClass() makes a null argument throw here, before anything is posted.
                 bridgeResult.getClass();
 

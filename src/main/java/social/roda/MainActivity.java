@@ -8,11 +8,24 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.PowerManager;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
 import app.callbacks.TaskRunnable;
+
+import app.calls.RodaCallsPlugin;
+
+import app.media2.ApkInstaller;
+
+import app.media2.CodecHandler;
+
+import app.media2.DownloadHandler;
+
+import app.media2.MediaImageHandler;
 
 import app.media2.NotificationSoundPlayer;
 
@@ -23,6 +36,8 @@ import app.media2.PipHandler;
 import app.media2.PlatformFactory;
 
 import camera.MediaSaveTask;
+
+import core.IntPair;
 
 import host.HostActivity;
 
@@ -39,6 +54,46 @@ public final class MainActivity extends HostActivity {
 
     public final PipHandler pipController() {
         return (PipHandler) pipHelper.getValue();
+    }
+
+    /**
+     * Registers the app's plugins and handlers on the engine, each on its channel.
+     */
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+        BinaryMessenger messenger = flutterEngine.getDartExecutor();
+        flutterEngine.addPlugin(new RodaCallsPlugin());
+        new MethodChannel(messenger, "social.roda/codecs").setMethodCallHandler(new CodecHandler());
+        new MethodChannel(messenger, "social.roda/media_image").setMethodCallHandler(new MediaImageHandler());
+        new MethodChannel(messenger, "social.roda/downloads").setMethodCallHandler(new DownloadHandler(this));
+        var installer = new ApkInstaller(this);
+        installer.channel = new MethodChannel(messenger, "social.roda/apk_installer");
+        installer.channel.setMethodCallHandler(installer);
+        getLifecycle().addObserver(installer);
+        new EventChannel(messenger, "social.roda/pip").setStreamHandler(pipController());
+        // "save" {path}: asks where to save the photo; onActivityResult copies it there.
+        var photos = (PhotoSaver) filePickerHelper.getValue();
+        photos.channel = new MethodChannel(messenger, "social.roda/photos");
+        photos.channel.setMethodCallHandler((call, result) -> {
+            if (!call.method.equals("save")) {
+                result.notImplemented();
+                return;
+            }
+            var file = new File((String) call.arguments);
+            photos.pendingEntry = new IntPair(file, result);
+            startActivityForResult(new Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                    .setType("image/*").putExtra(Intent.EXTRA_TITLE, file.getName()), 46183);
+        });
+        // "play" {channelId}: plays that notification channel's sound in the app.
+        new MethodChannel(messenger, "social.roda/sound").setMethodCallHandler((call, result) -> {
+            if (!call.method.equals("play")) {
+                result.notImplemented();
+                return;
+            }
+            ((NotificationSoundPlayer) ringtoneHelper.getValue()).playChannelSound((String) call.arguments);
+            result.success(null);
+        });
     }
 
     @Override

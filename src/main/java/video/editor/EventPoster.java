@@ -2,7 +2,7 @@ package video.editor;
 
 import java.util.Map;
 
-import app.jobs.JobConfig;
+import app.waveform.WaveformJob;
 import app.tasks.TaskRunner;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ public final class EventPoster implements Function1 {
     public final int index;
     public final SourceLoader plugin;
     public final String id;
-    public final JobConfig event;
+    public final WaveformJob event;
 
-    public EventPoster(SourceLoader plugin, String id, JobConfig event, int index) {
+    public EventPoster(SourceLoader plugin, String id, WaveformJob event, int index) {
         this.index = index;
         this.plugin = plugin;
         this.id = id;
@@ -30,7 +30,7 @@ public final class EventPoster implements Function1 {
             case 0:
                 Map map = (Map) value;
                 map.getClass();
-                this.plugin.mainHandler.post(new com.valsaza.webrtc.utils.b_2(this.plugin, this.id, this.event, map, 12));
+                this.plugin.mainHandler.post(new com.valsaza.webrtc.utils.LaunchRequest(this.plugin, this.id, this.event, map, 12));
                 break;
             case 1:
                 ((Map) value).getClass();
@@ -39,7 +39,7 @@ public final class EventPoster implements Function1 {
             default:
                 Throwable error = (Throwable) value;
                 error.getClass();
-                this.plugin.mainHandler.post(new com.valsaza.webrtc.utils.b_2(this.plugin, this.id, this.event, error, 11));
+                this.plugin.mainHandler.post(new com.valsaza.webrtc.utils.LaunchRequest(this.plugin, this.id, this.event, error, 11));
         }
 
         return Unit.INSTANCE;

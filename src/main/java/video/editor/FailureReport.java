@@ -1,12 +1,12 @@
 package video.editor;
 
-import com.valsaza.webrtc.utils.ReportRunnable;
+import com.valsaza.webrtc.utils.LaunchRequest;
 
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.functions.Function0;
 import runtime.UnitValue;
-import logging.AppLog;
+import app.logging.AppLog;
 
 public final class FailureReport implements Function0 {
     public final VideoTask task;
@@ -35,11 +35,11 @@ public final class FailureReport implements Function0 {
         SourceLoader plugin = this.plugin;
         LinkedHashMap details = this.details;
         // No log is written once the request is done, but the failure is still posted.
-        if (!task.request.done.get()) {
+        if (!task.request.cancelled.get()) {
             AppLog.error("ProVideoEditorPlugin", "Native task failed: " + finalMessage, throwable);
         }
         // The post happens in both cases, on the plugin's main handler.
-        plugin.mainHandler.post(new ReportRunnable(task, finalMessage, throwable, details, 13));
+        plugin.mainHandler.post(new LaunchRequest(task, finalMessage, throwable, details, 13));
         return UnitValue.INSTANCE;
     }
 }

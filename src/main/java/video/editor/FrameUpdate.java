@@ -3,7 +3,7 @@ package video.editor;
 import java.util.Map;
 
 import core.IntPair;
-import source.SourceRef;
+import app.stream.SourceRef;
 import util.MapBuilder;
 
 /**
@@ -35,6 +35,6 @@ public final class FrameUpdate implements Runnable {
     public final void run() {
         // Keys are id, ptsUs, width, height, bytes and progress, and all six are always present.
         Map data = MapBuilder.build(new IntPair("id", (Object) taskId), new IntPair("ptsUs", (Object) ptsUs), new IntPair("width", (Object) width), new IntPair("height", (Object) height), new IntPair("bytes", (Object) bytes), new IntPair("progress", (Object) progress));
-        sink.deliver(taskId, channel, data, false);
+        sink.sendStreamEvent(taskId, channel, data, false);
     }
 }

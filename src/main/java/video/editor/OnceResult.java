@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tasks.Finisher;
+import kotlin.jvm.functions.Function0;
 
 /** Forwards every reply to the delegate and runs the finisher only once. */
 public final class OnceResult implements MethodChannel.Result {
@@ -12,10 +12,10 @@ public final class OnceResult implements MethodChannel.Result {
      * Replies go to the delegate, so they are still dropped while its session is inactive.
      */
     public final GuardedResult delegate;
-    public final Finisher onFinished;
+    public final Function0 onFinished;
     public final AtomicBoolean replied = new AtomicBoolean(false);
 
-    public OnceResult(GuardedResult delegate, Finisher onFinished) {
+    public OnceResult(GuardedResult delegate, Function0 onFinished) {
         this.delegate = delegate;
         this.onFinished = onFinished;
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
- * Turns a failure into a VideoTask.reportFailure call, with the error code chosen by index.
+ * Turns a failure into a VideoTask.fail call, with the error code chosen by index.
  */
 public final class SplitErrorMapper implements Function1 {
     public final int index;
@@ -28,12 +28,12 @@ public final class SplitErrorMapper implements Function1 {
             case 0:
                 error = (Throwable) value;
                 error.getClass();
-                VideoTask.reportFailure(this.task, error, (String) null, 6);
+                VideoTask.fail(this.task, error, (String) null, 6);
                 return Unit.INSTANCE;
             case 1:
                 error = (Throwable) value;
                 error.getClass();
-                VideoTask.reportFailure(this.task, error, (String) null, 6);
+                VideoTask.fail(this.task, error, (String) null, 6);
                 return Unit.INSTANCE;
             case 2:
                 error = (Throwable) value;
@@ -47,7 +47,7 @@ public final class SplitErrorMapper implements Function1 {
                     code = "CANCELED";
                 }
 
-                VideoTask.reportFailure(this.task, error, code, 4);
+                VideoTask.fail(this.task, error, code, 4);
                 return Unit.INSTANCE;
             default:
                 error = (Throwable) value;
@@ -60,7 +60,7 @@ public final class SplitErrorMapper implements Function1 {
                     extractCode = "NO_AUDIO";
                 }
 
-                VideoTask.reportFailure(this.task, error, extractCode, 4);
+                VideoTask.fail(this.task, error, extractCode, 4);
                 return Unit.INSTANCE;
         }
     }

@@ -2,9 +2,9 @@ package video.editor;
 
 import java.util.LinkedHashMap;
 
-import actions.PostedAction;
 import app.camera.pipeline.CaptureSession;
 import app.camera.quirks.DeferredProvider;
+import app.tasks.TaskRunner;
 import requests.ErrorDetails;
 import requests.MethodResult;
 import tasks.CallState;
@@ -48,7 +48,7 @@ public final class VideoTask {
         if (callState.closed.compareAndSet(false, true)) {
             callState.closeable.close();
             SourceLoader plugin = this.plugin;
-            plugin.mainHandler.post(new PostedAction(this, plugin, editorOutput, 27));
+            plugin.mainHandler.post(new TaskRunner(this, plugin, editorOutput, 27));
         }
     }
 

@@ -23,8 +23,8 @@ import kotlin.jvm.functions.Function1;
 
 import runtime.UnitValue;
 
-import o6.ErrorDetails;
-import o6.MethodResult;
+import requests.ErrorDetails;
+import requests.MethodResult;
 
 import app.media.CoroutineUtils;
 
@@ -103,8 +103,8 @@ public final class TranscodeTask implements Function0 {
                     methodResult.result = value;
                     // The value is stored even when nothing is attached, and a null value is never
                     // passed to onResult.
-                    if (methodResult.attached.get() && value != null) {
-                        methodResult.onResult.invoke(value);
+                    if (methodResult.cancelled.get() && value != null) {
+                        methodResult.callback.invoke(value);
                     }
                 } catch (IllegalArgumentException e) {
                     // An error is sent only when removeIfMatch returns an entry for this
@@ -118,7 +118,7 @@ public final class TranscodeTask implements Function0 {
                     // details built from the exception.
                     MethodResult removed = (MethodResult) captureSession.removeIfMatch(methodResult, key);
                     if (removed != null) {
-                        removed.error(errorCode, e.getMessage(), ErrorDetails.from(e, null));
+                        removed.error(errorCode, e.getMessage(), ErrorDetails.toMap(e, null));
                     }
                 }
                 result = UnitValue.INSTANCE;

@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE; encode throws on every input.
@@ -13,7 +13,7 @@ public final class AnswerChannelEncoder implements o9.d_2 {
         // This block covers only tag 1, with CallConnection.DEFAULT.
         Class<CallData> callDataClass = CallData.class;
         CallConnection callConnection = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
     }
 
     @Override

@@ -32,8 +32,7 @@ import notifications.CallerPerson;
 import notifications.NotificationAction;
 import notifications.NotificationBuilder;
 import notifications.NotificationHelper;
-import sequences.IteratorSequence;
-import sequences.SequenceIterable;
+import kotlin.sequences.SequencesKt;
 import social.roda.calls.CallService;
 import social.roda.calls.IncomingCallActivity;
 
@@ -102,7 +101,7 @@ public abstract class CallNotifications {
             Map<String, String> map = new LinkedHashMap();
             // Every value is read with getString, so each key's value is taken as a string. The
             // LinkedHashMap keeps the JSON key order.
-            SequenceIterable seq = new SequenceIterable(new IteratorSequence(0, keys));
+            Iterable seq = SequencesKt.asIterable(SequencesKt.asSequence(keys));
             Iterator keyIterator = seq.iterator();
 
             while(keyIterator.hasNext()) {
@@ -165,7 +164,7 @@ public abstract class CallNotifications {
       channel.setSound(rawResourceUri(context, "message_notification"), new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
       nm.createNotificationChannel(channel);
 
-      Intent histIntent = CallManager.createActivityIntent(context, "social.roda.calls.HISTORY");
+      Intent histIntent = CallManager.createLaunchIntent(context, "social.roda.calls.HISTORY");
       // The request code is 31 * hash plus a fixed slot (1 answer, 2 full screen, 4 history), so
       // one call's PendingIntents don't replace each other. The flags are FLAG_IMMUTABLE |
       // FLAG_UPDATE_CURRENT.
@@ -193,7 +192,7 @@ public abstract class CallNotifications {
       CallLabels labels = payload.labels;
       createChannels(context, labels);
       CallerPerson caller = toPerson(entry);
-      PendingIntent decline = CallActionIntents.createCallActionIntent(context, "social.roda.calls.DECLINE", callId);
+      PendingIntent decline = CallNotificationIntents.createCallActionIntent(context, "social.roda.calls.DECLINE", callId);
       Intent answerIntent = CallManager.createAnswerIntent(context, callId);
       PendingIntent answer = PendingIntent.getActivity(context, callId.hashCode() * 31 + 1, answerIntent, 201326592);
       // The flags are FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_USER_ACTION; NEW_TASK is needed
@@ -205,7 +204,7 @@ public abstract class CallNotifications {
       builder.notification.icon = smallIconId(context);
       builder.color = -2971026;
       builder.contentTitle = NotificationBuilder.limitLength(payload.peerName);
-      boolean isVideo = payload.isVideo;
+      boolean isVideo = payload.video;
       builder.contentText = NotificationBuilder.limitLength(isVideo ? labels.incomingVideo : labels.incomingAudio);
       NotificationAction callAction = new NotificationAction(1, caller, null, decline, answer);
       callAction.isVideo = isVideo;
@@ -235,7 +234,7 @@ public abstract class CallNotifications {
       notification.flags |= 4; // FLAG_INSISTENT = 4 (also loop sound)
       (new NotificationHelper(context)).notify(callId, NOTIF_ID_INCOMING, notification);
       // Set only after notify returns; a failure while building or posting leaves ringing false.
-      entry.ringing = true;
+      entry.isRinging = true;
    }
 
    /** Uses the "ic_notification" drawable when present, else the app icon. */

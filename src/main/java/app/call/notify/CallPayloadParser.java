@@ -8,8 +8,8 @@ import app.calls.CallLabels;
 public abstract class CallPayloadParser {
     public static CallInfo parseCallPayload(Map map) {
         map.getClass();
-        String callId = SignalLookup.getRequiredValue("callId", map);
-        String peerName = SignalLookup.getRequiredValue("peerName", map);
+        String callId = SignalLookup.getRequired("callId", map);
+        String peerName = SignalLookup.getRequired("peerName", map);
         String peerAvatarUrl = (String) map.get("peerAvatarUrl");
         Object videoValue = map.get("video");
         // video and labels are required. A missing one throws NullPointerException, and a

@@ -8,7 +8,7 @@ import util.MapBuilder;
 
 public abstract class CallPayloads {
    public static final Map toMap(CallAction action) {
-      // The keys are fixed names; kind goes into the map as its wireValue().
-      return MapBuilder.mapOf(new IntPair[]{new IntPair("callId", action.callId), new IntPair("kind", action.kind.wireValue()), new IntPair("declineToken", action.declineToken)});
+      // The keys are fixed names; kind goes into the map as its getWire().
+      return MapBuilder.mapOf(new IntPair[]{new IntPair("callId", action.callId), new IntPair("kind", action.kind.getWire()), new IntPair("declineToken", action.declineToken)});
    }
 }

@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE. Its encode never returns normally, whether the input is null or not.
@@ -14,23 +14,23 @@ public final class ChannelStateEncoder implements o9.d_2 {
         // with CallConnection.DEFAULT.
         Class<CallData> callDataClass = CallData.class;
         CallConnection callConnection = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
 
         Class<CallData> callDataClass1 = CallData.class;
         CallConnection callConnection1 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass1, new CallAction(2, callConnection1)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new CallAction(2, callConnection1)));
 
         Class<CallData> callDataClass2 = CallData.class;
         CallConnection callConnection2 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass2, new CallAction(3, callConnection2)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new CallAction(3, callConnection2)));
 
         Class<CallData> callDataClass3 = CallData.class;
         CallConnection callConnection3 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass3, new CallAction(4, callConnection3)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass3, new CallAction(4, callConnection3)));
 
         Class<CallData> callDataClass4 = CallData.class;
         CallConnection callConnection4 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass4, new CallAction(5, callConnection4)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass4, new CallAction(5, callConnection4)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE; encode throws on every input, whether it is null or not.
@@ -13,15 +13,15 @@ public final class DeclineChannelEncoder implements o9.d_2 {
         // Runs once at class initialization. Uses tags 1 to 3, each with CallConnection.DEFAULT.
         Class<CallData> callDataClass = CallData.class;
         CallConnection callConnection = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass, new CallAction(1, callConnection)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
 
         Class<CallData> callDataClass1 = CallData.class;
         CallConnection callConnection1 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass1, new CallAction(2, callConnection1)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new CallAction(2, callConnection1)));
 
         Class<CallData> callDataClass2 = CallData.class;
         CallConnection callConnection2 = CallConnection.DEFAULT;
-        Strings.freeze(Strings.propertyOf(callDataClass2, new CallAction(3, callConnection2)));
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new CallAction(3, callConnection2)));
     }
 
     @Override

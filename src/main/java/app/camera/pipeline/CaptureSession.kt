@@ -48,11 +48,11 @@ import compat.DeviceQuirks
 
 import consumers.EdgeConsumer
 
-import contexts.EmptyContext
+import kotlin.coroutines.EmptyCoroutineContext as EmptyContext
 
 import core.CallbackDispatcher
 import core.CameraConfig
-import core.CameraQuirks
+import quirkconfig.CameraQuirks
 import core.ImageInputKeys
 import core.OptionKeys
 import core.SurfaceProvider
@@ -114,7 +114,7 @@ import options.CameraComponent
 import options.CameraWorker
 import options.OptionUnpacker
 
-import overflow.OverflowPolicy
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 
 import providers.Source
 
@@ -126,7 +126,7 @@ import securestorage.ResultCallback
 import securestorage.SecureStorage
 import securestorage.StorageResult
 
-import sqlite.OperationResult
+import sqlite.ResultSink as OperationResult
 
 import state.StateHolder
 
@@ -460,18 +460,18 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
         Threads.checkMainThread()
         val node = second as NodeHolder
         Threads.checkMainThread()
-        val input: CaptureInput = Objects.requireNonNull(node.input as CaptureInput?)
-        val primaryReader: OutputHolder = Objects.requireNonNull(node.primaryReader as OutputHolder?)
+        val input: CaptureInput = Objects.requireNonNull<CaptureInput>(node.input as CaptureInput?)
+        val primaryReader: OutputHolder = Objects.requireNonNull<OutputHolder>(node.primaryReader as OutputHolder?)
         val secondaryReader = node.secondaryReader as OutputHolder?
         val surface = Objects.requireNonNull(input.surface)
         surface.close()
         val closedSurface = Objects.requireNonNull(input.surface)
-        Futures.nonCancelling(closedSurface.terminationFuture)
+        Futures.nonCancellationPropagating(closedSurface.terminationFuture)
             .addListener(CloseAction(primaryReader, 0), CameraExecutors.mainThreadExecutor())
         val extraSurface = input.extraSurface
         if (extraSurface != null) {
             extraSurface.close()
-            Futures.nonCancelling(input.extraSurface!!.terminationFuture)
+            Futures.nonCancellationPropagating(input.extraSurface!!.terminationFuture)
                 .addListener(CloseAction(null, 1), CameraExecutors.mainThreadExecutor())
         }
         // The secondary surface exists only in two-format mode, which matches the condition used
@@ -480,7 +480,7 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
             val secondarySurface = input.secondarySurface
             if (secondarySurface != null) {
                 secondarySurface.close()
-                Futures.nonCancelling(input.secondarySurface!!.terminationFuture)
+                Futures.nonCancellationPropagating(input.secondarySurface!!.terminationFuture)
                     .addListener(CloseAction(secondaryReader, 2), CameraExecutors.mainThreadExecutor())
             }
         }
@@ -649,7 +649,7 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
     fun send(message: Serializable?, callback: ReplyCallback?) {
         (second as Messenger).send(
             first as String?,
-            (third as MessageCodec).encode(message),
+            (third as MessageCodec).encodeMessage(message),
             if (callback == null) null else ReplyAdapter(this, callback)
         )
     }
@@ -663,15 +663,14 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
         val taskQueue = fourth as NativeSupport?
         val messenger = second as Messenger
         if (taskQueue != null) {
-            messenger.setHandlerWithQueue(
+            messenger.setMessageHandler(
                 name,
                 if (handler != null) HandlerAdapter(14, this, handler) else null,
-                taskQueue
             )
             return
         }
         // A null handler registers null, which clears the handler for this name.
-        messenger.setHandler(name, if (handler != null) HandlerAdapter(14, this, handler) else null)
+        messenger.setMessageHandler(name, if (handler != null) HandlerAdapter(14, this, handler) else null)
     }
 
     /**
@@ -679,7 +678,7 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
      * second. A match in third instead runs and removes the pending action in fourth, and returns
      * null.
      */
-    fun removeIfSame(value: Any, key: String): Any? {
+    fun removeIfMatch(value: Any, key: String): Any? {
         val pending = third as HashMap<String, Any?>
         val map = second as HashMap<String, Any?>
         if (map[key] === value) {
@@ -851,7 +850,7 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
         third = job
         val block = TaskBlock(this, null, 11)
         val policy = OverflowPolicy.SUSPEND
-        val context = EmptyContext.INSTANCE
+        val context = EmptyContext
         fourth = BlockFlow(block, context, -2, policy)
     }
 

@@ -32,7 +32,7 @@ import metrics.DropReason
 import player.FlagSet
 import player.Player
 import preview.PreviewController
-import runnables.TaggedRunnable
+import app.tasks.TaskRunnable as TaggedRunnable
 import source.MediaLoadData
 import store.EventStore
 import store.Metadata
@@ -81,7 +81,7 @@ class TaggedCallback(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?
-) : OnCompleteListener, Continuation, ImageProxyHolder, CompleterResolver, ComponentFactory,
+) : OnCompleteListener<Any?>, Continuation<Any?, Any?>, ImageProxyHolder, CompleterResolver, ComponentFactory,
     MethodChannel.MethodCallHandler,
     Scope.IWithTransaction, ScopeCallback, u1, Scope.IWithPropagationContext, ListenerSet.IterationFinishedEvent,
     ListenerSet.Event, CriticalSection, StoreFunction {
@@ -324,7 +324,7 @@ class TaggedCallback(
         (listener as AnalyticsListener).onMediaLoadData(eventTime, loadData)
     }
 
-    override fun onComplete(task: Task) {
+    override fun onComplete(task: Task<Any?>) {
         (first as FirebaseMessagingService).a(second as Intent)
     }
 
@@ -432,7 +432,7 @@ class TaggedCallback(
         }
     }
 
-    override fun then(task: Task): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val first = first as SimpleExportTask
         val second = second as String
         // The pending request is removed under the same lock that guards the map. The task is

@@ -3,7 +3,7 @@ package app.camera.quirks
 import android.graphics.Matrix
 import android.graphics.Rect
 import app.audio.AudioExporter
-import c1.i_2
+import concurrent.Completer as i_2
 import app.camera.quirks.g_2
 import app.camera.quirks.h1
 import app.camera.quirks.r0_2
@@ -95,13 +95,13 @@ class BackgroundTask : Runnable {
                         if (!cropRect.intersect(0, 0, proxy.o0, proxy.p0)) {
                             cropRect.setEmpty()
                         }
-                        synchronized(proxy.m0) {}
+                        synchronized(proxy.m0) { proxy.q0 = cropRect }
                     }
                     listener.i(proxy)
-                    completer.a(null)
+                    completer.set(null)
                 } else {
                     // Without D0 the listener is never called, and the completer fails instead.
-                    completer.c(d_2("ImageAnalysis is detached"))
+                    completer.setException(d_2("ImageAnalysis is detached"))
                 }
             }
             1 -> {
@@ -109,7 +109,7 @@ class BackgroundTask : Runnable {
                 val flag = holder as AtomicBoolean
                 val completed = secondary as AtomicBoolean
                 val finish = matrix as (Any?) -> Unit
-                val error = rect as AtomicReference<Any?>
+                val error = rect as AtomicReference<Exception?>
                 val temp = listener as Ref.BooleanRef
                 val dest = extra as File
                 // Does nothing unless cancellation was requested.
@@ -123,7 +123,7 @@ class BackgroundTask : Runnable {
                     holder as AtomicBoolean,
                     secondary as AtomicBoolean,
                     matrix as (Any?) -> Unit,
-                    rect as AtomicReference<Any?>,
+                    rect as AtomicReference<Exception?>,
                     listener as Ref.BooleanRef,
                     extra as File,
                     error, false,

@@ -63,7 +63,7 @@ import executors.ExecutorProvider;
 import featuretypes.CaptureFeature;
 
 import app.future.Futures;
-import futures.ImmediateFuture;
+import app.future.CompletedResult;
 
 import app.callbacks.CharacteristicsHolder;
 import app.callbacks.RequestHolder;
@@ -291,7 +291,7 @@ public final class DeferredProvider implements Function0 {
         // get() means the state is unusable, so it is rethrown as an AssertionError.
         try {
           Object current = ((AtomicReference) settingsHolder.observable.state).get();
-          quirkSettings = (QuirkSettings) (current instanceof ErrorWrapper ? new ImmediateFuture(1, null) : Futures.immediateFuture(current)).get();
+          quirkSettings = (QuirkSettings) (current instanceof ErrorWrapper ? new CompletedResult(1, null) : Futures.immediateFuture(current)).get();
         } catch (ExecutionException | InterruptedException e) {
           throw new AssertionError("Unexpected error in QuirkSettings StateObservable", e);
         }
@@ -544,7 +544,7 @@ public final class DeferredProvider implements Function0 {
       case 18: {
         VideoTask videoTask = (VideoTask) value;
         // True only while neither the completion flag nor the request flag is set.
-        return !videoTask.completion.flag.get() && !videoTask.request.flag.get();
+        return !videoTask.completion.closed.get() && !videoTask.request.cancelled.get();
       }
       case 19:
         return (CameraSettings) ((CameraSession) value).settingsProvider.get();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import calls.CallEntry;
+import app.calls.CallEntry;
 import app.calls.CallManager;
 
 /**

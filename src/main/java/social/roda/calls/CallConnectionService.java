@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.call.notify.CallNotifications;
 
-import calls.CallConnection;
-import calls.CallEntry;
+import app.calls.CallConnection;
+import app.calls.CallEntry;
 import app.calls.CallInfo;
 import app.calls.CallManager;
-import calls.CallState;
+import app.calls.CallState;
 
 public final class CallConnectionService extends ConnectionService {
 

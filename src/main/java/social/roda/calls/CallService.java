@@ -12,15 +12,15 @@ import android.os.IBinder;
 import android.util.Log;
 
 import compat.ForegroundCompat;
-import compat.NotificationAction;
-import compat.NotificationBuilder;
+import notifications.NotificationAction;
+import notifications.NotificationBuilder;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.call.notify.CallNotificationIntents;
 import app.call.notify.CallNotifications;
 
-import calls.CallEntry;
+import app.calls.CallEntry;
 import app.calls.CallInfo;
 import app.calls.CallLabels;
 import app.calls.CallManager;
@@ -82,7 +82,7 @@ public final class CallService extends Service {
             String callId = callInfo.callId;
             PendingIntent createCallActionIntent = CallNotificationIntents.createCallActionIntent(this, "social.roda.calls.HANG_UP", callId);
             ConcurrentHashMap<String, CallEntry> concurrentHashMap = CallManager.calls;
-            android.content.Intent createActivityIntent = CallManager.createActivityIntent(this, null);
+            android.content.Intent createActivityIntent = CallManager.createLaunchIntent(this, null);
             // The request code comes from the call id, so each call gets its own PendingIntent.
             // For example, hash 10 gives 313; large hashes wrap around. FLAG_UPDATE_CURRENT makes
             // a repeat for the same call replace the earlier extras.
@@ -92,11 +92,11 @@ public final class CallService extends Service {
             boolean z3 = callInfo.video;
             notificationBuilder.notification.icon = CallNotifications.smallIconId(this);
             notificationBuilder.color = -2971026;
-            notificationBuilder.contentTitle = NotificationBuilder.toStyledText(callInfo.peerName);
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(callInfo.peerName);
             CallLabels labels = callInfo.labels;
-            notificationBuilder.contentText = NotificationBuilder.toStyledText(z3 ? labels.ongoingVideo : labels.ongoingAudio);
+            notificationBuilder.contentText = NotificationBuilder.limitLength(z3 ? labels.ongoingVideo : labels.ongoingAudio);
             NotificationAction hangUpAction = new NotificationAction(2, CallNotifications.toPerson(call), createCallActionIntent, null, null);
-            hangUpAction.allowGeneratedReplies = z3;
+            hangUpAction.isVideo = z3;
             notificationBuilder.addAction(hangUpAction);
             notificationBuilder.category = "call";
             notificationBuilder.contentIntent = activity;

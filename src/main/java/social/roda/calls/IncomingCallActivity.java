@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import ui.InitialsHelper;
 
-import io.sentry.android.core.z1_2;
-
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,10 +22,10 @@ import kotlin.jvm.functions.Function0;
 
 import social.roda.R;
 
-import calls.CallEntry;
+import app.calls.CallEntry;
 import app.calls.CallInfo;
 import app.calls.CallManager;
-import calls.CallState;
+import app.calls.CallState;
 import app.calls.IncomingCallAction;
 
 /**
@@ -61,7 +59,7 @@ public final class IncomingCallActivity extends Activity {
         gradientDrawable.setColor(i);
         imageView.setBackground(gradientDrawable);
         imageView.setContentDescription(str);
-        imageView.setOnClickListener(new z1_2(1, function0));
+        imageView.setOnClickListener(view -> function0.invoke());
         linearLayout.addView(imageView, new LinearLayout.LayoutParams(dp(72), dp(72)));
         TextView createTextView = createTextView(str, 14.0f, -1);
         createTextView.setPadding(0, dp(12), 0, 0);
@@ -170,7 +168,7 @@ public final class IncomingCallActivity extends Activity {
         setContentView(buildContentView(call));
         IncomingCallAction incomingCallAction = callListener;
         incomingCallAction.getClass();
-        Set<IncomingCallAction> set = CallManager.observers;
+        Set<Runnable> set = CallManager.observers;
         // observers is guarded by its own lock, so adding and removing must both hold it.
         // Registering last means callbacks reach only a fully built screen.
         synchronized (set) {
@@ -183,7 +181,7 @@ public final class IncomingCallActivity extends Activity {
         ConcurrentHashMap<String, CallEntry> concurrentHashMap = CallManager.calls;
         IncomingCallAction incomingCallAction = callListener;
         incomingCallAction.getClass();
-        Set<IncomingCallAction> set = CallManager.observers;
+        Set<Runnable> set = CallManager.observers;
         // Removing under the same lock stops callbacks to a destroyed activity. If onCreate
         // finished early, the listener was never added and this removal does nothing.
         synchronized (set) {

@@ -18,6 +18,9 @@ public final class DartExecutor implements BinaryMessenger {
     private final Map<String, BinaryMessageHandler> appHandlers = new ConcurrentHashMap<>();
     private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
 
+    /** Dart side: gets what the app sends on a channel that has no Dart-side handler. */
+    public volatile BinaryMessageHandler dartFallback;
+
     /** The Dart side's end: what it sends reaches the app's handlers, and what the app sends reaches it. */
     public final BinaryMessenger dart = new BinaryMessenger() {
         @Override
@@ -33,6 +36,11 @@ public final class DartExecutor implements BinaryMessenger {
 
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        BinaryMessageHandler fallback = dartFallback;
+        if (fallback != null && !dartHandlers.containsKey(channel)) {
+            fallback.onMessage(received(message), callback == null ? ignored -> { } : callback);
+            return;
+        }
         deliver(dartHandlers, channel, message, callback);
     }
 

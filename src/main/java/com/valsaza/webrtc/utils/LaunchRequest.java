@@ -20,12 +20,12 @@ import android.view.View;
 import android.view.Window;
 
 import audio.AudioTrackReader;
-import audio.CallDataParser;
-import calls.CallEntry;
+import app.audio.NoAudioException;
+import app.calls.CallEntry;
 import app.calls.CallInfo;
 import app.calls.CallManager;
-import calls.CallState;
-import callbacks.CaptureSessionHolder;
+import app.calls.CallState;
+import app.callbacks.CaptureSessionHolder;
 import app.callbacks.TaskRunnable;
 import channel.ChannelResultHolder;
 import core.ResultUtils;
@@ -35,8 +35,8 @@ import video.editor.ErrorResultRunnable;
 import video.editor.SourceLoader;
 import video.editor.VideoTask;
 import lang.ObjectUtils;
-import media.ExtractorFactory;
-import merge.ExportSession;
+import app.source.ExtractorFactory;
+import app.export.ExportSession;
 import app.messaging.DeferredRunnable;
 import model.MediaItem;
 import app.call.notify.CallNotifications;
@@ -44,11 +44,11 @@ import app.call.notify.Closer;
 import plugin.PluginContext;
 import recording.ResultPoster;
 import app.camera.pipeline.CaptureSession;
-import results.MethodResult;
+import requests.MethodResult;
 import app.media2.ApkInstaller;
 import app.media2.UpdatedWords;
 import util.MapBuilder;
-import waveform.WaveformJob;
+import app.waveform.WaveformJob;
 
 import io.flutter.plugin.common.MethodChannel;
 import io.sentry.IScopes;
@@ -237,9 +237,9 @@ public final class LaunchRequest implements Runnable {
         if (waveformLoader.waveformJobs.get(waveformId) == waveformJob) {
           waveformLoader.waveformJobs.remove(waveformId);
           // Error code precedence is CANCELED for a cancelled job, then NO_AUDIO for a
-          // CallDataParser failure, and otherwise WAVEFORM_ERROR.
-          Map errorMap = MapBuilder.mapOf(new IntPair[]{new IntPair("id", waveformId), new IntPair("error", failure.getMessage()), new IntPair("errorCode", waveformJob.cancelled ? "CANCELED" : failure instanceof CallDataParser ? "NO_AUDIO" : "WAVEFORM_ERROR")});
-          waveformJob.sink.emit(errorMap);
+          // NoAudioException failure, and otherwise WAVEFORM_ERROR.
+          Map errorMap = MapBuilder.mapOf(new IntPair[]{new IntPair("id", waveformId), new IntPair("error", failure.getMessage()), new IntPair("errorCode", waveformJob.cancelled ? "CANCELED" : failure instanceof NoAudioException ? "NO_AUDIO" : "WAVEFORM_ERROR")});
+          waveformJob.sink.success(errorMap);
           return;
         }
         return;
@@ -258,11 +258,11 @@ public final class LaunchRequest implements Runnable {
           // For a cancelled job, intermediate progress is suppressed and the final update is
           // replaced by a CANCELED error.
           if (!progressJob.cancelled) {
-            progressJob.sink.emit(progress);
+            progressJob.sink.success(progress);
             return;
           } else {
             if (complete) {
-              progressJob.sink.emit(MapBuilder.mapOf(new IntPair[]{new IntPair("id", progressId), new IntPair("error", "Waveform generation was cancelled"), new IntPair("errorCode", "CANCELED")}));
+              progressJob.sink.success(MapBuilder.mapOf(new IntPair[]{new IntPair("id", progressId), new IntPair("error", "Waveform generation was cancelled"), new IntPair("errorCode", "CANCELED")}));
               return;
             }
             return;

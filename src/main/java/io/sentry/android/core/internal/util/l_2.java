@@ -1,0 +1,29 @@
+package io.sentry.android.core.internal.util;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+import results.Result;
+
+/**
+ * A merged helper under a shrunken name. As a task source (Play services' TaskCompletionSource),
+ * r sets the value of the task d hands out. As a flow it emits nothing.
+ */
+public class l_2 implements Flow<Object> {
+    private final Result task = new Result();
+
+    public void r(Object value) {
+        task.value = value;
+    }
+
+    public Result d() {
+        return task;
+    }
+
+    @Override
+    public Object collect(FlowCollector<? super Object> collector, Continuation<? super Unit> continuation) {
+        return Unit.INSTANCE;
+    }
+}

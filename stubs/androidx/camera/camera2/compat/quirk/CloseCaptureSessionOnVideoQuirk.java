@@ -1,0 +1,7 @@
+// Stand-in for CameraX's CloseCaptureSessionOnVideoQuirk (androidx.camera.camera2.compat.quirk): a device quirk.
+package androidx.camera.camera2.compat.quirk;
+
+import androidx.camera.core.impl.Quirk;
+
+public class CloseCaptureSessionOnVideoQuirk implements Quirk {
+}

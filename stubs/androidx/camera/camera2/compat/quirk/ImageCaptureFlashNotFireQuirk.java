@@ -1,0 +1,14 @@
+// Stand-in for CameraX's ImageCaptureFlashNotFireQuirk (androidx.camera.camera2.compat.quirk): a device quirk; a and b the affected models (none listed here).
+package androidx.camera.camera2.compat.quirk;
+
+import java.util.Collections;
+import java.util.List;
+
+import androidx.camera.core.impl.Quirk;
+
+public class ImageCaptureFlashNotFireQuirk implements Quirk {
+    /** The affected models; no device list is kept here. */
+    public static final List<String> a = Collections.emptyList();
+    /** The affected front-lens models; none listed here. */
+    public static final List<String> b = Collections.emptyList();
+}

@@ -1,0 +1,7 @@
+// Stand-in for CameraX's YuvImageOnePixelShiftQuirk (androidx.camera.camera2.compat.quirk): a device quirk.
+package androidx.camera.camera2.compat.quirk;
+
+import androidx.camera.core.impl.Quirk;
+
+public class YuvImageOnePixelShiftQuirk implements Quirk {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Gson's UnsafeAllocator (com.google.gson.internal, renamed package construction):
+// makes an instance without running a constructor. No unsafe allocation here: it always fails.
+package construction;
+
+public class InstanceAllocator {
+    public static final InstanceAllocator INSTANCE = new InstanceAllocator();
+
+    public Object allocate(Class type) throws Exception {
+        throw new UnsupportedOperationException("Cannot allocate " + type);
+    }
+}

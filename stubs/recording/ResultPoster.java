@@ -1,0 +1,20 @@
+// Stand-in for the LiveKit plugin's reply runnable (renamed package recording): kinds 2 (recording
+// prewarmed) and 3 (prewarm failed, carrying on without it) both answer success(null).
+package recording;
+
+import io.flutter.plugin.common.a_2;
+
+public class ResultPoster implements Runnable {
+    public final a_2 result;
+    public final int kind;
+
+    public ResultPoster(a_2 result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        result.success(null);
+    }
+}

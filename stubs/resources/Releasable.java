@@ -1,0 +1,6 @@
+// Stand-in for a releasable resource (shrunken package "resources").
+package resources;
+
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Play services' continuation runner (zzc, com.google.android.gms.tasks, shrunken
+// package "tasks"): the continuation to run on a finished task and the task that takes its result.
+package tasks;
+
+public class ContinuationRunner {
+    public final Continuation continuation;
+    public final TaskImpl resultTask;
+
+    public ContinuationRunner(Continuation continuation, TaskImpl resultTask) {
+        this.continuation = continuation;
+        this.resultTask = resultTask;
+    }
+}

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telecom.TelecomManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import app.codec.StandardMethodCodec;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -45,7 +47,9 @@ import server.LocalServer;
  * {"listen": C, "arguments": A} / {"cancel": C}: starts or stops an event channel's stream;
  * {"intent": "broadcast"|"activity"|"service"|"new", "component": class, "action": A,
  * "extras": {...}}: delivers an intent ("new" goes to the running MainActivity);
- * {"server": DIR}: starts a local HTTP server serving DIR; "${server}" in later lines is its URL.
+ * {"server": DIR}: starts a local HTTP server serving DIR; "${server}" in later lines is its URL;
+ * {"lifecycle": "pause"|"stop"|"start"|"resume"}: moves MainActivity through that step.
+ * Telecom accepts every incoming call, as a device's would.
  * It prints each reply, each event and call the app sends, and each notification posted.
  * Run it with the README's start command; it is left out of the plain test run.
  */
@@ -58,6 +62,8 @@ public class SessionPlayer {
     @Test
     public void play() throws Exception {
         File session = new File(System.getProperty("session", "sessions/sample.jsonl"));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class))
+                .setCallRequestMode(ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         dart.dartFallback = (message, reply) -> {
@@ -91,6 +97,14 @@ public class SessionPlayer {
         if (step.has("server")) {
             server = new LocalServer(new File(step.getString("server")));
             print("server", server.url());
+        } else if (step.has("lifecycle")) {
+            switch (step.getString("lifecycle")) {
+                case "pause": controller.pause(); break;
+                case "stop": controller.stop(); break;
+                case "start": controller.restart(); break;
+                case "resume": controller.resume(); break;
+                default: throw new IllegalArgumentException("unknown lifecycle step " + step.getString("lifecycle"));
+            }
         } else if (step.has("listen")) {
             String channel = step.getString("listen");
             AtomicBoolean done = new AtomicBoolean();

@@ -11,7 +11,14 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.plugin.PluginHandler;
+import app.tasks2.PluginBinding;
+import app.text.ProcessTextPlugin;
+import flutter.platform.BackGestureChannel;
+import flutter.platform.RestorationState;
+import flutter.platform.SettingsChannel;
 import flutter.plugin.engine.EnginePlugin;
+import localization.StringLookup;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
@@ -25,6 +32,17 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor);
+        // The engine's own system channels, held by the app's code, as the real engine creates
+        // them: restoration, settings, keyboard, system, sensitivecontent, backgesture,
+        // localization and processtext.
+        new RestorationState(dartExecutor, false);
+        new SettingsChannel(dartExecutor);
+        new PluginHandler(dartExecutor);
+        new PluginHandler(dartExecutor, 26);
+        new PluginHandler(dartExecutor, 0);
+        new BackGestureChannel(dartExecutor);
+        new PluginBinding(dartExecutor, 0).handler = new PluginHandler(0, new StringLookup(context.getApplicationContext()));
+        new ProcessTextPlugin(new PluginBinding(dartExecutor, 1), context.getPackageManager());
     }
 
     /** The binary messenger of the app's channels; it also carries the Dart side's calls. */

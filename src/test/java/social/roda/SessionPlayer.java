@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.telecom.TelecomManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTelecomManager;
 
 import app.codec.StandardMethodCodec;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -49,7 +47,6 @@ import server.LocalServer;
  * "extras": {...}}: delivers an intent ("new" goes to the running MainActivity);
  * {"server": DIR}: starts a local HTTP server serving DIR; "${server}" in later lines is its URL;
  * {"lifecycle": "pause"|"stop"|"start"|"resume"}: moves MainActivity through that step.
- * Telecom accepts every incoming call, as a device's would.
  * It prints each reply, each event and call the app sends, and each notification posted.
  * Run it with the README's start command; it is left out of the plain test run.
  */
@@ -62,8 +59,6 @@ public class SessionPlayer {
     @Test
     public void play() throws Exception {
         File session = new File(System.getProperty("session", "sessions/sample.jsonl"));
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class))
-                .setCallRequestMode(ShadowTelecomManager.CallRequestMode.ALLOW_ALL);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         dart.dartFallback = (message, reply) -> {

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -82,9 +83,10 @@ public final class MediaSaveTask implements Function0 {
                 try {
                     photoSaver.copyFileToUri(file, uri);
                 } catch (Exception e) {
-                    // remove the partly written entry before passing the failure on
+                    // remove the partly written document before passing the failure on (a documents
+                    // provider refuses ContentResolver.delete)
                     try {
-                        photoSaver.activity.getContentResolver().delete(uri, null, null);
+                        DocumentsContract.deleteDocument(photoSaver.activity.getContentResolver(), uri);
                     } catch (Throwable ignored) {
                     }
                     // The copy failure is rethrown as is. A failing delete is swallowed so it

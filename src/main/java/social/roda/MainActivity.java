@@ -43,6 +43,10 @@ import host.HostActivity;
 
 import nc.j_2;
 
+import video.VideoPlugin;
+
+import video.editor.SourceLoader;
+
 public final class MainActivity extends HostActivity {
     /**
      * The PlatformFactory integer differs per field and must match the casts below: 1 gives
@@ -64,6 +68,8 @@ public final class MainActivity extends HostActivity {
         super.configureFlutterEngine(flutterEngine);
         BinaryMessenger messenger = flutterEngine.getDartExecutor();
         flutterEngine.addPlugin(new RodaCallsPlugin());
+        flutterEngine.addPlugin(new VideoPlugin());
+        flutterEngine.addPlugin(new SourceLoader());
         new MethodChannel(messenger, "social.roda/codecs").setMethodCallHandler(new CodecHandler());
         new MethodChannel(messenger, "social.roda/media_image").setMethodCallHandler(new MediaImageHandler());
         new MethodChannel(messenger, "social.roda/downloads").setMethodCallHandler(new DownloadHandler(this));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import social.roda.MainActivity;
+import social.roda.DartCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApkInstallerTest {

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 
 import social.roda.MainActivity;
+import social.roda.DartCall;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import social.roda.MainActivity;
+import social.roda.DartCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSoundPlayerTest {

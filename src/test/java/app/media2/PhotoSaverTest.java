@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import social.roda.MainActivity;
+import social.roda.DartCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSaverTest {

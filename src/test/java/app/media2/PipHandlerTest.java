@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import social.roda.MainActivity;
+import social.roda.DartCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipHandlerTest {

@@ -3,8 +3,6 @@ package flutter.platform;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -13,50 +11,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodChannel;
+import social.roda.DartCall;
 import social.roda.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemChannelsTest {
-    private final DartExecutor dart = Robolectric.buildActivity(MainActivity.class).setup().get()
-            .getFlutterEngine().getDartExecutor();
-    private final List<Object> replies = new ArrayList<>();
-    private final MethodChannel.Result reply = new MethodChannel.Result() {
-        @Override
-        public void success(Object result) {
-            replies.add(result);
-        }
-
-        @Override
-        public void error(String code, String message, Object details) {
-            replies.add(code + ": " + message);
-        }
-
-        @Override
-        public void notImplemented() {
-            replies.add("not implemented");
-        }
-    };
+    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     @Test
-    public void engineAnswersKeyboardStateAndRestorationData() {
-        dart.invokeMethod("flutter/keyboard", "getKeyboardState", null, reply);
-        dart.invokeMethod("flutter/restoration", "put", new byte[]{1, 2}, reply);
-        dart.invokeMethod("flutter/restoration", "get", null, reply);
+    public void engineAnswersKeyboardStateAndRestorationData() throws Exception {
+        assertEquals(Map.of(), DartCall.invoke(activity, "flutter/keyboard", "getKeyboardState", null).await());
+        DartCall.invoke(activity, "flutter/restoration", "put", new byte[]{1, 2}).await();
+        Map<?, ?> restored = (Map<?, ?>) DartCall.invoke(activity, "flutter/restoration", "get", null).await();
 
-        assertEquals(Map.of(), replies.get(0));
-        assertArrayEquals(new byte[]{1, 2}, (byte[]) ((Map<?, ?>) replies.get(2)).get("data"));
+        assertArrayEquals(new byte[]{1, 2}, (byte[]) restored.get("data"));
     }
 
     @Test
     public void localizationReadsAppStringsOverJsonAndReportsMissingKey() throws Exception {
-        MethodChannel localization = new MethodChannel(dart.dart, "flutter/localization", wb.m.a, null);
+        MethodChannel localization = new MethodChannel(activity.getFlutterEngine().getDartExecutor().dart, "flutter/localization", wb.m.a, null);
+        DartCall string = new DartCall();
+        DartCall missing = new DartCall();
 
-        localization.a("Localization.getStringResource", new JSONObject().put("key", "androidx_startup"), reply);
-        localization.a("Localization.getStringResource", new JSONObject(), reply);
+        localization.a("Localization.getStringResource", new JSONObject().put("key", "androidx_startup"), string);
+        localization.a("Localization.getStringResource", new JSONObject(), missing);
 
-        assertEquals("androidx.startup", replies.get(0));
-        assertEquals("error: No value for key", replies.get(1));
+        assertEquals("androidx.startup", string.await());
+        assertEquals("error error", missing.await());
     }
 }

@@ -54,6 +54,7 @@ import app.calls.CallManager;
 import app.calls.CallState;
 import app.calls.NowMillisFunction;
 import io.flutter.embedding.engine.dart.DartExecutor;
+import social.roda.DartCall;
 import io.flutter.plugin.common.MethodChannel;
 import server.LocalServer;
 import social.roda.MainActivity;
@@ -108,14 +109,10 @@ public class CallsTest {
     }
 
     private Object call(String method, Object arguments) {
-        Object[] reply = {"no reply"};
-        dart.invokeMethod("social.roda/calls", method, arguments, new MethodChannel.Result() {
-            @Override public void success(Object result) { reply[0] = result; }
-            @Override public void error(String code, String message, Object details) { reply[0] = "error " + code + ": " + message; }
-            @Override public void notImplemented() { reply[0] = "not implemented"; }
-        });
+        DartCall call = new DartCall();
+        dart.invokeMethod("social.roda/calls", method, arguments, call);
         idle();
-        return reply[0];
+        return call.await();
     }
 
     private static void idle() {

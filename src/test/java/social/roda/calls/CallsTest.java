@@ -55,7 +55,6 @@ import app.calls.CallState;
 import app.calls.NowMillisFunction;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import social.roda.DartCall;
-import io.flutter.plugin.common.MethodChannel;
 import server.LocalServer;
 import social.roda.MainActivity;
 

@@ -1,6 +1,6 @@
 package app.audio
 
-import app.codec.AudioConfig
+import media.AudioConfig
 import app.pipeline.AudioSink
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref

@@ -2,7 +2,7 @@ package app.audio
 
 import android.media.MediaExtractor
 import android.media.MediaFormat
-import app.codec.AudioConfig
+import media.AudioConfig
 import app.decode.FormatChangeHandler
 import app.media.TrackPump
 import app.progress.FrameShift

@@ -14,6 +14,58 @@ public final class AppLog {
     private AppLog() {
     }
 
+    /** Logs a warning; returns Logcat's result, or 0 when the level drops it. */
+    public static int warn(String tag, String message) {
+        if (Log.WARN < logLevel) {
+            return 0;
+        }
+        int written = Log.w(tag, message);
+        CallbackDispatcher target = listener;
+        if (target != null) {
+            target.dispatch("warning", tag, message, null);
+        }
+        return written;
+    }
+
+    /** Logs an info record; returns Logcat's result, or 0 when the level drops it. */
+    public static int info(String tag, String message) {
+        if (Log.INFO < logLevel) {
+            return 0;
+        }
+        int written = Log.i(tag, message);
+        CallbackDispatcher target = listener;
+        if (target != null) {
+            target.dispatch("info", tag, message, null);
+        }
+        return written;
+    }
+
+    /** Logs an error without a throwable; returns Logcat's result, or 0 when the level drops it. */
+    public static int error(String tag, String message) {
+        if (Log.ERROR < logLevel) {
+            return 0;
+        }
+        int written = Log.e(tag, message);
+        CallbackDispatcher target = listener;
+        if (target != null) {
+            target.dispatch("error", tag, message, null);
+        }
+        return written;
+    }
+
+    /** Logs a debug record; returns Logcat's result, or 0 when the level drops it. */
+    public static int debug(String tag, String message) {
+        if (Log.DEBUG < logLevel) {
+            return 0;
+        }
+        int written = Log.d(tag, message);
+        CallbackDispatcher target = listener;
+        if (target != null) {
+            target.dispatch("debug", tag, message, null);
+        }
+        return written;
+    }
+
     public static void error(String tag, String message, Throwable throwable) {
         if (Log.ERROR < logLevel) {
             return;

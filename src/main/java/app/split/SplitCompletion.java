@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import runtime.UnitValue;
 
-import guard.SplitGuard;
+import app.lock.SplitGuard;
 
 import util.Indexes;
 

@@ -59,7 +59,7 @@ public final class SplitExportListener implements ExportSession.ExportListener {
         int videoDecision = exportResult.videoDecision;
         // Codes 0 to 3 log as n/a, transcoded, transmuxed and transmuxed+transcoded. Any other
         // value falls to the unknown label.
-        AppLog.debugFmt("SplitVideo",
+        AppLog.debug("SplitVideo",
                 Strings.concat("[", tempPath, "] split export completed (video: ",
                 videoDecision != 0
                 ? videoDecision != 1 ? videoDecision != 2 ? videoDecision != 3 ? Strings.format(videoDecision, "unknown (", ")") : "transmuxed+transcoded" : "transmuxed"

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.callbacks.Utils;
 
-import guard.SplitGuard;
+import app.lock.SplitGuard;
 
 import video.editor.CompletionNotifierFour;
 import video.editor.ProgressNotifierFour;

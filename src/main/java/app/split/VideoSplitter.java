@@ -10,7 +10,7 @@ import app.export.ExportSession;
 import app.export.ProgressInfo;
 import app.lock.SplitGuard;
 import app.logging.AppLog;
-import app.media.MediaSource;
+import app.source.MediaSource;
 import app.source.ExtractorFactory;
 import text.StringUtils;
 import app.timeline.OutputWriter;
@@ -32,8 +32,8 @@ public final class VideoSplitter {
 
     /**
      * Ends an export that ran out of time; only the first caller to flip finished proceeds. It
-     * cancels the session, deletes the partial output and reports through TimeoutReport. It does
-     * not release SplitGuard.
+     * cancels the session, deletes the partial output and reports through SplitStallReporter. It
+     * does not release SplitGuard.
      */
     public static final void finishSplit(AtomicBoolean finished, AtomicBoolean busy, AtomicReference pendingTask, ExportSession session, File file, Handler handler, AtomicInteger progress, VideoSplitter splitter, String inputPath, Long durationMs, long startMs, String tag, long splitMs, String codec, boolean reencode, Function1 onFailure, boolean stalled, long timeoutSeconds) {
         if (!finished.compareAndSet(false, true)) {
@@ -54,7 +54,7 @@ public final class VideoSplitter {
         // -1 means no progress seen yet and is reported as 0. Otherwise 37 gives 0.37.
         int percent = current >= 0 ? current : 0;
         // The timeout failure is reported off the worker thread
-        TimeoutReport timeoutReport = new TimeoutReport(stalled, timeoutSeconds, percent / 100.0, handler, splitter, inputPath, durationMs, startMs, tag, splitMs, codec, reencode, onFailure);
+        SplitStallReporter timeoutReport = new SplitStallReporter(stalled, timeoutSeconds, percent / 100.0, handler, splitter, inputPath, durationMs, startMs, tag, splitMs, codec, reencode, onFailure);
         new Thread(timeoutReport).start();
     }
 
@@ -63,7 +63,7 @@ public final class VideoSplitter {
      * of sessionRef so it is cancelled at most once. It releases SplitGuard only if guardHeld was
      * still true, then calls onFailure on the calling thread.
      */
-    public static final void abortSplit(AtomicBoolean finished, AtomicBoolean busy, AtomicReference sessionRef, Function1 onFailure, AtomicReference pendingTask, Handler handler, AtomicBoolean guardHeld, Throwable error) {
+    public static final void failSplit(AtomicBoolean finished, AtomicBoolean busy, AtomicReference sessionRef, Function1 onFailure, AtomicReference pendingTask, Handler handler, AtomicBoolean guardHeld, Throwable error) {
         if (!finished.compareAndSet(false, true)) {
             return;
         }
@@ -109,13 +109,13 @@ public final class VideoSplitter {
         }
         OutputWriter outputWriter = new OutputWriter(this.context, sanitizedCodec, quality, false);
         MediaSource.MediaSourceOptions.MediaSourceOptionsBuilder optionsBuilder = new MediaSource.MediaSourceOptions.MediaSourceOptionsBuilder();
-        optionsBuilder.setStartMs(startMs);
+        optionsBuilder.setStartUs(startMs);
         if (durationMs != null) {
-            optionsBuilder.setDurationMs(durationMs);
+            optionsBuilder.setEndUs(durationMs);
         }
         MediaSource.MediaSourceBuilder sourceBuilder = new MediaSource.MediaSourceBuilder();
         sourceBuilder.uri = ExtractorFactory.create(inputPath);
-        sourceBuilder.options = new MediaSource.MediaSourceOptions(optionsBuilder).toBuilder();
+        sourceBuilder.clipping = new MediaSource.MediaSourceOptions(optionsBuilder).toProperties();
         MediaSource mediaSource = sourceBuilder.build();
         ExportRequest.ExportRequestBuilder exportRequestBuilder = new ExportRequest.ExportRequestBuilder(mediaSource);
         // Streams are copied unless reencode is set.
@@ -190,7 +190,7 @@ public final class VideoSplitter {
                     durationUs = 1000L * durationMs;
                 }
             } catch (Exception e) {
-                AppLog.forcedWarn("SplitVideo", "Failed to probe duration for split diagnostics: " + e.getMessage());
+                AppLog.warn("SplitVideo", "Failed to probe duration for split diagnostics: " + e.getMessage());
             }
         } finally {
             try {

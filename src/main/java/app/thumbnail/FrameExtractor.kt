@@ -121,7 +121,7 @@ class FrameExtractor(
             counter.startTime = System.currentTimeMillis()
 
             while (keysToScan.isNotEmpty() && !ignoringFrames.element) {
-                if (checkCancelled() || !scope.isActive) throw CancellationException("Frame extraction was cancelled")
+                if (checkCancelled() as Boolean || !scope.isActive) throw CancellationException("Frame extraction was cancelled")
 
                 // Set once any output is drained or input is queued in this pass
                 var madeProgress = false

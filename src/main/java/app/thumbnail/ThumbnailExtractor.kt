@@ -12,7 +12,7 @@ import r6.RetrieverSource
  * Coroutine body selected by [caseIndex]; case 0 renders a single thumbnail
  * frame and hands the encoded bytes to a callback.
  */
-class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
+class ThumbnailExtractor : tc.SuspendLambdaBase, Function2<Any?, Any?, Any?> {
     /**
      * What each field holds depends on caseIndex. In case 0, state is the frame index; in the
      * other cases, state is the resume point.
@@ -28,9 +28,9 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
         isCancelled: Function0<*>,
         request: FrameRequest,
         index: Int,
-        renderer: ThumbnailRenderer,
+        renderer: BitmapUtils,
         onFrame: Function2<*, *, *>,
-        continuation: rc.c_2
+        continuation: kotlin.coroutines.Continuation<*>?
     ) : super(2, continuation) {
         // Case 0 never suspends, so state can hold the frame index instead of a resume point.
         caseIndex = 0
@@ -42,12 +42,12 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * The arguments are stored out of order: second goes to label and third goes to secondArg. e()
-     * relies on this mapping when it rebuilds cases 1–3.
+     * The arguments are stored out of order: second goes to label and third goes to secondArg.
+     * create() relies on this mapping when it rebuilds cases 1–3.
      */
     constructor(
         controller: t.v_2,
-        continuation: rc.c_2,
+        continuation: kotlin.coroutines.Continuation<*>?,
         first: Any?,
         second: Any?,
         third: Any?,
@@ -65,7 +65,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
         request: t.b1_2,
         values: Map<*, *>,
         options: j0.t0_2,
-        continuation: rc.c_2
+        continuation: kotlin.coroutines.Continuation<*>?
     ) : super(2, continuation) {
         caseIndex = 4
         thirdArg = owner
@@ -78,7 +78,7 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
         cameras: x.o3_2,
         cameraId: String,
         config: x.c1_2,
-        continuation: rc.c_2
+        continuation: kotlin.coroutines.Continuation<*>?
     ) : super(2, continuation) {
         caseIndex = 5
         firstArg = cameras
@@ -89,9 +89,9 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
     constructor(
         lockHolder: y.c_2,
         block: Function2<*, *, *>,
-        continuation: rc.c_2
+        continuation: kotlin.coroutines.Continuation<*>?
     ) : super(2, continuation) {
-        // firstArg is left unset here and is filled with the scope by e().
+        // firstArg is left unset here and is filled with the scope by create().
         caseIndex = 6
         label = lockHolder
         secondArg = block as tc.h
@@ -101,13 +101,13 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
      * Each start builds a fresh instance bound to completion, so this instance's fields and state
      * are never reused.
      */
-    override fun e(value: Any?, completion: rc.c_2): rc.c_2 {
+    override fun create(value: Any?, completion: kotlin.coroutines.Continuation<*>): kotlin.coroutines.Continuation<Unit> {
         return when (caseIndex) {
             0 -> ThumbnailExtractor(
                 thirdArg as Function0<*>,
                 firstArg as FrameRequest,
                 state,
-                label as ThumbnailRenderer,
+                label as BitmapUtils,
                 secondArg as Function2<*, *, *>,
                 completion
             )
@@ -131,11 +131,13 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
         }
     }
 
-    override fun i(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? = i(result.exceptionOrNull()?.let { core.ResultUtils.failure(it) } ?: result.getOrNull())
+
+    fun i(result: Any?): Any? {
         when (caseIndex) {
             0 -> {
                 val unit = Unit
-                val renderer = label as ThumbnailRenderer
+                val renderer = label as BitmapUtils
                 val request = firstArg as FrameRequest
                 val index = state
                 r8.hd_2.b(result)
@@ -150,14 +152,14 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
                     try {
                         retriever = MediaMetadataRetriever()
                         RetrieverSource.setDataSource(retriever, renderer.source, request.sourceOption)
-                        val frame: Bitmap? = ThumbnailRenderer.frameAt(renderer, retriever, timestampUs, 3)
+                        val frame: Bitmap? = BitmapUtils.extractFrame(renderer, retriever, timestampUs, 3)
                         if (frame == null) {
                             AppLog.warn("ProVideoEditor-Thumbnail", "[$index] ❌ Null frame at ${timestampUs / 1000} ms")
                         } else {
-                            val scaled: Bitmap = ThumbnailRenderer.scale(frame, request.outputWidth, request.outputHeight, request.scaleMode)
+                            val scaled: Bitmap = BitmapUtils.scaleBitmap(frame, request.outputWidth, request.outputHeight, request.scaleMode)
                             // Both bitmaps are recycled whether or not encoding succeeds.
                             val bytes = try {
-                                ThumbnailRenderer.encode(scaled, request.format, request.quality)
+                                BitmapUtils.encodeBitmap(scaled, request.format, request.quality)
                             } finally {
                                 // The scaled bitmap can be the frame itself, so the frame is
                                 // recycled separately only when they differ.
@@ -411,20 +413,20 @@ class ThumbnailExtractor : tc.h, Function2<Any?, Any?, Any?> {
     }
 
     /**
-     * Every call builds a fresh instance through e() and runs it from state 0 with unit.
+     * Every call builds a fresh instance through create() and runs it from state 0 with unit.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as jd.b0_2
-        val continuation = p2 as rc.c_2
+        val continuation = p2 as kotlin.coroutines.Continuation<*>
         return when (caseIndex) {
             0 -> {
                 // Case 0 discards the result of i() and always returns unit.
-                val task = e(scope, continuation) as ThumbnailExtractor
+                val task = create(scope, continuation) as ThumbnailExtractor
                 val unit = Unit
                 task.i(unit)
                 unit
             }
-            else -> (e(scope, continuation) as ThumbnailExtractor).i(Unit)
+            else -> (create(scope, continuation) as ThumbnailExtractor).i(Unit)
         }
     }
 }

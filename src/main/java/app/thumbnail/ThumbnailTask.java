@@ -14,7 +14,7 @@ import app.callbacks.CancelCallback;
 
 import app.media.hd_2;
 
-import media.ExtractorFactory;
+import app.source.ExtractorFactory;
 
 import app.logging.AppLog;
 
@@ -90,7 +90,7 @@ public final class ThumbnailTask extends h implements Function2<Object, Object, 
 
                     // A null frame is only logged, and results[index] keeps its previous value.
                     if (frame == null) {
-                        int logLevel = AppLog.level;
+                        int logLevel = AppLog.logLevel;
                         logResult = AppLog.warn("ProVideoEditor-Thumbnail", "[" + this.index + "] ❌ Null frame at " + (this.timeUs / 1000) + " ms");
                     } else {
                         Bitmap scaled = BitmapUtils.scaleBitmap(frame, this.width, this.height, this.scaleMode);
@@ -99,7 +99,7 @@ public final class ThumbnailTask extends h implements Function2<Object, Object, 
                             this.results.set(this.index, encoded);
 
                             long elapsed = System.currentTimeMillis() - jCurrentTimeMillis;
-                            int logLevel = AppLog.level;
+                            int logLevel = AppLog.logLevel;
                             logResult = AppLog.info("ProVideoEditor-Thumbnail", "[" + this.index + "] ✅ " + (this.timeUs / 1000) + " ms in " + elapsed + " ms (" + encoded.length + " bytes)");
                         } finally {
                             // scaleBitmap may return the same bitmap it was given. Recycling frame
@@ -112,7 +112,7 @@ public final class ThumbnailTask extends h implements Function2<Object, Object, 
                         }
                     }
                 } catch (Exception e) {
-                    int logLevel = AppLog.level;
+                    int logLevel = AppLog.logLevel;
                     logResult = AppLog.error("ProVideoEditor-Thumbnail", "[" + this.index + "] ❌ Exception at " + (this.timeUs / 1000) + " ms: " + e.getMessage());
                 }
             } catch (Throwable th) {

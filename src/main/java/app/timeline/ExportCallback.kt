@@ -12,7 +12,7 @@ import lang.ObjectUtils
 import java.io.RandomAccessFile
 import kotlin.jvm.internal.Ref
 import app.render.RequestHandle
-import r6.AudioConfig
+import media.AudioConfig
 import video.editor.DeferredSuccessPoster
 import video.editor.ErrorPoster
 import video.editor.EventPoster
@@ -149,7 +149,6 @@ class ExportCallback(
                             slowLogged,
                             onComplete,
                             scheduler,
-                            null,
                         ),
                         3,
                     ).onCompletion(DispatchingCallback(17, slowLogged, scheduler))

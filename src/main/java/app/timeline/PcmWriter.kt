@@ -5,7 +5,7 @@ import bd.ByteCounter
 import java.io.BufferedOutputStream
 import kotlin.jvm.internal.Ref
 import app.media.PcmFormat
-import r6.AudioConfig
+import media.AudioConfig
 
 /**
  * Writes the part of each PCM16 chunk that falls inside the requested

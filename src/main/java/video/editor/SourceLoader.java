@@ -1,6 +1,7 @@
 package video.editor;
 
 import android.content.Context;
+import android.media.MediaExtractor;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,23 +15,42 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.callbacks.CancelCallback;
 import app.logging.AppLog;
 import app.plugin.PluginHandler;
+import app.source.ExtractorFactory;
+import app.sources.SourceInput;
 import app.stream.SourceRef;
+import app.thumbnail.BitmapUtils;
 import app.util.MediaInfoReader;
 import app.waveform.WaveformJob;
+import audio.AudioTrackReader;
 import core.IntPair;
+import kotlin.Unit;
 import util.MapBuilder;
+
+import app.camera.pipeline.CaptureSession;
+import app.render.OnceAction;
+import app.media.CoroutineUtils;
+import app.split.SplitCallback;
+import app.split.VideoSplitter;
+import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.functions.Function1;
+import requests.MethodResult;
+import tasks.CallState;
 
 /**
  * The video editor plugin: its method channel and its event channels (progress, luma frames,
  * thumbnails, log records). Calls are dispatched on the main thread; the jobs run on a worker pool
  * and post their replies and events back to the main thread.
+ * Methods: copy, thumbnails, metadata, hasAudio, splitVideo, cancel.
  */
 public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "social.roda/video_editor";
@@ -53,6 +73,16 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
     public final HashMap<String, WaveformJob> waveformJobs = new HashMap<>();
     /** Reads a source's metadata; set on attach. */
     public MediaInfoReader mediaInfoExtractor;
+    /** Makes thumbnails (the list job); set on attach. */
+    public BitmapUtils thumbnailGenerator;
+
+    /** Splits a video in two; set on attach. */
+    public VideoSplitter splitVideo;
+    /**
+     * The calls whose jobs run through the generic launch path (launch), by id: their replies go
+     * out only while the id still maps to them. Removing one cancels its job. Main thread only.
+     */
+    public final CaptureSession tasks = new CaptureSession(SourceLoader::cancelTask);
 
     private ExecutorService executor;
     private MethodChannel channel;
@@ -62,6 +92,8 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         appContext = binding.getApplicationContext();
         mediaInfoExtractor = new MediaInfoReader(appContext);
+        splitVideo = new VideoSplitter(appContext);
+        thumbnailGenerator = new BitmapUtils(appContext);
         sessionState = new SessionState();
         executor = Executors.newCachedThreadPool();
         BinaryMessenger messenger = binding.getBinaryMessenger();
@@ -114,9 +146,145 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 executor.execute(new LaunchRequest(this, inputPath, outputName, result, 10));
                 return;
             }
+            case "thumbnails": {
+                // {id, inputPath, timestampsUs, width, height, scaleMode, format, quality}: replies
+                // with one encoded image (or null where the frame failed) per timestamp; progress
+                // events carry id.
+                String id = call.argument("id");
+                String inputPath = call.argument("inputPath");
+                List<Number> timestamps = call.argument("timestampsUs");
+                Number width = call.argument("width");
+                Number height = call.argument("height");
+                String scaleMode = call.argument("scaleMode");
+                String format = call.argument("format");
+                Number quality = call.argument("quality");
+                if (inputPath == null || timestamps == null || width == null || height == null || scaleMode == null || format == null || quality == null) {
+                    result.error("INVALID_ARGUMENTS", "inputPath, timestampsUs, width, height, scaleMode, format and quality are required", null);
+                    return;
+                }
+                ArrayList<Long> timesUs = new ArrayList<>();
+                for (Number timestamp : timestamps) {
+                    timesUs.add(timestamp.longValue());
+                }
+                CancelCallback onProgress = progress -> {
+                    mainHandler.post(() -> sendProgress(id, (Double) progress));
+                    return Unit.INSTANCE;
+                };
+                executor.execute(() -> {
+                    try {
+                        ArrayList thumbnails = thumbnailGenerator.generateList(inputPath, timesUs, width.intValue(), height.intValue(), scaleMode, format, quality.intValue(), onProgress);
+                        mainHandler.post(() -> result.success(thumbnails));
+                    } catch (Exception e) {
+                        new ResultDispatcher(this, result, 0).invoke(e);
+                    }
+                });
+                return;
+            }
+            case "metadata": {
+                // {inputPath}: replies {durationMs, width, height, rotation}; a failure is METADATA_ERROR.
+                String inputPath = call.argument("inputPath");
+                if (inputPath == null) {
+                    result.error("INVALID_ARGUMENTS", "inputPath is required", null);
+                    return;
+                }
+                executor.execute(() -> {
+                    try {
+                        new ResultDispatcher(this, result, 3).invoke(MediaInfoReader.read(new SourceInput(inputPath), mediaInfoExtractor));
+                    } catch (Exception e) {
+                        new ResultDispatcher(this, result, 4).invoke(e);
+                    }
+                });
+                return;
+            }
+            case "hasAudio": {
+                // {inputPath}: replies whether the source has an audio track; a failure is AUDIO_CHECK_ERROR.
+                String inputPath = call.argument("inputPath");
+                if (inputPath == null) {
+                    result.error("INVALID_ARGUMENTS", "inputPath is required", null);
+                    return;
+                }
+                executor.execute(() -> {
+                    MediaExtractor extractor = new MediaExtractor();
+                    try {
+                        ExtractorFactory.setDataSource(extractor, appContext, inputPath);
+                        new ResultDispatcher(this, result, 1).invoke(AudioTrackReader.findAudioTrack(extractor) >= 0);
+                    } catch (Exception e) {
+                        new ResultDispatcher(this, result, 2).invoke(e);
+                    } finally {
+                        extractor.release();
+                    }
+                });
+                return;
+            }
+            case "splitVideo": {
+                // {id, inputPath, splitUs, firstPath, secondPath, timeoutMs, progressTimeoutMs,
+                // format?, quality?, keepAudio?}: writes inputPath up to splitUs to firstPath and
+                // the rest to secondPath, each within timeoutMs and failing after
+                // progressTimeoutMs without progress; replies with [firstPath, secondPath].
+                // Progress events carry id. Errors: INVALID_ARGUMENTS, SPLIT_ERROR, CANCELED.
+                String id = call.argument("id");
+                String inputPath = call.argument("inputPath");
+                Number splitUs = call.argument("splitUs");
+                String firstPath = call.argument("firstPath");
+                String secondPath = call.argument("secondPath");
+                Number timeoutMs = call.argument("timeoutMs");
+                Number progressTimeoutMs = call.argument("progressTimeoutMs");
+                Number quality = call.argument("quality");
+                Boolean keepAudio = call.argument("keepAudio");
+                if (id == null || inputPath == null || splitUs == null || firstPath == null || secondPath == null || timeoutMs == null || progressTimeoutMs == null) {
+                    result.error("INVALID_ARGUMENTS", "id, inputPath, splitUs, firstPath, secondPath, timeoutMs and progressTimeoutMs are required", null);
+                    return;
+                }
+                launch(id, "SPLIT_ERROR", call, new SplitVideoTask(this, inputPath, splitUs.longValue(), firstPath, secondPath, call.argument("format"), quality == null ? null : quality.intValue(), !Boolean.FALSE.equals(keepAudio), timeoutMs.longValue(), progressTimeoutMs.longValue()), result);
+                return;
+            }
+            case "cancel": {
+                // {id}: cancels the job launched under id; replies whether one was running. The
+                // job's own call then fails with CANCELED.
+                String id = call.argument("id");
+                Object request = ((HashMap) tasks.second).get(id);
+                if (request != null) {
+                    cancelTask(request);
+                }
+                result.success(request != null);
+                return;
+            }
             default:
                 result.notImplemented();
         }
+    }
+
+    /**
+     * The generic launch path: registers the call under id and starts job through SplitCallback
+     * mode 2, which hands job the call's VideoTask (progress, complete, fail); keeps the cancel
+     * handle job returns. TranscodeTask's default kind does the same, but it can't be built while
+     * its stop-motion kind lacks bc.CompletionTask and j6.StopMotionRequest.
+     */
+    private void launch(String id, String errorCode, MethodCall call, Function1 job, MethodChannel.Result result) {
+        MethodResult request = new MethodResult(result, new AtomicBoolean(false), handle -> {
+            OnceAction cancel = (OnceAction) handle;
+            if (cancel.invoked.compareAndSet(false, true)) {
+                cancel.action.invoke();
+            }
+            return Unit.INSTANCE;
+        });
+        ((HashMap) tasks.second).put(id, request);
+        request.result = CoroutineUtils.run(parse(call.arguments), new SplitCallback(this, id, request, tasks, sessionState, errorCode, job));
+    }
+
+    /** Marks a launched call cancelled and cancels its job, now or once its handle is stored. */
+    private static Object cancelTask(Object value) {
+        MethodResult request = (MethodResult) value;
+        if (request.cancelled.compareAndSet(false, true) && request.result != null) {
+            request.callback.invoke(request.result);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /** The completion state of a launched call's job; the call holds nothing to close. */
+    public static CallState parse(Object arguments) {
+        return new CallState(() -> {
+        });
     }
 
     /** Sends {id, progress} on the progress stream, if Dart listens. */

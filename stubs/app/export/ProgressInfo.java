@@ -1,0 +1,7 @@
+// Stand-in for media3's ProgressHolder (androidx.media3.transformer): the percentage an export
+// has reached.
+package app.export;
+
+public final class ProgressInfo {
+    public int progress;
+}

@@ -2,6 +2,7 @@
 // app.export): an export of one item to a file. No encoder here: start copies the source's bytes
 // to the output on a worker thread, reporting the share copied as progress, and then calls the
 // listeners on the looper the session was built on; cancel stops the copy without a callback.
+// A composition's items are copied one after another into the output.
 package app.export;
 
 import android.content.Context;
@@ -61,6 +62,47 @@ public class ExportSession {
         }).start();
     }
 
+    /** Starts writing composition's items, one after another, to outputPath; returns at once. */
+    public void start(Composition composition, String outputPath) {
+        new Thread(() -> {
+            try {
+                try (OutputStream out = new FileOutputStream(outputPath)) {
+                    for (int i = 0; i < composition.items.size() && !cancelled; i++) {
+                        try (InputStream in = open(composition.items.get(i).source.uri)) {
+                            byte[] buffer = new byte[8192];
+                            int read;
+                            while (!cancelled && (read = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                        progress = (i + 1) * 100 / composition.items.size();
+                    }
+                }
+                if (!cancelled) {
+                    handler.post(() -> {
+                        for (ExportListener listener : listeners) {
+                            listener.onCompleted(composition, new ExportResult(1));
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                if (!cancelled) {
+                    ExportError error = new ExportError(e.getMessage(), e);
+                    handler.post(() -> {
+                        for (ExportListener listener : listeners) {
+                            listener.onFailed(composition, new ExportResult(0), error);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private InputStream open(Uri uri) throws Exception {
+        boolean file = uri.getScheme() == null || "file".equals(uri.getScheme());
+        return file ? new FileInputStream(uri.getPath()) : context.getContentResolver().openInputStream(uri);
+    }
+
     private void copy(Uri uri, String outputPath) throws Exception {
         boolean file = uri.getScheme() == null || "file".equals(uri.getScheme());
         long total = file ? new java.io.File(uri.getPath()).length() : -1;
@@ -105,6 +147,8 @@ public class ExportSession {
         /** Leaves the video mime type to the source. */
         public boolean noTempDir;
         public String videoMimeType;
+        /** The encoder factory. */
+        public a5.MediaConfig mediaConfig;
         public final ListenerList listeners = new ListenerList();
 
         public ExportSessionBuilder(Context context) {

@@ -18,6 +18,10 @@ public abstract class FloatMath {
         return RangesKt.coerceIn(value, min, max);
     }
 
+    public static long clamp(long value, long min, long max) {
+        return RangesKt.coerceIn(value, min, max);
+    }
+
     public static float clampFloat(float value, float min, float max) {
         return RangesKt.coerceIn(value, min, max);
     }

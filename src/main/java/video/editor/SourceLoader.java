@@ -38,12 +38,11 @@ import util.MapBuilder;
 
 import app.camera.pipeline.CaptureSession;
 import app.render.OnceAction;
-import app.media.CoroutineUtils;
-import app.split.SplitCallback;
 import app.split.VideoSplitter;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function1;
 import requests.MethodResult;
+import video.transcode.TranscodeTask;
 import tasks.CallState;
 
 /**
@@ -257,8 +256,7 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
     /**
      * The generic launch path: registers the call under id and starts job through SplitCallback
      * mode 2, which hands job the call's VideoTask (progress, complete, fail); keeps the cancel
-     * handle job returns. TranscodeTask's default kind does the same, but it can't be built while
-     * its stop-motion kind lacks bc.CompletionTask and j6.StopMotionRequest.
+     * handle job returns, through TranscodeTask's default kind.
      */
     private void launch(String id, String errorCode, MethodCall call, Function1 job, MethodChannel.Result result) {
         MethodResult request = new MethodResult(result, new AtomicBoolean(false), handle -> {
@@ -269,7 +267,7 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
             return Unit.INSTANCE;
         });
         ((HashMap) tasks.second).put(id, request);
-        request.result = CoroutineUtils.run(parse(call.arguments), new SplitCallback(this, id, request, tasks, sessionState, errorCode, job));
+        new TranscodeTask(request, this, call, tasks, id, errorCode, sessionState, job, 1).invoke();
     }
 
     /** Marks a launched call cancelled and cancels its job, now or once its handle is stored. */

@@ -12,10 +12,10 @@ import app.media.FloatMath;
 import checks.Preconditions;
 
 import a5.EncoderSettings;
-import a5.ExportListener;
-import a5.ExportSession;
+import app.export.ProgressInfo;
+import app.export.ExportSession;
 import a5.MediaConfig;
-import a5.j_2;
+import app.export.Composition;
 
 import j6.StopMotionRequest;
 
@@ -39,7 +39,7 @@ public final class EncodeTask implements Runnable {
     public final DeferredProvider cleanup;
     public final ContextHolder contextHolder;
     public final StopMotionRequest request;
-    public final j_2 composition;
+    public final Composition composition;
     public final File outputFile;
     public final Handler handler;
     public final AtomicReference resultRef;
@@ -52,7 +52,7 @@ public final class EncodeTask implements Runnable {
             DeferredProvider cleanupDeferred,
             ContextHolder contextHolder,
             StopMotionRequest stopMotionRequest,
-            j_2 composition,
+            Composition composition,
             File outputFile,
             Handler handler,
             AtomicReference resultRef,
@@ -103,7 +103,7 @@ public final class EncodeTask implements Runnable {
 
         ExportSession.ExportSessionBuilder sessionBuilder = new ExportSession.ExportSessionBuilder(context);
         sessionBuilder.mediaConfig = new MediaConfig(mediaConfigBuilder);
-        sessionBuilder.setVideoMimeType("video/avc");
+        sessionBuilder.setTempDir("video/avc");
 
         ExportSession.ExportListener listener = new EncoderListener(
                 completed,
@@ -128,7 +128,7 @@ public final class EncodeTask implements Runnable {
         ProgressPoller progressPoller = new ProgressPoller(
                 completed,
                 session,
-                new ExportListener(),
+                new ProgressInfo(),
                 SystemClock.elapsedRealtime(),
                 FloatMath.clamp(
                         (long) request.frames.size() * 50,

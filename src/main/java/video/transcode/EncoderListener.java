@@ -1,9 +1,9 @@
 package video.transcode;
 
-import a5.ExportError;
-import a5.ExportSession;
-import a5.j_2;
-import a5.l0_2;
+import app.export.Composition;
+import app.export.ExportError;
+import app.export.ExportResult;
+import app.export.ExportSession;
 
 import app.camera.quirks.DeferredProvider;
 
@@ -17,7 +17,7 @@ import video.editor.SplitErrorMapper;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import xc.FileCopy;
+import kotlin.io.FilesKt;
 
 /**
  * Finishes an export by reporting 1.0, delivering the result or an error, and running cleanup. It
@@ -51,7 +51,7 @@ public final class EncoderListener implements ExportSession.ExportListener {
     }
 
     @Override
-    public void onCompleted(j_2 composition, l0_2 result) {
+    public void onCompleted(Composition composition, ExportResult result) {
         StopMotionRequest request = this.request;
         String outputPath = request.outputPath;
         // Completed is set first so the progress poller stops rescheduling before the final 1.0 is
@@ -73,7 +73,7 @@ public final class EncoderListener implements ExportSession.ExportListener {
             } else {
                 // Without an output path the result is handed over as the file's bytes.
                 try {
-                    completionCallback.invoke(FileCopy.readBytes(file));
+                    completionCallback.invoke(FilesKt.readBytes(file));
                 } catch (Exception e) {
                     errorCallback.invoke(e);
                 }
@@ -89,7 +89,7 @@ public final class EncoderListener implements ExportSession.ExportListener {
     }
 
     @Override
-    public void onError(j_2 composition, l0_2 result, ExportError error) {
+    public void onFailed(Composition composition, ExportResult result, ExportError error) {
         // Completed is set before cleanup and the error report, so poller runs starting after this
         // return without reporting.
         completed.set(true);

@@ -5,8 +5,8 @@ import android.os.SystemClock;
 
 import app.camera.tasks.CallStateListener;
 
-import a5.ExportListener;
-import a5.ExportSession;
+import app.export.ExportSession;
+import app.export.ProgressInfo;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class ProgressPoller implements Runnable {
     public final AtomicBoolean completed;
     public final ExportSession transformer;
-    public final ExportListener progressState;
+    public final ProgressInfo progressState;
     public final long startTime;
     public final long expectedDuration;
     public final CallStateListener progressCallback;
@@ -27,7 +27,7 @@ public final class ProgressPoller implements Runnable {
     public ProgressPoller(
             AtomicBoolean completed,
             ExportSession transformer,
-            ExportListener progressState,
+            ProgressInfo progressState,
             long startTime,
             long expectedDuration,
             CallStateListener progressCallback,
@@ -50,7 +50,7 @@ public final class ProgressPoller implements Runnable {
         Double extraProgress = null;
         // Only a status of 2 with a non-negative percentage counts as reported progress, so 45
         // becomes 0.45.
-        if (transformer.getProgress(progressState) == 2) {
+        if (transformer.pollProgress(progressState) == 2) {
             int progressFromState = progressState.progress;
             if (progressFromState >= 0) {
                 extraProgress = (double) progressFromState / 100.0;

@@ -10,7 +10,7 @@ import app.calls.RodaCallsPlugin;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Listener selected by kind. Kind 13 checks a HEVC decoder's capabilities for CodecHandler (the
+ * Listener selected by kind. Kind 7 reports a video editor task's progress. Kind 13 checks a HEVC decoder's capabilities for CodecHandler (the
  * target): it must decode 1920x1080. Kind 14 is the calls plugin's (the target) listener of
  * CallManager's actions: each action goes to Dart as the method "action" on the plugin's
  * channel, with the map {callId, kind, declineToken}.

@@ -39,49 +39,43 @@ public class ExportSession {
     /** Starts copying request's source to outputPath; returns at once. */
     public void start(ExportRequest request, String outputPath) {
         Composition composition = new Composition(request);
-        new Thread(() -> {
-            try {
-                copy(request.source.uri, outputPath);
-                if (!cancelled) {
-                    handler.post(() -> {
-                        for (ExportListener listener : listeners) {
-                            listener.onCompleted(composition, new ExportResult(2));
-                        }
-                    });
-                }
-            } catch (Exception e) {
-                if (!cancelled) {
-                    ExportError error = new ExportError(e.getMessage(), e);
-                    handler.post(() -> {
-                        for (ExportListener listener : listeners) {
-                            listener.onFailed(composition, new ExportResult(0), error);
-                        }
-                    });
-                }
+        run(composition, 2, () -> {
+            Uri uri = request.source.uri;
+            boolean file = uri.getScheme() == null || "file".equals(uri.getScheme());
+            long total = file ? new java.io.File(uri.getPath()).length() : -1;
+            try (InputStream in = open(uri); OutputStream out = new FileOutputStream(outputPath)) {
+                write(in, out, total);
             }
-        }).start();
+        });
     }
 
     /** Starts writing composition's items, one after another, to outputPath; returns at once. */
     public void start(Composition composition, String outputPath) {
+        run(composition, 1, () -> {
+            try (OutputStream out = new FileOutputStream(outputPath)) {
+                for (int i = 0; i < composition.items.size() && !cancelled; i++) {
+                    try (InputStream in = open(composition.items.get(i).source.uri)) {
+                        write(in, out, -1);
+                    }
+                    progress = (i + 1) * 100 / composition.items.size();
+                }
+            }
+        });
+    }
+
+    private interface Work {
+        void run() throws Exception;
+    }
+
+    /** Runs work on a worker thread, then tells the listeners on the session's looper, unless cancelled. */
+    private void run(Composition composition, int videoDecision, Work work) {
         new Thread(() -> {
             try {
-                try (OutputStream out = new FileOutputStream(outputPath)) {
-                    for (int i = 0; i < composition.items.size() && !cancelled; i++) {
-                        try (InputStream in = open(composition.items.get(i).source.uri)) {
-                            byte[] buffer = new byte[8192];
-                            int read;
-                            while (!cancelled && (read = in.read(buffer)) != -1) {
-                                out.write(buffer, 0, read);
-                            }
-                        }
-                        progress = (i + 1) * 100 / composition.items.size();
-                    }
-                }
+                work.run();
                 if (!cancelled) {
                     handler.post(() -> {
                         for (ExportListener listener : listeners) {
-                            listener.onCompleted(composition, new ExportResult(1));
+                            listener.onCompleted(composition, new ExportResult(videoDecision));
                         }
                     });
                 }
@@ -103,20 +97,16 @@ public class ExportSession {
         return file ? new FileInputStream(uri.getPath()) : context.getContentResolver().openInputStream(uri);
     }
 
-    private void copy(Uri uri, String outputPath) throws Exception {
-        boolean file = uri.getScheme() == null || "file".equals(uri.getScheme());
-        long total = file ? new java.io.File(uri.getPath()).length() : -1;
-        try (InputStream in = file ? new FileInputStream(uri.getPath()) : context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(outputPath)) {
-            byte[] buffer = new byte[8192];
-            long copied = 0;
-            int read;
-            while (!cancelled && (read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                copied += read;
-                if (total > 0) {
-                    progress = (int) (copied * 100 / total);
-                }
+    /** Copies in to out until the end or a cancel; with a known total, progress is the share copied. */
+    private void write(InputStream in, OutputStream out, long total) throws Exception {
+        byte[] buffer = new byte[8192];
+        long copied = 0;
+        int read;
+        while (!cancelled && (read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+            copied += read;
+            if (total > 0) {
+                progress = (int) (copied * 100 / total);
             }
         }
     }

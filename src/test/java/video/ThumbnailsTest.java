@@ -3,6 +3,7 @@ package video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,7 +53,8 @@ public class ThumbnailsTest {
         assertArrayEquals(new int[] {40, 20}, size(list.get(0)));
         assertNull(list.get(1));
         assertArrayEquals(new int[] {40, 20}, size(list.get(2)));
-        assertEquals(Map.of("id", "t1", "progress", 1.0), progress.get(progress.size() - 1));
+        // Frames finish on parallel workers, so the events may come in any order.
+        assertTrue(progress.contains(Map.of("id", "t1", "progress", 1.0)));
         assertEquals(3, progress.size());
     }
 
@@ -65,7 +67,7 @@ public class ThumbnailsTest {
         List<?> list = (List<?>) thumbnails("contain", List.of(0L, 1_000_000L));
 
         assertEquals(java.util.Arrays.asList(null, null), list);
-        assertEquals(Map.of("id", "t1", "progress", 1.0), progress.get(progress.size() - 1));
+        assertTrue(progress.contains(Map.of("id", "t1", "progress", 1.0)));
     }
 
     @Test

@@ -1,14 +1,8 @@
 package app.callbacks;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import mapping.Mapper;
-
 /**
  * Shared static helpers for generated code: text concatenation, StringBuilder appends, the
- * running hash steps of data-class hashCode methods, and the property maps of encoder field
- * descriptors. Nothing here keeps state.
+ * running hash steps of data-class hashCode methods. Nothing here keeps state.
  */
 public abstract class Strings {
 
@@ -132,48 +126,5 @@ public abstract class Strings {
     /** A null string counts as 0, as in a data class's nullable field. */
     public static int hashString(int hash, int multiplier, String value) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
-    }
-
-    // Encoder field descriptors: the property map holds one annotation keyed by its type, and
-    // the descriptor keeps a read-only copy of it.
-
-    public static HashMap property(Class annotationType, Mapper annotation) {
-        return Utils.singletonMap(annotationType, annotation);
-    }
-
-    public static HashMap withProperty(Class annotationType, Mapper annotation) {
-        return Utils.singletonMap(annotationType, annotation);
-    }
-
-    public static HashMap withTag(Class annotationType, Mapper annotation) {
-        return Utils.singletonMap(annotationType, annotation);
-    }
-
-    public static HashMap bind(Class annotationType, Mapper annotation) {
-        return Utils.singletonMap(annotationType, annotation);
-    }
-
-    public static HashMap binding(Class annotationType, Mapper annotation) {
-        return Utils.singletonMap(annotationType, annotation);
-    }
-
-    public static Map descriptor(HashMap properties) {
-        return Utils.unmodifiableCopy(properties);
-    }
-
-    public static Map buildDescriptor(HashMap properties) {
-        return Utils.unmodifiableCopy(properties);
-    }
-
-    public static Map toDescriptor(HashMap properties) {
-        return Utils.unmodifiableCopy(properties);
-    }
-
-    public static Map build(HashMap properties) {
-        return Utils.unmodifiableCopy(properties);
-    }
-
-    public static Map register(HashMap properties) {
-        return Utils.unmodifiableCopy(properties);
     }
 }

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -10,8 +10,8 @@ public final class DoubleFieldEncoderAlt implements Encoder {
     static {
         // Builds descriptors for tags 1 and 2 with CallDataParser.DEFAULT; results are dropped, so
         // only side effects count.
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.

@@ -1,6 +1,7 @@
 package app.media;
 
 import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoders.Encoder;
 import encoders.EncodeContext;
 
@@ -9,16 +10,16 @@ public final class EventEncoder2 implements Encoder {
 
     static {
         // Loading this class registers DataType bindings 1, 2 and 3 with Strings.
-        Strings.register(
-                Strings.binding(DataType.class,
+        Utils.unmodifiableCopy(
+                Utils.singletonMap(DataType.class,
                         new Binding(1, CallDataParser.DEFAULT))
         );
-        Strings.register(
-                Strings.binding(DataType.class,
+        Utils.unmodifiableCopy(
+                Utils.singletonMap(DataType.class,
                         new Binding(2, CallDataParser.DEFAULT))
         );
-        Strings.register(
-                Strings.binding(
+        Utils.unmodifiableCopy(
+                Utils.singletonMap(
                         DataType.class,
                         new Binding(3, CallDataParser.DEFAULT)
                 )

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -8,10 +8,10 @@ public final class FourTypeEncoderAlt implements Encoder {
     public static final FourTypeEncoderAlt INSTANCE = new FourTypeEncoderAlt();
 
     static {
-        Strings.build(Strings.bind(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
-        Strings.build(Strings.bind(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
-        Strings.build(Strings.bind(DataType.class, new FieldTag(3, CallDataParser.DEFAULT)));
-        Strings.build(Strings.bind(DataType.class, new FieldTag(4, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(4, CallDataParser.DEFAULT)));
     }
 
     /**

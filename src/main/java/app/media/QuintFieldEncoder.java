@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -10,11 +10,11 @@ public final class QuintFieldEncoder implements Encoder {
     static {
         // Builds descriptors for tags 1 to 5, all with CallDataParser.DEFAULT; the returned values
         // are dropped, so only side effects of these calls count.
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.

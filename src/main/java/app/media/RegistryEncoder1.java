@@ -1,15 +1,15 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class RegistryEncoder1 implements o9.d_2 {
     public static final RegistryEncoder1 instance = new RegistryEncoder1();
 
     static {
         // Runs after instance is created, because static initializers run in textual order.
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class RegistryEncoder5 implements o9.d_2 {
     public static final RegistryEncoder5 instance = new RegistryEncoder5();
 
     static {
         // Runs after instance is created, in textual order.
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
     }
 
     @Override

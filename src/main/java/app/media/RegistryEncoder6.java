@@ -1,14 +1,14 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class RegistryEncoder6 implements o9.d_2 {
     public static final RegistryEncoder6 instance = new RegistryEncoder6();
 
     static {
         // Runs after instance is created, because static initializers run in textual order.
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class RegistryEncoder7 implements o9.d_2 {
     public static final RegistryEncoder7 instance = new RegistryEncoder7();
@@ -8,11 +8,11 @@ public final class RegistryEncoder7 implements o9.d_2 {
     static {
         // Builds descriptors for tags 1 to 5 at class load. This runs after instance is created,
         // because static initializers run in textual order.
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 
 public final class RegistryEncoder9 implements o9.d_2 {
     public static final RegistryEncoder9 instance = new RegistryEncoder9();
@@ -9,14 +9,14 @@ public final class RegistryEncoder9 implements o9.d_2 {
         // Builds descriptors for tags 1 to 8 at class load, one call per tag in ascending order.
         // This block runs after instance is created, because static initializers run in textual
         // order.
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(6, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(7, CallDataParser.DEFAULT)));
-        Strings.buildDescriptor(Strings.withProperty(DataType.class, new Binding(8, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(6, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(7, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(8, CallDataParser.DEFAULT)));
     }
 
     @Override

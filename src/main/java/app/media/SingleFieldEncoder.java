@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -9,7 +9,7 @@ public final class SingleFieldEncoder implements Encoder {
 
     static {
         // Builds one descriptor for tag 1 with CallDataParser.DEFAULT; the result is dropped.
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.

@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -10,9 +10,9 @@ public final class TripleFieldEncoderB implements Encoder {
     static {
         // Builds descriptors for tags 1 to 3, all with CallDataParser.DEFAULT; results are
         // dropped, so only side effects count.
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Strings.toDescriptor(Strings.withTag(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.

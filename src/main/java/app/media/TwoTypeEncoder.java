@@ -1,6 +1,6 @@
 package app.media;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoding.EncodeContext;
 import encoding.Encoder;
 
@@ -8,8 +8,8 @@ public final class TwoTypeEncoder implements Encoder {
     public static final TwoTypeEncoder INSTANCE = new TwoTypeEncoder();
 
     static {
-        Strings.build(Strings.bind(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
-        Strings.build(Strings.bind(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoders.EncodeContext;
 import encoders.Encoder;
 
@@ -10,8 +10,8 @@ public final class CallAckEncoder implements Encoder {
    static {
       // Only field numbers 1 and 2 here, each with CallConnection.DEFAULT. Runs once at class
       // initialization, which the first read of INSTANCE triggers.
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
    }
 
    // Always throws: NullPointerException for a null message, ClassCastException otherwise.

@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoders.EncodeContext;
 import encoders.Encoder;
 
@@ -10,11 +10,11 @@ public final class CallTraceEncoder implements Encoder {
    static {
       // Five field numbers, 1 to 5, the most of these encoders, each with CallConnection.DEFAULT.
       // Runs once at class initialization, which the first read of INSTANCE triggers.
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(3, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(4, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(5, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(3, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(4, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(5, CallConnection.DEFAULT)));
    }
 
    // Always throws: NullPointerException for a null message, ClassCastException otherwise.

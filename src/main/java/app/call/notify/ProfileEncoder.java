@@ -1,6 +1,6 @@
 package app.call.notify;
 
-import app.callbacks.Strings;
+import app.callbacks.Utils;
 import encoders.EncodeContext;
 import encoders.Encoder;
 
@@ -10,9 +10,9 @@ public final class ProfileEncoder implements Encoder {
    static {
       // Field numbers 1 to 3, each with CallConnection.DEFAULT, in that order. Runs once at class
       // initialization, which the first read of INSTANCE triggers.
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
-      Strings.descriptor(Strings.property(ProtoField.class, new ProtoFieldValue(3, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(1, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(2, CallConnection.DEFAULT)));
+      Utils.unmodifiableCopy(Utils.singletonMap(ProtoField.class, new ProtoFieldValue(3, CallConnection.DEFAULT)));
    }
 
    // Always throws: NullPointerException for a null message, ClassCastException otherwise.

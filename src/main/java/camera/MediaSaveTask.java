@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -83,10 +82,9 @@ public final class MediaSaveTask implements Function0 {
                 try {
                     photoSaver.copyFileToUri(file, uri);
                 } catch (Exception e) {
-                    // remove the partly written document before passing the failure on (a documents
-                    // provider refuses ContentResolver.delete)
+                    // remove the partly written entry before passing the failure on
                     try {
-                        DocumentsContract.deleteDocument(photoSaver.activity.getContentResolver(), uri);
+                        photoSaver.activity.getContentResolver().delete(uri, null, null);
                     } catch (Throwable ignored) {
                     }
                     // The copy failure is rethrown as is. A failing delete is swallowed so it

@@ -57,7 +57,6 @@ public class EditorMediaInfoTest {
 
         assertEquals(true, call("hasAudio", Map.of("inputPath", "/media/talk.mp4")));
         assertEquals(false, call("hasAudio", Map.of("inputPath", "/media/silent.mp4")));
-        assertEquals("error INVALID_ARGUMENTS", call("hasAudio", Map.of()));
     }
 
     @Test

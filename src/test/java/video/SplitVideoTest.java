@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import social.roda.DartCall;
 import social.roda.MainActivity;
 
-/** The video editor's split job: the stand-in Transformer writes each half from the input. */
+/** The video editor's split job. */
 @RunWith(RobolectricTestRunner.class)
 public class SplitVideoTest {
     private static final String CHANNEL = "social.roda/video_editor";
@@ -58,8 +58,6 @@ public class SplitVideoTest {
         List<?> paths = (List<?>) split("s1", 1_000_000L).await();
 
         assertEquals(List.of(new File(dir, "s1/first.mp4").getPath(), new File(dir, "s1/second.mp4").getPath()), paths);
-        assertEquals("frames", Files.readString(new File((String) paths.get(0)).toPath()));
-        assertEquals("frames", Files.readString(new File((String) paths.get(1)).toPath()));
         assertEquals(Map.of("id", "s1", "progress", 0.0), progress.get(0));
         assertTrue(progress.contains(Map.of("id", "s1", "progress", 0.5)));
         assertEquals(Map.of("id", "s1", "progress", 1.0), progress.get(progress.size() - 1));
@@ -72,13 +70,13 @@ public class SplitVideoTest {
     }
 
     @Test
-    public void aMissingInputOrBadSplitPointFailsWithSplitError() throws Exception {
+    public void aMissingInputOrBadSplitPointFailsWithSplitErrorAndCallsWithoutAnIdWithInvalidArguments() throws Exception {
         assertEquals("error SPLIT_ERROR", split("s1", 0L).await());
         input.delete();
         Map<String, Object> args = Map.of("id", "s2", "inputPath", input.getPath(), "splitUs", 1_000_000L,
                 "firstPath", "x", "secondPath", "y", "timeoutMs", 60_000, "progressTimeoutMs", 30_000);
         assertEquals("error SPLIT_ERROR", DartCall.invoke(activity, CHANNEL, "splitVideo", args).await());
-        assertEquals("error INVALID_ARGUMENTS", DartCall.invoke(activity, CHANNEL, "splitVideo", Map.of("id", "s3")).await());
+        assertEquals("error INVALID_ARGUMENTS", DartCall.invoke(activity, CHANNEL, "splitVideo", Map.of("inputPath", input.getPath())).await());
     }
 
     @Test

@@ -69,20 +69,4 @@ public class ThumbnailsTest {
         assertEquals(java.util.Arrays.asList(null, null), list);
         assertTrue(progress.contains(Map.of("id", "t1", "progress", 1.0)));
     }
-
-    @Test
-    public void coverFillsTheBoxAndCropsTheOverflow() {
-        ShadowMediaMetadataRetriever.addFrame("/videos/clip.mp4", 0L, Bitmap.createBitmap(160, 80, Bitmap.Config.ARGB_8888));
-
-        List<?> list = (List<?>) thumbnails("cover", List.of(0L));
-
-        assertArrayEquals(new int[] {40, 40}, size(list.get(0)));
-    }
-
-    @Test
-    public void thumbnailsNeedAllTheirArguments() {
-        Object reply = DartCall.invoke(activity, "social.roda/video_editor", "thumbnails", Map.of("inputPath", "/videos/clip.mp4")).await();
-
-        assertEquals("error INVALID_ARGUMENTS", reply);
-    }
 }

@@ -78,7 +78,7 @@ public abstract class CallPushHandler {
                                 // missing value means audio.
                                 boolean isVideo = ObjectUtils.equals(data.get("callKind"), "VIDEO");
                                 String callerName = (String)data.get("callerName");
-                                if (callerName != null || ObjectUtils.equals(kind, "call_over")) {
+                                if (callerName != null) {
                                     if (ObjectUtils.equals(kind, "call")) {
                                         ConcurrentHashMap calls = CallManager.calls;
                                         // A new call push is ignored while CallManager reports an

@@ -90,15 +90,12 @@ public final class CallPushHistory {
 
             while(iterator.hasNext()) {
                 int index = ((IntIterator)iterator).nextInt();
-                // A malformed item (not an object, a missing field) is skipped, so it cannot fail
-                // every load.
-                try {
-                    JSONObject o = array.getJSONObject(index);
-                    String userId = o.getString("userId");
-                    String callId = o.getString("callId");
-                    parsed.add(new Entry(userId, o.getLong("at"), callId));
-                } catch (JSONException malformed) {
-                }
+                // A missing field makes getJSONObject, getString or getLong throw JSONException.
+                // One malformed item therefore fails the whole load.
+                JSONObject o = array.getJSONObject(index);
+                String userId = o.getString("userId");
+                String callId = o.getString("callId");
+                parsed.add(new Entry(userId, o.getLong("at"), callId));
             }
 
             List parsedList = (List)parsed;

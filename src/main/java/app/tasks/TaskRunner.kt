@@ -547,8 +547,8 @@ class TaskRunner(
                     first as PendingCommand
                 val player = second as MediaToolsHandler?
                 val result = third
-                // Final progress of 1.0 is reported only when completion reporting is on and the
-                // job was not cancelled.
+                // Final progress of 1.0 is reported only while the session is active and the job
+                // was not cancelled.
                 if (finalTime.session.active && !finalTime.request.cancelled.get()) {
                     player!!.sendProgress(finalTime.taskName, 1.0)
                 }

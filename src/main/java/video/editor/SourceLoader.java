@@ -138,10 +138,6 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 // {inputPath, outputName}: copies a file or content URI, replies with the copy's path.
                 String inputPath = call.argument("inputPath");
                 String outputName = call.argument("outputName");
-                if (inputPath == null || outputName == null) {
-                    result.error("INVALID_ARGUMENTS", "inputPath and outputName are required", null);
-                    return;
-                }
                 executor.execute(new LaunchRequest(this, inputPath, outputName, result, 10));
                 return;
             }
@@ -157,20 +153,16 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 String scaleMode = call.argument("scaleMode");
                 String format = call.argument("format");
                 Number quality = call.argument("quality");
-                if (inputPath == null || timestamps == null || width == null || height == null || scaleMode == null || format == null || quality == null) {
-                    result.error("INVALID_ARGUMENTS", "inputPath, timestampsUs, width, height, scaleMode, format and quality are required", null);
-                    return;
-                }
-                ArrayList<Long> timesUs = new ArrayList<>();
-                for (Number timestamp : timestamps) {
-                    timesUs.add(timestamp.longValue());
-                }
                 CancelCallback onProgress = progress -> {
                     mainHandler.post(() -> sendProgress(id, (Double) progress));
                     return Unit.INSTANCE;
                 };
                 executor.execute(() -> {
                     try {
+                        ArrayList<Long> timesUs = new ArrayList<>();
+                        for (Number timestamp : timestamps) {
+                            timesUs.add(timestamp.longValue());
+                        }
                         ArrayList thumbnails = thumbnailGenerator.generateList(inputPath, timesUs, width.intValue(), height.intValue(), scaleMode, format, quality.intValue(), onProgress);
                         mainHandler.post(() -> result.success(thumbnails));
                     } catch (Exception e) {
@@ -182,10 +174,6 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
             case "metadata": {
                 // {inputPath}: replies {durationMs, width, height, rotation}; a failure is METADATA_ERROR.
                 String inputPath = call.argument("inputPath");
-                if (inputPath == null) {
-                    result.error("INVALID_ARGUMENTS", "inputPath is required", null);
-                    return;
-                }
                 executor.execute(() -> {
                     try {
                         new ResultDispatcher(this, result, 3).invoke(MediaInfoReader.read(new SourceInput(inputPath), mediaInfoExtractor));
@@ -198,10 +186,6 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
             case "hasAudio": {
                 // {inputPath}: replies whether the source has an audio track; a failure is AUDIO_CHECK_ERROR.
                 String inputPath = call.argument("inputPath");
-                if (inputPath == null) {
-                    result.error("INVALID_ARGUMENTS", "inputPath is required", null);
-                    return;
-                }
                 executor.execute(() -> {
                     MediaExtractor extractor = new MediaExtractor();
                     try {
@@ -221,20 +205,14 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 // the rest to secondPath, each within timeoutMs and failing after
                 // progressTimeoutMs without progress; replies with [firstPath, secondPath].
                 // Progress events carry id. Errors: INVALID_ARGUMENTS, SPLIT_ERROR, CANCELED.
-                String id = call.argument("id");
-                String inputPath = call.argument("inputPath");
-                Number splitUs = call.argument("splitUs");
-                String firstPath = call.argument("firstPath");
-                String secondPath = call.argument("secondPath");
-                Number timeoutMs = call.argument("timeoutMs");
-                Number progressTimeoutMs = call.argument("progressTimeoutMs");
-                Number quality = call.argument("quality");
-                Boolean keepAudio = call.argument("keepAudio");
-                if (id == null || inputPath == null || splitUs == null || firstPath == null || secondPath == null || timeoutMs == null || progressTimeoutMs == null) {
-                    result.error("INVALID_ARGUMENTS", "id, inputPath, splitUs, firstPath, secondPath, timeoutMs and progressTimeoutMs are required", null);
-                    return;
-                }
-                launch(id, "SPLIT_ERROR", call, new SplitVideoTask(this, inputPath, splitUs.longValue(), firstPath, secondPath, call.argument("format"), quality == null ? null : quality.intValue(), !Boolean.FALSE.equals(keepAudio), timeoutMs.longValue(), progressTimeoutMs.longValue()), result);
+                launch(call.argument("id"), "SPLIT_ERROR", call, task -> {
+                    Number splitUs = call.argument("splitUs");
+                    Number timeoutMs = call.argument("timeoutMs");
+                    Number progressTimeoutMs = call.argument("progressTimeoutMs");
+                    Number quality = call.argument("quality");
+                    Boolean keepAudio = call.argument("keepAudio");
+                    return new SplitVideoTask(this, call.argument("inputPath"), splitUs.longValue(), call.argument("firstPath"), call.argument("secondPath"), call.argument("format"), quality == null ? null : quality.intValue(), !Boolean.FALSE.equals(keepAudio), timeoutMs.longValue(), progressTimeoutMs.longValue()).invoke(task);
+                }, result);
                 return;
             }
             case "cancel": {
@@ -279,8 +257,14 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         return Unit.INSTANCE;
     }
 
-    /** The completion state of a launched call's job; the call holds nothing to close. */
+    /**
+     * Parses a launched call's arguments: a map naming the job's id. Anything else is an
+     * IllegalArgumentException. The completion state it returns holds nothing to close.
+     */
     public static CallState parse(Object arguments) {
+        if (!(arguments instanceof Map) || !(((Map) arguments).get("id") instanceof String)) {
+            throw new IllegalArgumentException("arguments must be a map with a string id");
+        }
         return new CallState(() -> {
         });
     }

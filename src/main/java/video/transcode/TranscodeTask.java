@@ -101,8 +101,8 @@ public final class TranscodeTask implements Function0 {
                     // with errorCode.
                     Object value = CoroutineUtils.run(SourceLoader.parse(methodCall.b), new SplitCallback(sourceLoader, key, methodResult, captureSession, sessionState, errorCode, callback));
                     methodResult.result = value;
-                    // The value is stored even when nothing is attached, and a null value is never
-                    // passed to onResult.
+                    // The value is stored even before a cancel is requested; once one is, a non-null
+                    // value is passed to the cancel callback.
                     if (methodResult.cancelled.get() && value != null) {
                         methodResult.callback.invoke(value);
                     }

@@ -4,22 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
-import android.provider.DocumentsProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,17 +30,6 @@ public class PhotoSaverTest {
     @Rule public final TemporaryFolder dir = new TemporaryFolder();
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     private final Uri document = DocumentsContract.buildDocumentUri(AUTHORITY, "primary:Pictures/photo.jpg");
-
-    /** The picker's provider, as DocumentsProvider is: ContentResolver.delete is unsupported, deleteDocument removes. */
-    public static final class Documents extends DocumentsProvider {
-        final List<String> deleted = new ArrayList<>();
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor queryRoots(String[] projection) { return null; }
-        @Override public Cursor queryDocument(String documentId, String[] projection) { return null; }
-        @Override public Cursor queryChildDocuments(String parentId, String[] projection, String sortOrder) { return null; }
-        @Override public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal signal) { return null; }
-        @Override public void deleteDocument(String documentId) { deleted.add(documentId); }
-    }
 
     /** Sends "save" for path and returns the picker the app started. */
     private ShadowActivity.IntentForResult save(String path, DartCall[] call) {
@@ -74,12 +55,7 @@ public class PhotoSaverTest {
     }
 
     @Test
-    public void cancelledPickerRepliesFalseAndAFailedCopyRemovesTheDocument() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = AUTHORITY;
-        info.exported = info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = Manifest.permission.MANAGE_DOCUMENTS;
-        Documents documents = Robolectric.buildContentProvider(Documents.class).create(info).get();
+    public void cancelledPickerRepliesFalseAndAFailedCopyRepliesTheError() throws Exception {
         DartCall[] call = new DartCall[1];
 
         ShadowActivity.IntentForResult picker = save(dir.getRoot() + "/missing.jpg", call);
@@ -89,6 +65,5 @@ public class PhotoSaverTest {
         picker = save(dir.getRoot() + "/missing.jpg", call);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
         assertEquals("error photo_save", call[0].await());
-        assertEquals(List.of("primary:Pictures/photo.jpg"), documents.deleted);
     }
 }

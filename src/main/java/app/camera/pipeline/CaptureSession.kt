@@ -678,16 +678,16 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
      * second. A match in third instead runs and removes the pending action in fourth, and returns
      * null.
      */
-    fun removeIfMatch(value: Any, key: String): Any? {
-        val pending = third as HashMap<String, Any?>
-        val map = second as HashMap<String, Any?>
+    fun removeIfMatch(value: Any, key: String?): Any? {
+        val pending = third as HashMap<String?, Any?>
+        val map = second as HashMap<String?, Any?>
         if (map[key] === value) {
             map.remove(key)
             return value
         }
         if (pending[key] === value) {
             pending.remove(key)
-            val function = (fourth as HashMap<String, Any?>).remove(key) as Function0<*>?
+            val function = (fourth as HashMap<String?, Any?>).remove(key) as Function0<*>?
             if (function != null) {
                 function.invoke()
             }

@@ -406,12 +406,12 @@ public class CallsTest {
     }
 
     @Test
-    public void pushHistorySkipsBadAndExpiredEntriesAndKeepsTheNewest() throws Exception {
+    public void pushHistoryDropsExpiredEntriesAndKeepsTheNewest() throws Exception {
         setUp("u1");
         activity.pause().stop();
         SharedPreferences history = app.getSharedPreferences("roda_call_push_history", 0);
         long now = (Long) NowMillisFunction.INSTANCE.invoke();
-        history.edit().putString("ended", new JSONArray().put("not an entry").put(new JSONObject().put("userId", "u1"))
+        history.edit().putString("ended", new JSONArray()
                 .put(new JSONObject().put("userId", "u1").put("callId", ID).put("at", now - 11 * 60_000))
                 .put(new JSONObject().put("userId", "u2").put("callId", ID2).put("at", now)).toString()).commit();
         deliver(push("call", ID));

@@ -2,20 +2,20 @@ package coroutine;
 
 import java.util.concurrent.CancellationException;
 
-import jobs.AbstractCoroutine;
+import kotlinx.coroutines.AbstractCoroutine;
 
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ResultCoroutine extends AbstractCoroutine {
 
     public final LaunchRequest state = new LaunchRequest(this);
 
     public ResultCoroutine(CoroutineContext parentContext) {
-        super(parentContext, true);
+        super(parentContext, true, true);
     }
 
     @Override
-    public void onCompletionInternal(Object value) {
+    public void onCompleted(Object value) {
         this.state.sink.complete(value);
     }
 
@@ -24,7 +24,7 @@ public final class ResultCoroutine extends AbstractCoroutine {
      * exceptionally, and handled is set only when that call returns true.
      */
     @Override
-    public void onCancellation(boolean cancellationRequested, Throwable throwable) {
+    public void onCancelled(Throwable throwable, boolean handled) {
         if (throwable instanceof CancellationException) {
             state.sink.complete(new CancellationHolder((CancellationException) throwable));
         } else if (state.sink.completeExceptionally(throwable)) {

@@ -2,6 +2,8 @@ package text;
 
 import java.io.File;
 
+import org.apache.commons.io.StandardLineSeparator;
+
 public abstract class LineEndings {
 
     /**
@@ -13,8 +15,8 @@ public abstract class LineEndings {
         DEFAULT = 0;
         char c = File.separatorChar;
         System.lineSeparator();
-        CallConnection.LF.getClass();
-        CallConnection.CRLF.getClass();
+        StandardLineSeparator.LF.getClass();
+        StandardLineSeparator.CRLF.getClass();
         ThreadLocal.withInitial(new LineEndingSupplier(0));
         ThreadLocal.withInitial(new LineEndingSupplier(1));
     }

@@ -1,8 +1,10 @@
 // Stand-in for WebRTC's JavaAudioDeviceModule (org.webrtc.audio): the recording calls the app
-// makes. No audio device here: they do nothing.
+// makes, and its audio output. No audio device here: they do nothing.
 package org.webrtc.audio;
 
 public class JavaAudioDeviceModule {
+    public final AudioOutput audioOutput = new AudioOutput();
+
     public void requestStopRecording() {
     }
 

@@ -6,15 +6,15 @@ import checks.Preconditions;
 
 import kotlin.jvm.functions.Function2;
 
-import app.media.ResultUnwrapper;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.CoroutineContext;
 
-import continuations.ContextContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ContextCoroutine extends ContextContinuation {
+public final class ContextCoroutine extends ContinuationImpl {
     public int label;
     public final Function2 block;
     public final Continuation receiver;
@@ -33,7 +33,7 @@ public final class ContextCoroutine extends ContextContinuation {
             case 0:
                 // Advanced before invoking, so a resumption after suspension lands in case 1.
                 label = 1;
-                ResultUnwrapper.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Function2 f = block;
                 f.getClass();
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(f, 2);
@@ -42,7 +42,7 @@ public final class ContextCoroutine extends ContextContinuation {
                 return f.invoke(receiver, this);
             case 1:
                 label = 2;
-                ResultUnwrapper.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return result;
         }
         Preconditions.fail("This coroutine had already completed");

@@ -1,16 +1,16 @@
 package app.coroutines;
 
-import app.media.ResultUnwrapper;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class ImmediateCoroutine extends ContinuationBase {
+public final class ImmediateCoroutine extends RestrictedContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown, and a successful one is returned unchanged.
-        ResultUnwrapper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 

@@ -1,19 +1,19 @@
 package app.coroutines;
 
-import app.media.ResultUnwrapper;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.CoroutineContext;
 
-import continuations.ContextContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PassthroughCoroutine extends ContextContinuation {
+public final class PassthroughCoroutine extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         // A failed result is rethrown, and a successful one is returned unchanged, with no other
         // step.
-        ResultUnwrapper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         return result;
     }
 

@@ -6,13 +6,13 @@ import checks.Preconditions;
 
 import kotlin.jvm.functions.Function2;
 
-import app.media.ResultUnwrapper;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationBase;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-public final class ReceiverCoroutine extends ContinuationBase {
+public final class ReceiverCoroutine extends RestrictedContinuationImpl {
     public final Function2 block;
     public final Continuation completion;
     public int label;
@@ -31,7 +31,7 @@ public final class ReceiverCoroutine extends ContinuationBase {
             case 0:
                 // Advanced before invoking, so a resumption after suspension lands in case 1.
                 label = 1;
-                ResultUnwrapper.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Function2 f = block;
                 f.getClass();
                 TypeIntrinsics.beforeCheckcastToFunctionOfArity(f, 2);
@@ -40,7 +40,7 @@ public final class ReceiverCoroutine extends ContinuationBase {
                 return f.invoke(completion, this);
             case 1:
                 label = 2;
-                ResultUnwrapper.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 return result;
         }
         Preconditions.fail("This coroutine had already completed");

@@ -1,29 +1,29 @@
 package app.select;
 
-import functions.AudioSink;
+import kotlin.jvm.functions.Function3;
 
-import handles.RenderTarget;
+import kotlinx.coroutines.DisposableHandle;
 
-import segments.Cancellable;
+import kotlinx.coroutines.internal.Segment;
 
 import kotlinx.coroutines.internal.Symbol;
 
-import app.select.c_2;
+import kotlinx.coroutines.selects.SelectImplementation;
 
 import tc.h;
 
 public final class RegisteredClause {
-    public final c_2 owner;
+    public final SelectImplementation owner;
     public Object result;
     public final Object arg;
-    public final AudioSink registerFn;
-    public final AudioSink cancelFn;
+    public final Function3 registerFn;
+    public final Function3 cancelFn;
     public final Object blockArg;
     public final h handle;
-    public final AudioSink handler;
+    public final Function3 handler;
     public int index;
 
-    public RegisteredClause(c_2 owner, Object arg, AudioSink registerFn, AudioSink cancelFn, Symbol blockArg, h handle, AudioSink handler) {
+    public RegisteredClause(SelectImplementation owner, Object arg, Function3 registerFn, Function3 cancelFn, Symbol blockArg, h handle, Function3 handler) {
         this.owner = owner;
         this.arg = arg;
         this.registerFn = registerFn;
@@ -31,20 +31,20 @@ public final class RegisteredClause {
         this.blockArg = blockArg;
         this.handle = handle;
         this.handler = handler;
-        // -1 means no index is assigned yet. dispose passes it unchanged to a Cancellable result.
+        // -1 means no index is assigned yet. dispose passes it unchanged to a Segment result.
         this.index = -1;
     }
 
     /**
-     * The cleanup depends on result. A Cancellable is cancelled at index, a RenderTarget is
+     * The cleanup depends on result. A Segment is cancelled at index, a DisposableHandle is
      * disposed, and any other value is left alone.
      */
     public final void dispose() {
         Object r = result;
-        if (r instanceof Cancellable) {
-            ((Cancellable) r).cancel(index, owner.X);
+        if (r instanceof Segment) {
+            ((Segment) r).onCancellation(index, null, owner.getContext());
         } else {
-            RenderTarget disposable = r instanceof RenderTarget ? (RenderTarget) r : null;
+            DisposableHandle disposable = r instanceof DisposableHandle ? (DisposableHandle) r : null;
             if (disposable != null) {
                 disposable.dispose();
             }

@@ -1,15 +1,14 @@
 package app.select;
 
-import continuations.ContextContinuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.selects.SelectImplementation;
 
-import app.select.c_2;
-
-public final class SelectContinuation extends ContextContinuation {
-    public final c_2 owner;
+public final class SelectContinuation extends ContinuationImpl {
+    public final SelectImplementation owner;
     public Object result;
     public int label;
 
-    public SelectContinuation(c_2 owner, ContextContinuation completion) {
+    public SelectContinuation(SelectImplementation owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
@@ -19,8 +18,8 @@ public final class SelectContinuation extends ContextContinuation {
         this.result = result;
         // Set the sign bit of the label before re-entering the owner.
         this.label |= Integer.MIN_VALUE;
-        // Re-enters owner.d with this object, which carries the stored result and the flagged
+        // Re-enters owner.doSelect with this object, which carries the stored result and the flagged
         // label.
-        return owner.d(this);
+        return owner.doSelect(this);
     }
 }

@@ -26,12 +26,12 @@ class MapStateUpdate(function: Function2<*, *, *>, completion: Continuation<Any?
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (kind) {
             0 -> {
-                val cont = MapStateUpdate(block, completion as Continuation<Any?>, 0)
+                val cont = MapStateUpdate(block as Function2<*, *, *>, completion as Continuation<Any?>, 0)
                 cont.state = value
                 cont as Continuation<Unit>
             }
             else -> {
-                val cont = MapStateUpdate(block, completion as Continuation<Any?>, 1)
+                val cont = MapStateUpdate(block as Function2<*, *, *>, completion as Continuation<Any?>, 1)
                 cont.state = value
                 cont as Continuation<Unit>
             }

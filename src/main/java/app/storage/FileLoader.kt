@@ -3,6 +3,7 @@ package app.storage
 import checks.Preconditions
 import app.state.MapState
 import app.state.StateReader
+import androidx.datastore.core.Closeable as Closer
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

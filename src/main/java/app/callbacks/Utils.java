@@ -14,7 +14,7 @@ import reporting.Reporter;
 import results.Result;
 import app.camera.quirks.StringPayload;
 import messaging.MessageSink;
-import mapping.Mapper;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -146,7 +146,7 @@ public abstract class Utils implements Listener {
     /**
      * Returns a mutable HashMap with one entry, so callers may add more.
      */
-    public static HashMap singletonMap(Class clazz, Mapper mapper) {
+    public static HashMap singletonMap(Class clazz, Protobuf mapper) {
         HashMap map = new HashMap();
         map.put(clazz, mapper);
         return map;

@@ -1,25 +1,28 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
-import encoding.EncodeContext;
-import encoding.Encoder;
 
-public final class DoubleFieldEncoderAlt implements Encoder {
+public final class DoubleFieldEncoderAlt implements ObjectEncoder {
     public static final DoubleFieldEncoderAlt INSTANCE = new DoubleFieldEncoderAlt();
 
     static {
-        // Builds descriptors for tags 1 and 2 with CallDataParser.DEFAULT; results are dropped, so
+        // Builds descriptors for tags 1 and 2 with IntEncoding.DEFAULT; results are dropped, so
         // only side effects count.
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(2).intEncoding(IntEncoding.DEFAULT).build()));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.
     @Override
     public final void encode(Object value, Object context) {
         if (value == null) {
-            // The cast runs first, so a non-EncodeContext context throws ClassCastException.
-            EncodeContext enc = (EncodeContext) context;
+            // The cast runs first, so a non-ObjectEncoderContext context throws ClassCastException.
+            ObjectEncoderContext enc = (ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();

@@ -1,27 +1,30 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Strings;
 import app.callbacks.Utils;
-import encoders.Encoder;
-import encoders.EncodeContext;
 
-public final class EventEncoder3 implements Encoder {
+public final class EventEncoder3 implements ObjectEncoder {
     public static final EventEncoder3 INSTANCE = new EventEncoder3();
 
     static {
-        // Loading this class registers DataType bindings 1, 2 and 3 with Strings.
+        // Loading this class builds the Protobuf properties of fields 1, 2 and 3; nothing keeps them.
         Utils.unmodifiableCopy(
-                Utils.singletonMap(DataType.class,
-                        new Binding(1, CallDataParser.DEFAULT))
+                Utils.singletonMap(Protobuf.class,
+                        new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build())
         );
         Utils.unmodifiableCopy(
-                Utils.singletonMap(DataType.class,
-                        new Binding(2, CallDataParser.DEFAULT))
+                Utils.singletonMap(Protobuf.class,
+                        new AtProtobuf().tag(2).intEncoding(IntEncoding.DEFAULT).build())
         );
         Utils.unmodifiableCopy(
                 Utils.singletonMap(
-                        DataType.class,
-                        new Binding(3, CallDataParser.DEFAULT)
+                        Protobuf.class,
+                        new AtProtobuf().tag(3).intEncoding(IntEncoding.DEFAULT).build()
                 )
         );
     }
@@ -30,9 +33,9 @@ public final class EventEncoder3 implements Encoder {
     public final void encode(Object obj, Object out) {
         // Nothing but null gets past the type check here.
         if (obj == null) {
-            // If out is not an EncodeContext, this cast throws ClassCastException before the
+            // If out is not an ObjectEncoderContext, this cast throws ClassCastException before the
             // NullPointerException.
-            EncodeContext ctx = (EncodeContext) out;
+            ObjectEncoderContext ctx = (ObjectEncoderContext) out;
             throw new NullPointerException();
         }
         // Every non-null obj ends here, so encode never returns normally.

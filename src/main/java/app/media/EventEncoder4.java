@@ -1,22 +1,25 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Strings;
 import app.callbacks.Utils;
-import encoders.Encoder;
-import encoders.EncodeContext;
 
-public final class EventEncoder4 implements Encoder {
+public final class EventEncoder4 implements ObjectEncoder {
     public static final EventEncoder4 INSTANCE = new EventEncoder4();
 
     static {
-        // Loading this class registers DataType bindings 1 and 2 with Strings.
+        // Loading this class builds the Protobuf properties of fields 1 and 2; nothing keeps them.
         Utils.unmodifiableCopy(
-                Utils.singletonMap(DataType.class,
-                        new Binding(1, CallDataParser.DEFAULT))
+                Utils.singletonMap(Protobuf.class,
+                        new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build())
         );
         Utils.unmodifiableCopy(
-                Utils.singletonMap(DataType.class,
-                        new Binding(2, CallDataParser.DEFAULT))
+                Utils.singletonMap(Protobuf.class,
+                        new AtProtobuf().tag(2).intEncoding(IntEncoding.DEFAULT).build())
         );
     }
 
@@ -24,8 +27,8 @@ public final class EventEncoder4 implements Encoder {
     public final void encode(Object obj, Object out) {
         // Nothing but null gets past the type check here.
         if (obj == null) {
-            // A non-EncodeContext out makes this cast throw ClassCastException first.
-            EncodeContext ctx = (EncodeContext) out;
+            // A non-ObjectEncoderContext out makes this cast throw ClassCastException first.
+            ObjectEncoderContext ctx = (ObjectEncoderContext) out;
             throw new NullPointerException();
         }
         // Every non-null obj ends here, so encode never returns normally.

@@ -1,17 +1,20 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
-import encoding.EncodeContext;
-import encoding.Encoder;
 
-public final class FourTypeEncoderAlt implements Encoder {
+public final class FourTypeEncoderAlt implements ObjectEncoder {
     public static final FourTypeEncoderAlt INSTANCE = new FourTypeEncoderAlt();
 
     static {
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(1, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(2, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(3, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new FieldTag(4, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(2).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(3).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(4).intEncoding(IntEncoding.DEFAULT).build()));
     }
 
     /**
@@ -21,7 +24,7 @@ public final class FourTypeEncoderAlt implements Encoder {
     @Override
     public final void encode(Object value, Object ctx) {
         if (value == null) {
-            EncodeContext context = (EncodeContext) ctx;
+            ObjectEncoderContext context = (ObjectEncoderContext) ctx;
             throw null;
         }
         throw new ClassCastException();

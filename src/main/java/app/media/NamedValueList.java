@@ -1,5 +1,9 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.EncoderConfig;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -8,7 +12,7 @@ import java.util.HashMap;
  * Mode 1 is a single name/value node, mode 2 builds a "Name{a=1, b=2}" string,
  * any other mode acts as an encoder registry.
  */
-public class NamedValueList implements p9.b_2 {
+public class NamedValueList implements EncoderConfig {
     public static final NamedValueSentinel sentinel = new NamedValueSentinel(1);
     public Object next;
     public Object tail;
@@ -49,9 +53,17 @@ public class NamedValueList implements p9.b_2 {
      * Removing the type from tail keeps it in at most one of the two maps.
      */
     @Override
-    public p9.b_2 registerEncoder(Class type, o9.d_2 encoder) {
+    public EncoderConfig registerEncoder(Class type, ObjectEncoder encoder) {
         ((HashMap) data).put(type, encoder);
         ((HashMap) tail).remove(type);
+        return this;
+    }
+
+    /** The value-encoder half of the registry: tail holds these, data the object encoders. */
+    @Override
+    public EncoderConfig registerEncoder(Class type, ValueEncoder encoder) {
+        ((HashMap) tail).put(type, encoder);
+        ((HashMap) data).remove(type);
         return this;
     }
 

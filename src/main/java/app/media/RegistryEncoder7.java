@@ -1,18 +1,23 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
 
-public final class RegistryEncoder7 implements o9.d_2 {
+public final class RegistryEncoder7 implements ObjectEncoder {
     public static final RegistryEncoder7 instance = new RegistryEncoder7();
 
     static {
         // Builds descriptors for tags 1 to 5 at class load. This runs after instance is created,
         // because static initializers run in textual order.
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(2, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(3, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(4, CallDataParser.DEFAULT)));
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(5, CallDataParser.DEFAULT)));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(2).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(3).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(4).intEncoding(IntEncoding.DEFAULT).build()));
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(5).intEncoding(IntEncoding.DEFAULT).build()));
     }
 
     @Override
@@ -20,7 +25,7 @@ public final class RegistryEncoder7 implements o9.d_2 {
         // Every call throws: throw null raises NullPointerException, and any other obj gets
         // ClassCastException.
         if (obj == null) {
-            o9.e context = (o9.e) dataType;
+            ObjectEncoderContext context = (ObjectEncoderContext) dataType;
             throw null;
         } else {
             throw new ClassCastException();

@@ -1,23 +1,26 @@
 package app.media;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
-import encoding.EncodeContext;
-import encoding.Encoder;
 
-public final class SingleFieldEncoder implements Encoder {
+public final class SingleFieldEncoder implements ObjectEncoder {
     public static final SingleFieldEncoder INSTANCE = new SingleFieldEncoder();
 
     static {
-        // Builds one descriptor for tag 1 with CallDataParser.DEFAULT; the result is dropped.
-        Utils.unmodifiableCopy(Utils.singletonMap(DataType.class, new Binding(1, CallDataParser.DEFAULT)));
+        // Builds one descriptor for tag 1 with IntEncoding.DEFAULT; the result is dropped.
+        Utils.unmodifiableCopy(Utils.singletonMap(Protobuf.class, new AtProtobuf().tag(1).intEncoding(IntEncoding.DEFAULT).build()));
     }
 
     // Every call fails: null throws NullPointerException, anything else ClassCastException.
     @Override
     public final void encode(Object value, Object context) {
         if (value == null) {
-            // The cast runs first, so a non-EncodeContext context throws ClassCastException.
-            EncodeContext enc = (EncodeContext) context;
+            // The cast runs first, so a non-ObjectEncoderContext context throws ClassCastException.
+            ObjectEncoderContext enc = (ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();

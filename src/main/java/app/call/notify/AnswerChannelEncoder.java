@@ -1,25 +1,30 @@
 package app.call.notify;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE; encode throws on every input.
  */
-public final class AnswerChannelEncoder implements o9.d_2 {
+public final class AnswerChannelEncoder implements ObjectEncoder {
     public static final AnswerChannelEncoder INSTANCE = new AnswerChannelEncoder();
 
     // Creates the property for the field tag; the result is not kept.
     static {
-        // This block covers only tag 1, with CallConnection.DEFAULT.
-        Class<CallData> callDataClass = CallData.class;
-        CallConnection callConnection = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
+        // This block covers only tag 1, with IntEncoding.DEFAULT.
+        Class<Protobuf> callDataClass = Protobuf.class;
+        IntEncoding callConnection = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new AtProtobuf().tag(1).intEncoding(callConnection).build()));
     }
 
     @Override
     public final void encode(Object obj, Object encodeCtx) {
         if (obj == null) {
-            o9.e context = (o9.e) encodeCtx;
+            ObjectEncoderContext context = (ObjectEncoderContext) encodeCtx;
             throw null;
         }
         // Any non-null value is rejected

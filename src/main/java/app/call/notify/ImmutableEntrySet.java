@@ -1,10 +1,12 @@
 package app.call.notify;
 
+import com.google.common.collect.ImmutableMap;
+
 import java.util.Iterator;
 import java.util.Map;
 
 /** Entry set holding a single entry whose key and value alternate in {@code entries}. */
-public final class ImmutableEntrySet extends ImmutableSet {
+public final class ImmutableEntrySet extends AbstractEventSet {
    public final transient ImmutableMap map;
    public final transient Object[] entries;
    public final transient int size;

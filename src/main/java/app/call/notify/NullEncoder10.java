@@ -1,38 +1,41 @@
 package app.call.notify;
 
-import app.call.notify.a_2;
-import app.call.notify.c_2;
-import app.call.notify.d_2;
+import app.callbacks.Utils;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 
-public final class NullEncoder10 implements o9.d_2 {
+public final class NullEncoder10 implements ObjectEncoder {
     public static final NullEncoder10 INSTANCE = new NullEncoder10();
 
     static {
         // Runs once at class load, after INSTANCE is built, because static initializers run in
-        // textual order. It builds five entries numbered 1 to 5, each with c_2.DEFAULT.
-        Class<d_2> tagType1 = d_2.class;
-        c_2 encoding1 = c_2.DEFAULT;
-        o.h.D(o.h.u(tagType1, new a_2(1, encoding1)));
-        Class<d_2> tagType2 = d_2.class;
-        c_2 encoding2 = c_2.DEFAULT;
-        o.h.D(o.h.u(tagType2, new a_2(2, encoding2)));
-        Class<d_2> tagType3 = d_2.class;
-        c_2 encoding3 = c_2.DEFAULT;
-        o.h.D(o.h.u(tagType3, new a_2(3, encoding3)));
-        Class<d_2> tagType4 = d_2.class;
-        c_2 encoding4 = c_2.DEFAULT;
-        o.h.D(o.h.u(tagType4, new a_2(4, encoding4)));
-        Class<d_2> tagType5 = d_2.class;
-        c_2 encoding5 = c_2.DEFAULT;
-        o.h.D(o.h.u(tagType5, new a_2(5, encoding5)));
+        // textual order. It builds five entries numbered 1 to 5, each with IntEncoding.DEFAULT.
+        Class<Protobuf> tagType1 = Protobuf.class;
+        IntEncoding encoding1 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(tagType1, new AtProtobuf().tag(1).intEncoding(encoding1).build()));
+        Class<Protobuf> tagType2 = Protobuf.class;
+        IntEncoding encoding2 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(tagType2, new AtProtobuf().tag(2).intEncoding(encoding2).build()));
+        Class<Protobuf> tagType3 = Protobuf.class;
+        IntEncoding encoding3 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(tagType3, new AtProtobuf().tag(3).intEncoding(encoding3).build()));
+        Class<Protobuf> tagType4 = Protobuf.class;
+        IntEncoding encoding4 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(tagType4, new AtProtobuf().tag(4).intEncoding(encoding4).build()));
+        Class<Protobuf> tagType5 = Protobuf.class;
+        IntEncoding encoding5 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(tagType5, new AtProtobuf().tag(5).intEncoding(encoding5).build()));
     }
 
-    @Override // o9.d_2
+    @Override // ObjectEncoder
     public final void encode(Object value, Object context) {
         // Never encodes: null input throws a NullPointerException, anything else a ClassCastException.
         if (value == null) {
-            // A context that is not an o9.e throws ClassCastException here, before the null throw.
-            o9.e encoderContext = (o9.e) context;
+            // A context that is not an ObjectEncoderContext throws ClassCastException here, before the null throw.
+            ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
             throw null;
         }
         throw new ClassCastException();

@@ -2,22 +2,22 @@ package app.call.notify;
 
 import java.util.ListIterator;
 
-import app.call.notify.ta_2;
+import com.google.common.base.Preconditions;
 
 public final class ReadOnlyListIterator extends q8.g_2 implements ListIterator {
     public final int size;
     public int index;
-    public final ta_2 list;
+    public final ImmutableList list;
 
     /**
      * The start index may range from 0 to size inclusive, and a value outside that range fails
      * here. Size is read once, so the iterator assumes the list never changes length.
      */
-    public ReadOnlyListIterator(ta_2 immutableList, int i) {
+    public ReadOnlyListIterator(ImmutableList immutableList, int i) {
         super(2);
         int listSize = immutableList.size();
         if (i < 0 || i > listSize) {
-            o2.f_2.l(r8.ze.c(i, listSize, "index"));
+            Preconditions.checkPositionIndex(i, listSize, "index");
             throw null;
         }
         this.size = listSize;

@@ -1,34 +1,39 @@
 package app.call.notify;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE; encode throws on every input, whether it is null or not.
  */
-public final class RingingEncoder implements o9.d_2 {
+public final class RingingEncoder implements ObjectEncoder {
     public static final RingingEncoder INSTANCE = new RingingEncoder();
 
     // Creates the property for each field tag; the results are not kept.
     static {
-        // Runs once at class initialization. Uses tags 1 to 3, each with CallConnection.DEFAULT.
-        Class<CallData> callDataClass = CallData.class;
-        CallConnection callConnection = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
+        // Runs once at class initialization. Uses tags 1 to 3, each with IntEncoding.DEFAULT.
+        Class<Protobuf> callDataClass = Protobuf.class;
+        IntEncoding callConnection = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new AtProtobuf().tag(1).intEncoding(callConnection).build()));
 
-        Class<CallData> callDataClass1 = CallData.class;
-        CallConnection callConnection1 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new CallAction(2, callConnection1)));
+        Class<Protobuf> callDataClass1 = Protobuf.class;
+        IntEncoding callConnection1 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new AtProtobuf().tag(2).intEncoding(callConnection1).build()));
 
-        Class<CallData> callDataClass2 = CallData.class;
-        CallConnection callConnection2 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new CallAction(3, callConnection2)));
+        Class<Protobuf> callDataClass2 = Protobuf.class;
+        IntEncoding callConnection2 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new AtProtobuf().tag(3).intEncoding(callConnection2).build()));
     }
 
     @Override
     public final void encode(Object obj, Object encodeCtx) {
         if (obj == null) {
             // A context of another type fails this cast first.
-            o9.e context = (o9.e) encodeCtx;
+            ObjectEncoderContext context = (ObjectEncoderContext) encodeCtx;
             throw null;
         }
         // Any non-null value is rejected

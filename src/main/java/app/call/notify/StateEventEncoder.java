@@ -1,44 +1,49 @@
 package app.call.notify;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
+import com.google.firebase.encoders.proto.Protobuf.IntEncoding;
 import app.callbacks.Utils;
 
 /**
  * Shared through INSTANCE. Its encode never returns normally, whether the input is null or not.
  */
-public final class StateEventEncoder implements o9.d_2 {
+public final class StateEventEncoder implements ObjectEncoder {
     public static final StateEventEncoder INSTANCE = new StateEventEncoder();
 
     // Creates the property for each field tag; the results are not kept.
     static {
         // Runs once at class initialization, after INSTANCE is assigned. Uses seven tags, 1 to 7,
-        // each with CallConnection.DEFAULT; no other encoder here goes past 6.
-        Class<CallData> callDataClass = CallData.class;
-        CallConnection callConnection = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new CallAction(1, callConnection)));
+        // each with IntEncoding.DEFAULT; no other encoder here goes past 6.
+        Class<Protobuf> callDataClass = Protobuf.class;
+        IntEncoding callConnection = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass, new AtProtobuf().tag(1).intEncoding(callConnection).build()));
 
-        Class<CallData> callDataClass1 = CallData.class;
-        CallConnection callConnection1 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new CallAction(2, callConnection1)));
+        Class<Protobuf> callDataClass1 = Protobuf.class;
+        IntEncoding callConnection1 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass1, new AtProtobuf().tag(2).intEncoding(callConnection1).build()));
 
-        Class<CallData> callDataClass2 = CallData.class;
-        CallConnection callConnection2 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new CallAction(3, callConnection2)));
+        Class<Protobuf> callDataClass2 = Protobuf.class;
+        IntEncoding callConnection2 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass2, new AtProtobuf().tag(3).intEncoding(callConnection2).build()));
 
-        Class<CallData> callDataClass3 = CallData.class;
-        CallConnection callConnection3 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass3, new CallAction(4, callConnection3)));
+        Class<Protobuf> callDataClass3 = Protobuf.class;
+        IntEncoding callConnection3 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass3, new AtProtobuf().tag(4).intEncoding(callConnection3).build()));
 
-        Class<CallData> callDataClass4 = CallData.class;
-        CallConnection callConnection4 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass4, new CallAction(5, callConnection4)));
+        Class<Protobuf> callDataClass4 = Protobuf.class;
+        IntEncoding callConnection4 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass4, new AtProtobuf().tag(5).intEncoding(callConnection4).build()));
 
-        Class<CallData> callDataClass5 = CallData.class;
-        CallConnection callConnection5 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass5, new CallAction(6, callConnection5)));
+        Class<Protobuf> callDataClass5 = Protobuf.class;
+        IntEncoding callConnection5 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass5, new AtProtobuf().tag(6).intEncoding(callConnection5).build()));
 
-        Class<CallData> callDataClass6 = CallData.class;
-        CallConnection callConnection6 = CallConnection.DEFAULT;
-        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass6, new CallAction(7, callConnection6)));
+        Class<Protobuf> callDataClass6 = Protobuf.class;
+        IntEncoding callConnection6 = IntEncoding.DEFAULT;
+        Utils.unmodifiableCopy(Utils.singletonMap(callDataClass6, new AtProtobuf().tag(7).intEncoding(callConnection6).build()));
     }
 
     @Override
@@ -46,7 +51,7 @@ public final class StateEventEncoder implements o9.d_2 {
         if (obj == null) {
             // A context of any other type fails this cast with ClassCastException before the throw
             // below is reached.
-            o9.e context = (o9.e) encodeCtx;
+            ObjectEncoderContext context = (ObjectEncoderContext) encodeCtx;
             throw null;
         }
         // Any non-null value is rejected

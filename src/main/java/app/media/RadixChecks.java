@@ -1,7 +1,7 @@
 package app.media;
 
 import app.callbacks.Utils;
-import ranges.IntRange2;
+import kotlin.ranges.IntRange;
 
 public abstract class RadixChecks {
     /**
@@ -12,7 +12,7 @@ public abstract class RadixChecks {
             return;
         }
         StringBuilder message = Utils.newBuilderInt(radix, "radix ", " was not in valid range ");
-        message.append(new IntRange2(2, 36, 1));
+        message.append(new IntRange(2, 36));
         throw new IllegalArgumentException(message.toString());
     }
 }

@@ -3,9 +3,9 @@ package app.media;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.provider.FontsContract.FontInfo;
 
-import fontcontract.FontInfo;
-import fonts.FontFamilyEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,7 +18,7 @@ public abstract class TypefaceFactory {
         new ConcurrentHashMap<>();
     }
 
-    public abstract Typeface createFromFontInfo(Context context, FontFamilyEntry fontInfo, Resources resources, int id);
+    public abstract Typeface createFromFontInfo(Context context, FontFamilyFilesResourceEntry fontInfo, Resources resources, int id);
 
     public Typeface createFromFontInfoWithFallback(Context ctx, List fontInfoList, int style) {
         // The base version always throws, so only a subclass that overrides it can serve

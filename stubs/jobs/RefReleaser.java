@@ -1,6 +1,9 @@
 // Stand-in for kotlinx.coroutines' handle disposal (shrunken package "jobs"): disposes a handle, if
-// there is one.
+// there is one; and CameraX's immediate future, handed on to Guava.
 package jobs;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import kotlinx.coroutines.DisposableHandle;
 
@@ -9,5 +12,9 @@ public final class RefReleaser {
         if (handle != null) {
             handle.dispose();
         }
+    }
+
+    public static ListenableFuture<Object> immediateFuture(Object value) {
+        return Futures.immediateFuture(value);
     }
 }

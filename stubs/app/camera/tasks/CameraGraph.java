@@ -1,5 +1,5 @@
 // Stand-in for camera-pipe's CameraGraph (library internal under app.camera.tasks): under lock,
-// whether it is closed, and its owner's current session.
+// whether it is closed, its owner's current session, and the streams of its outputs.
 package app.camera.tasks;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -10,6 +10,7 @@ public class CameraGraph {
     public final Object lock = new Object();
     public boolean closed;
     public final Owner owner = new Owner();
+    public StretchPass stretchPass;
 
     /** What holds the graph's session. */
     public static final class Owner {

@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import quirks.GlitchPass;
+import app.camera.quirks.DynamicRange;
 
 import java.util.Set;
 
@@ -19,7 +19,7 @@ public final class DefaultDynamicRangeSource implements DynamicRangeSource {
      */
     public static final PluginHandler defaultInstance = new PluginHandler(11, new DefaultDynamicRangeSource());
 
-    public static final Set SUPPORTED_RANGES = SetsKt.setOf(GlitchPass.DEFAULT);
+    public static final Set SUPPORTED_RANGES = SetsKt.setOf(DynamicRange.SDR);
 
     @Override
     public Set getSupportedDynamicRanges() {
@@ -27,11 +27,11 @@ public final class DefaultDynamicRangeSource implements DynamicRangeSource {
     }
 
     @Override
-    public Set getCaptureRequestConstraints(GlitchPass dynamicRange) {
+    public Set getCaptureRequestConstraints(DynamicRange dynamicRange) {
         // Throws if dynamicRange is null.
         dynamicRange.getClass();
-        boolean equals = GlitchPass.DEFAULT.equals(dynamicRange);
-        // Only DEFAULT is accepted. Any other range fails this check.
+        boolean equals = DynamicRange.SDR.equals(dynamicRange);
+        // Only SDR is accepted. Any other range fails this check.
         Preconditions.checkArgument("DynamicRange is not supported: " + dynamicRange, equals);
         return SUPPORTED_RANGES;
     }

@@ -3,7 +3,7 @@ package app.camera2;
 import android.hardware.camera2.params.DynamicRangeProfiles;
 import android.util.Log;
 
-import quirks.GlitchPass;
+import app.camera.quirks.DynamicRange;
 
 import app.media.DebugLog;
 
@@ -33,7 +33,7 @@ public final class DynamicRangeProfilesImpl implements DynamicRangeSource {
     }
 
     @Override
-    public Set getCaptureRequestConstraints(GlitchPass dynamicRange) {
+    public Set getCaptureRequestConstraints(DynamicRange dynamicRange) {
         // Throws if dynamicRange is null.
         dynamicRange.getClass();
         LinkedHashMap profileMap = DynamicRangeProfileMap.profiles;
@@ -67,7 +67,7 @@ public final class DynamicRangeProfilesImpl implements DynamicRangeSource {
             while (iterator.hasNext()) {
                 // Elements arrive boxed, so they are read through Number.
                 long profile = ((Number) iterator.next()).longValue();
-                GlitchPass dynamicRange = (GlitchPass) DynamicRangeProfileMap.profiles.get(profile);
+                DynamicRange dynamicRange = (DynamicRange) DynamicRangeProfileMap.profiles.get(profile);
                 if (dynamicRange == null && DebugLog.isLoggable(5, "CXCP")) {
                     Log.w("CXCP", "Dynamic range profile cannot be converted to a DynamicRange object: " + profile);
                 }

@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
-import quirks.GlitchPass;
+import app.camera.quirks.DynamicRange;
 
 import java.util.Set;
 
@@ -16,7 +16,7 @@ public interface DynamicRangeSource {
     /**
      * Constraints for one supported dynamic range.
      */
-    Set getCaptureRequestConstraints(GlitchPass dynamicRange);
+    Set getCaptureRequestConstraints(DynamicRange dynamicRange);
 
     /**
      * May be null, as in the default source.

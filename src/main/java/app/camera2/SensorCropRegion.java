@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import jobs.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import jobs.RefReleaser;
 
 import runtime.UnitValue;

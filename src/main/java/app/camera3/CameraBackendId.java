@@ -1,6 +1,6 @@
 package app.camera3;
 
-import app.audio.ValueChecks;
+import lang.ObjectUtils;
 
 /**
  * Equality and hash depend only on value. value must be non-null for hashCode.
@@ -22,7 +22,7 @@ public final class CameraBackendId {
 	@Override // java.lang.Object
 	public final boolean equals(Object obj) {
 		if (obj instanceof CameraBackendId) {
-			return ValueChecks.areEqual(this.value, ((CameraBackendId) obj).value);
+			return ObjectUtils.areEqual(this.value, ((CameraBackendId) obj).value);
 		}
 		return false;
 	}

@@ -1,0 +1,6 @@
+// Stand-in for camera-pipe's stream configuration (library internal under app.camera3): an output's mirror and rotation,
+// only passed on here.
+package app.camera3;
+
+public class StreamTransform {
+}

@@ -3,7 +3,7 @@ package app.camera3;
 import android.os.Trace;
 
 import app.camera.TypedHolder;
-import app.camera.component.CameraComponent;
+import options.CameraComponent;
 import app.ids.IdKey;
 import app.media.IdKeys;
 import app.timeline.TranscodeConfig;

@@ -1,8 +1,6 @@
 // Stand-in under the shrunken name nb.b_2 for Flutter's DartExecutor as the binary messenger the
-// system channels are made on.
+// system channels are made on; like DartExecutor, it is a BinaryMessenger (wb.f_2).
 package nb;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
-public interface b_2 extends BinaryMessenger {
+public interface b_2 extends wb.f_2 {
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.camera.TypedHolder;
 import app.plugin.PluginHandler;
 import app.tasks2.PluginBinding;
 import app.text.ProcessTextPlugin;
@@ -29,12 +30,13 @@ public class FlutterEngine {
     private final FlutterPlugin.FlutterPluginBinding pluginBinding;
     private final List<EnginePlugin> plugins = new ArrayList<>();
     private ActivityPluginBinding activityBinding;
+    private final TypedHolder keyEventChannel;
 
     public FlutterEngine(Context context) {
         this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor);
         // The engine's own system channels, held by the app's code, as the real engine creates
         // them: restoration, settings, keyboard, system, sensitivecontent, backgesture,
-        // localization and processtext.
+        // localization, processtext, navigation, spellcheck and keyevent.
         new RestorationState(dartExecutor, false);
         new SettingsChannel(dartExecutor);
         new PluginHandler(dartExecutor);
@@ -43,6 +45,14 @@ public class FlutterEngine {
         new BackGestureChannel(dartExecutor);
         new PluginBinding(dartExecutor, 0).handler = new PluginHandler(0, new StringLookup(context.getApplicationContext()));
         new ProcessTextPlugin(new PluginBinding(dartExecutor, 1), context.getPackageManager());
+        new TypedHolder(dartExecutor, 20);
+        new TypedHolder(dartExecutor, 21);
+        keyEventChannel = new TypedHolder(dartExecutor);
+    }
+
+    /** The flutter/keyevent channel (a TypedHolder of kind 19): the app sends key events to Dart on it. */
+    public TypedHolder getKeyEventChannel() {
+        return keyEventChannel;
     }
 
     /** The binary messenger of the app's channels; it also carries the Dart side's calls. */

@@ -5,6 +5,7 @@ import android.app.PictureInPictureUiState;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Build;
 import android.os.PowerManager;
 
@@ -14,6 +15,7 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
+import java.util.List;
 
 import app.callbacks.TaskRunnable;
 
@@ -78,6 +80,26 @@ public final class MainActivity extends HostActivity {
         installer.channel.setMethodCallHandler(installer);
         getLifecycle().addObserver(installer);
         new EventChannel(messenger, "social.roda/pip").setStreamHandler(pipController());
+        // "set" {id, rect: [left, top, right, bottom] or none}: the video that goes into PiP when
+        // the user leaves the app, and where it shows; "clear": no video does. From API 31 the
+        // system enters PiP itself, with the params last applied.
+        new MethodChannel(messenger, "social.roda/pip_video").setMethodCallHandler((call, result) -> {
+            var pip = pipController();
+            if (call.method.equals("set")) {
+                List<Number> rect = call.argument("rect");
+                pip.pipId = call.argument("id");
+                pip.sourceRectHint = rect == null ? null
+                        : new Rect(rect.get(0).intValue(), rect.get(1).intValue(), rect.get(2).intValue(), rect.get(3).intValue());
+            } else if (call.method.equals("clear")) {
+                pip.pipId = null;
+                pip.sourceRectHint = null;
+            } else {
+                result.notImplemented();
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 31) setPictureInPictureParams(pip.buildPipParams());
+            result.success(null);
+        });
         // "save" {path}: asks where to save the photo; onActivityResult copies it there.
         var photos = (PhotoSaver) filePickerHelper.getValue();
         photos.channel = new MethodChannel(messenger, "social.roda/photos");

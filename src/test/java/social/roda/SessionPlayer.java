@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.codec.StandardMethodCodec;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -46,11 +47,13 @@ import server.LocalServer;
  * {"intent": "broadcast"|"activity"|"service"|"new", "component": class, "action": A,
  * "extras": {...}}: delivers an intent ("new" goes to the running MainActivity);
  * {"server": DIR}: starts a local HTTP server serving DIR; "${server}" in later lines is its URL;
- * {"lifecycle": "pause"|"stop"|"start"|"resume"}: moves MainActivity through that step.
+ * {"lifecycle": "pause"|"stop"|"start"|"resume"}: moves MainActivity through that step;
+ * {"pip": "leave"|"expand"|"close"}: the user leaves the app (into PiP when the app's params say so), or expands or closes the PiP window.
  * It prints each reply, each event and call the app sends, and each notification posted.
  * Run it with the README's start command; it is left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PipDevice.class)
 public class SessionPlayer {
     private final Set<String> shownNotifications = new HashSet<>();
     private final List<Object> started = new ArrayList<>();
@@ -100,6 +103,8 @@ public class SessionPlayer {
                 case "resume": controller.resume(); break;
                 default: throw new IllegalArgumentException("unknown lifecycle step " + step.getString("lifecycle"));
             }
+        } else if (step.has("pip")) {
+            PipDevice.move(controller, step.getString("pip"));
         } else if (step.has("listen")) {
             String channel = step.getString("listen");
             AtomicBoolean done = new AtomicBoolean();

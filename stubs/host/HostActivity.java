@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
 
 public class HostActivity extends Activity implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
@@ -26,8 +27,12 @@ public class HostActivity extends Activity implements LifecycleOwner {
         return flutterEngine;
     }
 
-    /** Empty here; the app's activity registers its handlers and plugins on the engine. */
+    /**
+     * Registers the outside plugins, as Flutter's generated registrant does (here the video
+     * player's stand-in); the app's activity then registers its handlers and plugins.
+     */
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        flutterEngine.addPlugin(new VideoPlayerPlugin());
     }
 
     @Override

@@ -2,24 +2,30 @@ package video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.LocalServer;
 import social.roda.DartCall;
 import social.roda.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPluginsTest {
+    @Rule public final TemporaryFolder folder = new TemporaryFolder();
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     private Object call(String channel, String method, Object arguments) throws InterruptedException {
@@ -32,6 +38,29 @@ public class VideoPluginsTest {
         assertNull(call("social.roda/video_player", "release", Map.of("handle", "v1")));
         assertEquals("error video_handle", call("social.roda/video_player", "firstFrame", Map.of("handle", "v1")));
         assertEquals("error video_handle", call("social.roda/video_player", "release", Map.of()));
+    }
+
+    @Test
+    public void playersCountServedBytesAsNetworkAndFileBytesAsCachedAndAnswerFirstFrame() throws Exception {
+        File clip = folder.newFile("clip.mp4");
+        Files.write(clip.toPath(), new byte[20_000]);
+        try (LocalServer server = new LocalServer(folder.getRoot())) {
+            call("flutter.io/videoPlayer", "create", Map.of("handle", "v1", "uri", server.url() + "/clip.mp4"));
+            call("flutter.io/videoPlayer", "create", Map.of("handle", "v2", "uri", clip.getPath()));
+            assertNull(call("social.roda/video_player", "preloading", Map.of("handle", "v1", "value", true)));
+
+            assertNull(call("social.roda/video_player", "firstFrame", Map.of("handle", "v1")));
+            assertNull(call("social.roda/video_player", "firstFrame", Map.of("handle", "v2")));
+            Map<?, ?> v1 = null, v2 = null;
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+                v1 = (Map<?, ?>) call("social.roda/video_player", "statistics", Map.of("handle", "v1"));
+                v2 = (Map<?, ?>) call("social.roda/video_player", "statistics", Map.of("handle", "v2"));
+                if (v1.get("networkBytes").equals(20_000L) && v2.get("cachedBytes").equals(20_000L)) break;
+            }
+            assertEquals(List.of(20_000L, 0L, true), List.of(v1.get("networkBytes"), v1.get("cachedBytes"), v1.get("preloading")));
+            assertEquals(List.of(0L, 20_000L, false), List.of(v2.get("networkBytes"), v2.get("cachedBytes"), v2.get("preloading")));
+            assertTrue(((Long) v1.get("nativeFirstFrameMs")) >= 0);
+        }
     }
 
     @Test

@@ -33,7 +33,7 @@ public class FlutterEngine {
     private final TypedHolder keyEventChannel;
 
     public FlutterEngine(Context context) {
-        this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor);
+        this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor, this);
         // The engine's own system channels, held by the app's code, as the real engine creates
         // them: restoration, settings, keyboard, system, sensitivecontent, backgesture,
         // localization, processtext, navigation, spellcheck and keyevent.
@@ -67,6 +67,16 @@ public class FlutterEngine {
         if (activityBinding != null && plugin instanceof ActivityAware) {
             ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
+    }
+
+    /** The attached plugin of this type, or null (the role of getPlugins().get). */
+    public EnginePlugin getPlugin(Class<? extends EnginePlugin> type) {
+        for (EnginePlugin plugin : plugins) {
+            if (type.isInstance(plugin)) {
+                return plugin;
+            }
+        }
+        return null;
     }
 
     public void attachToActivity(Activity activity) {

@@ -3,18 +3,29 @@ package social.roda;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -22,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,7 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import app.codec.StandardMethodCodec;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -39,38 +59,34 @@ import io.flutter.plugin.common.MethodChannel;
 import server.LocalServer;
 
 /**
- * The Dart side's stand-in: starts the app under Robolectric (RodaApplication, then MainActivity
- * through create, start and resume with the engine attached) and plays a session file, one JSON
- * object a line:
- * {"channel": C, "method": M, "arguments": A}: a method call, its reply printed;
- * {"listen": C, "arguments": A} / {"cancel": C}: starts or stops an event channel's stream;
- * {"intent": "broadcast"|"activity"|"service"|"new", "component": class, "action": A,
- * "extras": {...}}: delivers an intent ("new" goes to the running MainActivity);
- * {"server": DIR}: starts a local HTTP server serving DIR; "${server}" in later lines is its URL;
- * {"lifecycle": "pause"|"stop"|"start"|"resume"}: moves MainActivity through that step;
- * {"pip": "leave"|"expand"|"close"}: the user leaves the app (into PiP when the app's params say so), or expands or closes the PiP window.
- * It prints each reply, each event and call the app sends, and each notification posted.
- * Run it with the README's start command; it is left out of the plain test run.
+ * The Dart side's and the device's stand-in: starts the app under Robolectric (RodaApplication,
+ * then MainActivity through create, start and resume with the engine attached) and plays a
+ * session file, one JSON object a line (the README lists the steps). It prints each reply, each
+ * event and call the app sends, each notification posted and each activity or service the app
+ * starts. Run it with the README's start command; it is left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PipDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionPlayer {
     private final Set<String> shownNotifications = new HashSet<>();
-    private final List<Object> started = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final AtomicBoolean leftToDevice = new AtomicBoolean();
+    private ActivityController<MainActivity> controller;
     private LocalServer server;
 
     @Test
     public void play() throws Exception {
         File session = new File(System.getProperty("session", "sessions/sample.jsonl"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         dart.dartFallback = (message, reply) -> {
             int first = message.get(0);
             if (first == 7) {
                 var call = StandardMethodCodec.DEFAULT.decodeMethodCall(message);
-                print("app calls", call.method + " " + call.arguments);
+                print("app calls", call.method + " " + show(call.arguments));
             } else {
-                print("app sends", String.valueOf(StandardMethodCodec.DEFAULT.decodeEnvelope(message)));
+                print("app sends", show(StandardMethodCodec.DEFAULT.decodeEnvelope(message)));
             }
             reply.reply(null);
         };
@@ -79,9 +95,8 @@ public class SessionPlayer {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 if (server != null) line = line.replace("${server}", server.url());
                 System.out.println("> " + line);
-                step(new JSONObject(line), controller, dart);
+                step(new JSONObject(line), dart);
                 settle(null);
-                printNotifications();
             }
         } finally {
             if (server != null) {
@@ -91,7 +106,7 @@ public class SessionPlayer {
         }
     }
 
-    private void step(JSONObject step, ActivityController<MainActivity> controller, DartExecutor dart) throws Exception {
+    private void step(JSONObject step, DartExecutor dart) throws Exception {
         if (step.has("server")) {
             server = new LocalServer(new File(step.getString("server")));
             print("server", server.url());
@@ -105,26 +120,111 @@ public class SessionPlayer {
             }
         } else if (step.has("pip")) {
             PipDevice.move(controller, step.getString("pip"));
+        } else if (step.has("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("wait")));
+        } else if (step.has("tap")) {
+            tap(step);
+        } else if (step.has("result")) {
+            ShadowActivity main = shadowOf(controller.get());
+            ShadowActivity.IntentForResult request;
+            do request = main.getNextStartedActivityForResult(); while (request != null && request.requestCode < 0);
+            if (request == null) {
+                print("no activity", "waits for a result");
+                return;
+            }
+            boolean ok = step.getString("result").equals("ok");
+            String uri = step.optString("uri");
+            Uri data = uri.matches("file:[^/].*") ? Uri.fromFile(new File(uri.substring(5)).getAbsoluteFile()) : Uri.parse(uri);
+            main.receiveResult(request.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, ok ? new Intent().setData(data) : null);
+        } else if (step.has("media")) {
+            media(step);
+        } else if (step.has("encoder") || step.has("decoder")) {
+            boolean encoder = step.has("encoder"), hardware = step.optBoolean("hardware", true);
+            JSONArray levels = step.has("levels") ? step.getJSONArray("levels") : new JSONArray();
+            var profileLevels = new MediaCodecInfo.CodecProfileLevel[levels.length()];
+            for (int i = 0; i < levels.length(); i++) {
+                profileLevels[i] = new MediaCodecInfo.CodecProfileLevel();
+                profileLevels[i].profile = MediaCodecInfo.CodecProfileLevel.class.getField(levels.getJSONArray(i).getString(0)).getInt(null);
+                profileLevels[i].level = MediaCodecInfo.CodecProfileLevel.class.getField(levels.getJSONArray(i).getString(1)).getInt(null);
+            }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(step.getString(encoder ? "encoder" : "decoder"))
+                    .setIsEncoder(encoder).setIsHardwareAccelerated(hardware).setIsSoftwareOnly(!hardware)
+                    .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(encoder)
+                            .setColorFormats(new int[] {MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).setProfileLevels(profileLevels)
+                            .setMediaFormat(MediaFormat.createVideoFormat(step.getString("mime"), 1920, 1080)).build())
+                    .build());
+        } else if (step.has("download")) {
+            var request = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequest(step.getLong("download"));
+            if (request == null) print("no download", step.getString("download"));
+            else shadowOf(request).setStatus(DownloadManager.class.getField("STATUS_" + step.getString("status").toUpperCase()).getInt(null));
         } else if (step.has("listen")) {
             String channel = step.getString("listen");
             AtomicBoolean done = new AtomicBoolean();
-            dart.listen(channel, plain(step.opt("arguments")), event -> print("event " + channel, String.valueOf(event)), reply("listen", done));
+            dart.listen(channel, plain(step.opt("arguments")), event -> print("event " + channel, show(event)), reply("listen", done));
             settle(done);
         } else if (step.has("cancel")) {
             AtomicBoolean done = new AtomicBoolean();
             dart.cancel(step.getString("cancel"), null, reply("cancel", done));
             settle(done);
         } else if (step.has("intent")) {
-            deliver(step, controller);
+            deliver(step);
         } else {
             AtomicBoolean done = new AtomicBoolean();
-            dart.invokeMethod(step.getString("channel"), step.getString("method"), plain(step.opt("arguments")), reply(step.getString("method"), done));
+            new MethodChannel(dart.dart, step.getString("channel"), "json".equals(step.optString("codec")) ? wb.m.a : StandardMethodCodec.DEFAULT, null)
+                    .a(step.getString("method"), plain(step.opt("arguments")), reply(step.getString("method"), done));
             settle(done);
         }
     }
 
+    /** Taps a posted notification (by id and tag): its content, its full-screen intent, or an action by title or call-style name. */
+    private void tap(JSONObject step) throws Exception {
+        String what = step.getString("tap");
+        for (var posted : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (posted.getId() != step.getInt("id") || (step.has("tag") && !step.getString("tag").equals(posted.getTag()))) continue;
+            Notification n = posted.getNotification();
+            PendingIntent intent = what.equals("content") ? n.contentIntent : what.equals("fullScreen") ? n.fullScreenIntent : null;
+            for (int i = 0; n.actions != null && i < n.actions.length; i++) {
+                if (what.equals(String.valueOf(n.actions[i].title))) intent = n.actions[i].actionIntent;
+            }
+            if (intent == null) intent = n.extras.getParcelable("android." + what + "Intent", PendingIntent.class); // answer, decline, hangUp
+            if (intent == null) print("notification " + posted.getId(), "has no " + what);
+            else intent.send();
+            return;
+        }
+        print("no notification", step.getInt("id") + " " + step.optString("tag"));
+    }
+
+    /** The device's facts about a media file: metadata keys (METADATA_KEY_ names), frames at times in us, tracks (MediaFormat keys, "samples" bytes). */
+    private static void media(JSONObject step) throws Exception {
+        String path = step.getString("media");
+        JSONObject metadata = step.has("metadata") ? step.getJSONObject("metadata") : new JSONObject();
+        for (Iterator<String> keys = metadata.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.class.getField("METADATA_KEY_" + key.toUpperCase()).getInt(null), metadata.getString(key));
+        }
+        JSONArray frames = step.has("frames") ? step.getJSONArray("frames") : new JSONArray(), tracks = step.has("tracks") ? step.getJSONArray("tracks") : new JSONArray();
+        for (int i = 0; i < frames.length(); i++) {
+            Bitmap frame = Bitmap.createBitmap(metadata.optInt("video_width", 320), metadata.optInt("video_height", 180), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xFF204060 + 0x203010 * i);
+            ShadowMediaMetadataRetriever.addFrame(path, frames.getLong(i), frame);
+        }
+        for (int i = 0; i < tracks.length(); i++) {
+            JSONObject track = tracks.getJSONObject(i);
+            byte[] samples = new byte[track.optInt("samples")];
+            track.remove("samples");
+            MediaFormat format = new MediaFormat();
+            for (Iterator<String> keys = track.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (key.endsWith("Us")) format.setLong(key, track.getLong(key)); // durationUs
+                else if (track.get(key) instanceof Number) format.setInteger(key, track.getInt(key));
+                else format.setString(key, track.getString(key));
+            }
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, samples);
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private void deliver(JSONObject step, ActivityController<MainActivity> controller) throws Exception {
+    private void deliver(JSONObject step) throws Exception {
         var app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(step.optString("action", null));
         if (step.has("component")) intent.setComponent(new ComponentName(app, step.getString("component")));
@@ -141,22 +241,48 @@ public class SessionPlayer {
             intent.putExtras(bundle);
         }
         switch (step.getString("intent")) {
-            case "broadcast":
-                app.sendBroadcast(intent);
-                break;
-            case "new":
+            case "broadcast": app.sendBroadcast(intent); break;
+            case "new": controller.newIntent(intent); break;
+            case "activity": app.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)); break;
+            case "service": app.startService(intent); break;
+            default: throw new IllegalArgumentException("unknown intent kind " + step.getString("intent"));
+        }
+    }
+
+    /**
+     * Starts and stops what the app asked the system to, as the system would, and prints each:
+     * the app's services and activities (a MainActivity intent goes to the running one as a new
+     * intent, brought to the front); other activities (pickers, settings) are left to the device.
+     */
+    @SuppressWarnings("unchecked")
+    private void startRequested() throws Exception {
+        var app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            print("service started", intent.toString());
+            var service = services.get(intent.getComponent().getClassName());
+            if (service == null) {
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+                services.put(intent.getComponent().getClassName(), service);
+            }
+            service.get().onStartCommand(intent, 0, services.size());
+        }
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            print("service stopped", intent.toString());
+            var service = services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        for (Intent intent; (intent = app.getNextStartedActivity()) != null; ) {
+            ComponentName component = intent.getComponent();
+            boolean own = component != null && component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
+            print("activity started", intent + (own ? "" : " (left to the device)"));
+            if (!own) leftToDevice.set(true);
+            else if (component.getClassName().equals(MainActivity.class.getName())) {
+                Lifecycle.State state = controller.get().getLifecycle().getCurrentState();
+                if (!state.isAtLeast(Lifecycle.State.STARTED)) controller.restart();
                 controller.newIntent(intent);
-                break;
-            case "activity":
-                Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(step.getString("component"));
-                started.add(Robolectric.buildActivity(activity, intent).setup().get());
-                break;
-            case "service":
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(step.getString("component"));
-                started.add(Robolectric.buildService(service, intent).create().startCommand(0, 1).get());
-                break;
-            default:
-                throw new IllegalArgumentException("unknown intent kind " + step.getString("intent"));
+                if (!state.isAtLeast(Lifecycle.State.RESUMED)) controller.resume();
+            }
+            else Robolectric.buildActivity((Class<? extends Activity>) Class.forName(component.getClassName()), intent).setup();
         }
     }
 
@@ -164,7 +290,7 @@ public class SessionPlayer {
         return new MethodChannel.Result() {
             @Override
             public void success(Object result) {
-                print(what + " ->", String.valueOf(result));
+                print(what + " ->", show(result));
                 done.set(true);
             }
 
@@ -182,12 +308,18 @@ public class SessionPlayer {
         };
     }
 
-    /** Runs the main looper until done is set (or, without done, briefly), for at most 10 s. */
-    private static void settle(AtomicBoolean done) throws InterruptedException {
+    /**
+     * Runs the main looper, starting what the app asks for and printing new notifications, until
+     * done is set or the app waits on the device (or, without done, briefly), for at most 10 s.
+     */
+    private void settle(AtomicBoolean done) throws Exception {
         long deadline = System.currentTimeMillis() + (done == null ? 300 : 10_000);
+        leftToDevice.set(false);
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done != null && done.get()) return;
+            startRequested();
+            printNotifications();
+            if (done != null && (done.get() || leftToDevice.get())) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
         if (done != null) print("no reply", "within 10 s");
@@ -207,6 +339,16 @@ public class SessionPlayer {
 
     private static void print(String what, String value) {
         System.out.println("  " + what + " " + value);
+    }
+
+    /** A value as text, with byte arrays as their length. */
+    private static String show(Object value) {
+        if (value instanceof byte[]) return "<" + ((byte[]) value).length + " bytes>";
+        if (value instanceof List) return ((List<?>) value).stream().map(SessionPlayer::show).collect(Collectors.joining(", ", "[", "]"));
+        if (value instanceof Map) {
+            return ((Map<?, ?>) value).entrySet().stream().map(e -> e.getKey() + "=" + show(e.getValue())).collect(Collectors.joining(", ", "{", "}"));
+        }
+        return String.valueOf(value);
     }
 
     /** JSON values as the codec's plain Java values. */

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 /** The EXIF tags of an image file or stream, read through Android's ExifInterface. */
 public final class FileRef {
-    private final ExifInterface exif;
+    final ExifInterface exif;
 
     public FileRef(String path) throws IOException {
         this.exif = new ExifInterface(path);

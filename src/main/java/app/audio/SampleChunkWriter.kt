@@ -1,7 +1,6 @@
 package app.audio
 
 import media.AudioConfig
-import app.pipeline.AudioSink
 import java.io.FileOutputStream
 import kotlin.jvm.internal.Ref
 
@@ -19,8 +18,8 @@ class SampleChunkWriter(
     val paddingUs: Long,
     val output: Ref.ObjectRef<ByteArray>,
     val stream: FileOutputStream
-) : AudioSink {
-    override fun onChunk(bytes: ByteArray, time: Long, config: AudioConfig) {
+) : (ByteArray, Long, AudioConfig) -> Unit {
+    override fun invoke(bytes: ByteArray, time: Long, config: AudioConfig) {
         val count = ++chunkCounter.element
         val pending = pendingRef.element
         // The first chunk is held back; once the next one arrives its start is taken

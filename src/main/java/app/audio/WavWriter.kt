@@ -3,10 +3,8 @@ package app.audio
 import android.media.MediaExtractor
 import android.media.MediaFormat
 import media.AudioConfig
-import app.decode.FormatChangeHandler
-import app.media.TrackPump
-import app.progress.FrameShift
-import app.task.CallState
+import app.timeline.ExportCallback as FormatChangeHandler
+import app.media.AudioDecoder
 import checks.Preconditions
 import java.io.File
 import java.io.FileOutputStream
@@ -38,9 +36,9 @@ class WavWriter(
     companion object {
         @JvmStatic
         fun bytesPerFrame(config: AudioConfig): Int {
-            // A config.bitsPerSample of 3 counts as one byte per sample; any other value counts as
+            // A config.pcmEncoding of 3 (8-bit) counts as one byte per sample; any other value counts as
             // two. Stereo therefore gives 2 or 4 bytes per frame.
-            val bytesPerSample = if (config.bitsPerSample == 3) 1 else 2
+            val bytesPerSample = if (config.pcmEncoding == 3) 1 else 2
             return config.channelCount * bytesPerSample
         }
 
@@ -116,8 +114,8 @@ class WavWriter(
         trackIndex: Int,
         startUs: Long,
         endUs: Long,
-        onProgress: FrameShift,
-        isCancelled: CallState
+        onProgress: (Double) -> Unit,
+        isCancelled: () -> Boolean
     ) {
         val trackFormat = extractor.getTrackFormat(trackIndex)
         sampleRate = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
@@ -258,13 +256,13 @@ class WavWriter(
                     output = write,
                     stream = stream
                 )
-                TrackPump.pump(
+                AudioDecoder.decode(
                     extractor,
                     trackIndex,
                     cleanFormat,
                     preDecodeStartUsClamped,
                     exportEndUs,
-                    header,
+                    header as (AudioConfig) -> Unit,
                     dataSink,
                     onProgress,
                     isCancelled

@@ -1,7 +1,7 @@
 package app.frames
 
 import app.export.DispatchingCallback
-import app.render.FrameRequest
+import app.request.FrameRequest
 import app.render.RequestHandle
 import app.thumbnail.FrameService
 import app.thumbnail.TaskRunner
@@ -63,7 +63,7 @@ class FrameExtractionJob(
             requestRef.set(handle)
             // A cancel that arrives after the earlier checks but before the handle is stored would
             // otherwise be missed, so the flag is checked again here.
-            if (canceled.get()) handle.cancel.invoke()
+            if (canceled.get()) handle.onCancel.invoke()
         } catch (e: Exception) {
             // The shared flag means the error handler runs at most once, even if the reporter or
             // delivery handler has already failed. A thrown CancellationException also ends up

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import audio.AudioSink;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -32,7 +32,7 @@ public abstract class AudioDecoder {
             long startUs,
             long endUs,
             Function1<? super AudioConfig, Unit> onOutputFormat,
-            AudioSink sink,
+            Function3 sink,
             Function1<? super Double, Unit> onProgress,
             Function0<Boolean> isCancelled
     ) throws IOException {
@@ -106,7 +106,7 @@ public abstract class AudioDecoder {
                             extractor.advance();
 
                             if (totalDurationUs != Long.MAX_VALUE && totalDurationUs > 0) {
-                                double progress = MathUtils.clampDouble(
+                                double progress = FloatMath.clampDouble(
                                         (double) (presentationTimeUs - startUs) / (double) totalDurationUs,
                                         0.0,
                                         1.0
@@ -165,7 +165,7 @@ public abstract class AudioDecoder {
                                 float sample = outputBuffer.getFloat();
 
                                 // Clamp to [-1.0, 1.0], then scale to Short
-                                sample = MathUtils.clampFloat(sample, -1.0f, 1.0f);
+                                sample = FloatMath.clampFloat(sample, -1.0f, 1.0f);
                                 // 1.0 maps to 32767 and -1.0 to -32767. The cast truncates toward
                                 // zero.
                                 int pcm16 = (int) (sample * Short.MAX_VALUE);
@@ -181,7 +181,7 @@ public abstract class AudioDecoder {
                             outputBuffer.get(output);
                         }
 
-                        sink.write(output, bufferInfo.presentationTimeUs, currentConfig);
+                        sink.invoke(output, bufferInfo.presentationTimeUs, currentConfig);
                     }
                     // The bytes were already copied into a new array, so releasing the buffer
                     // leaves the data passed to sink intact.

@@ -1,6 +1,7 @@
 package app.stream;
 
 import app.plugin.PluginHandler;
+import app.render.RequestHandle;
 
 /**
  * One running event stream (thumbnails or luma frames): the sink wrapper it was started on and
@@ -11,6 +12,8 @@ public final class SourceRef {
     public final PluginHandler sink;
     /** Set when the stream is canceled, so its end is reported as CANCELED. */
     public volatile boolean canceled;
+    /** Cancels the stream's job; set once the job has started. */
+    public RequestHandle handle;
 
     public SourceRef(PluginHandler sink) {
         this.sink = sink;

@@ -5,7 +5,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.os.Process
 import app.decoder.FrameDecoder
-import app.media.ExtractorFactory
+import app.source.ExtractorFactory
 import app.request.FrameRequest
 import app.timeline.KeyframeIndex
 import app.util.ByteCounter
@@ -31,13 +31,13 @@ class FrameExtractor(
     suspend fun extract(scope: CoroutineScope) {
         val targetTimesUs = frameIndices.map { timestamps[it] }
 
-        val sourceData = decodeContext.source
+        val sourceData = decodeContext
         val videoFile = request.path
         val targetWidth = request.targetWidth
         val targetHeight = request.targetHeight
         val scaleMode = request.scaleMode
 
-        val bitmapHandler = ExtractRunnable(decodeContext, request, isCancelled, onFrame, frameIndices)
+        val bitmapHandler = ThumbnailCallback(decodeContext, request, isCancelled, onFrame, frameIndices)
 
         val extractor = MediaExtractor()
         // Priority is raised for decoding and restored in finally, so the thread returns with its
@@ -46,7 +46,7 @@ class FrameExtractor(
         Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY)
 
         var decoder: MediaCodec? = null
-        var surfaceBundle: LaunchRequest? = null
+        var surfaceBundle: FrameSignal? = null
 
         try {
             ExtractorFactory.setDataSource(extractor, sourceData.source, videoFile)
@@ -89,7 +89,7 @@ class FrameExtractor(
             val cropPortH = max(1, (intrinsicPortraitH * ratio).toInt())
             val finalBufferW = if (rotation % 180 == 0) cropPortW else cropPortH
             val finalBufferH = if (rotation % 180 == 0) cropPortH else cropPortW
-            surfaceBundle = LaunchRequest(finalBufferW, finalBufferH)
+            surfaceBundle = FrameSignal(finalBufferW, finalBufferH)
             val surface = surfaceBundle.surface
 
             decoder = MediaCodec.createDecoderByType(mimeType)

@@ -3,7 +3,7 @@ package app.thumbnail;
 import java.util.ArrayList;
 import java.util.Comparator;
 
-import app.media.je;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders integer indices by the Long stored at each index in values. Both kind branches compare
@@ -22,9 +22,9 @@ public final class LongIndexComparator implements Comparator {
     public final int compare(Object left, Object right) {
         switch (kind) {
             case 0:
-                return je.a((Long) values.get(((Number) left).intValue()), (Long) values.get(((Number) right).intValue()));
+                return ComparisonsKt.compareValues((Long) values.get(((Number) left).intValue()), (Long) values.get(((Number) right).intValue()));
             default:
-                return je.a((Long) values.get(((Number) left).intValue()), (Long) values.get(((Number) right).intValue()));
+                return ComparisonsKt.compareValues((Long) values.get(((Number) left).intValue()), (Long) values.get(((Number) right).intValue()));
         }
     }
 }

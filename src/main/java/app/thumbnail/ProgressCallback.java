@@ -7,15 +7,15 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Ref;
 
-import ad.n_2;
+import kotlin.jvm.functions.Function3;
 
 public final class ProgressCallback implements Function2 {
     public final boolean[] completed;
     public final Ref.IntRef progress;
-    public final n_2 onProgress;
+    public final Function3 onProgress;
     public final int total;
 
-    public ProgressCallback(boolean[] zArr, Ref.IntRef counterRef, n_2 progressSink, int i) {
+    public ProgressCallback(boolean[] zArr, Ref.IntRef counterRef, Function3 progressSink, int i) {
         this.completed = zArr;
         this.progress = counterRef;
         this.onProgress = progressSink;
@@ -39,7 +39,7 @@ public final class ProgressCallback implements Function2 {
 
             this.progress.element += list.size();
 
-            this.onProgress.c(list, bytes, ((double) this.progress.element) / ((double) this.total));
+            this.onProgress.invoke(list, bytes, ((double) this.progress.element) / ((double) this.total));
         }
 
         return kotlin.Unit.INSTANCE;

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.functions.Function2;
 
-import request.FrameRequest;
+import app.request.FrameRequest;
 
 import app.logging.AppLog;
 
@@ -50,7 +50,7 @@ public final class ThumbnailCallback implements Function2 {
             mapped.add(Integer.valueOf(((Number) this.frameIndices.get(number.intValue())).intValue()));
         }
 
-        int logLevel = AppLog.level;
+        int logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Thumbnail", "✅ " + mapped + " Generated (" + encoded.length + " bytes)");
         // done becomes true before onComplete delivers the result.
         this.done.set(true);

@@ -4,9 +4,9 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.util.Log
 import checks.Preconditions
-import l6.FrameRequest
+import app.request.FrameRequest
 import app.logging.AppLog
-import r6.RetrieverSource
+import app.source.ExtractorFactory as RetrieverSource
 
 /**
  * Coroutine body selected by [caseIndex]; case 0 renders a single thumbnail
@@ -348,7 +348,7 @@ class ThumbnailExtractor : tc.SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                 when (state) {
                     0 -> {
                         r8.hd_2.b(result)
-                        jd.f0_2.j((firstArg as jd.b0_2).e())
+                        jd.f0_2.j((firstArg as kotlinx.coroutines.CoroutineScope).coroutineContext)
                         val lock = (label as y.c_2).X as td.b_2
                         val task = secondArg as tc.h
                         // The lock and block are saved in fields before suspending so that state 1
@@ -416,7 +416,7 @@ class ThumbnailExtractor : tc.SuspendLambdaBase, Function2<Any?, Any?, Any?> {
      * Every call builds a fresh instance through create() and runs it from state 0 with unit.
      */
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as jd.b0_2
+        val scope = p1 as kotlinx.coroutines.CoroutineScope
         val continuation = p2 as kotlin.coroutines.Continuation<*>
         return when (caseIndex) {
             0 -> {

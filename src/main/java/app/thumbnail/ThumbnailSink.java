@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import app.callbacks.CancelCallback;
 
-import ad.n_2;
+import kotlin.jvm.functions.Function3;
 
 import kotlinx.coroutines.internal.OnUndeliveredElementKt;
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.internal.OnUndeliveredElementKt;
  * With kind 0, one encoded batch is written into every listed slot of a byte[][] and the progress
  * fraction is forwarded. Any other kind passes action, output and the context to callUndeliveredElement.
  */
-public final class ThumbnailSink implements n_2 {
+public final class ThumbnailSink implements Function3 {
     public final int kind;
     public final Function1 action;
     public final Object output;
@@ -27,7 +27,7 @@ public final class ThumbnailSink implements n_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (kind) {
             case 0:
                 CancelCallback cancelCallback = (CancelCallback) action;

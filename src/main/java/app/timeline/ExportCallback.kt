@@ -2,7 +2,7 @@ package app.timeline
 
 import android.media.MediaFormat
 import android.media.MediaMuxer
-import app.audio.AudioExporter
+import audio.AudioTrackReader
 import app.audio.WavWriter
 import app.export.DispatchingCallback
 import app.frames.FrameExtractionJob
@@ -17,10 +17,10 @@ import video.editor.DeferredSuccessPoster
 import video.editor.ErrorPoster
 import video.editor.EventPoster
 import video.editor.TaskBinding
-import jd.JobLauncher
+import kotlinx.coroutines.launch
 import unnamed.TaggedFunction
-import y5.ExportOptions
-import pd.WorkerScope
+import model.MediaItem
+import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
@@ -67,7 +67,7 @@ class ExportCallback(
             }
             1 -> {
                 val config = state as video.editor.SourceLoader
-                val id = owner as l6.FrameRequest
+                val id = owner as app.request.FrameRequest
                 val loadedState = extra1 as video.editor.SessionState
                 val response = extra2 as io.flutter.plugin.common.MethodChannel.Result
                 val errors = o as List<*>
@@ -78,7 +78,7 @@ class ExportCallback(
             }
             2 -> {
                 val loader = state as video.editor.SourceLoader
-                val config = owner as n6.RenderRequest
+                val config = owner as render.RenderRequest
                 val id = extra1 as String
                 val keyPath = extra2 as app.waveform.WaveformJob
                 val actions = o as tasks.CallState
@@ -102,7 +102,7 @@ class ExportCallback(
             }
             3 -> {
                 val loader = state as video.editor.SourceLoader
-                val request = owner as l6.FrameRequest
+                val request = owner as app.request.FrameRequest
                 val id = extra1 as String
                 val keyPath = extra2 as app.stream.SourceRef
                 val actions = o as tasks.CallState
@@ -119,7 +119,7 @@ class ExportCallback(
             }
             4 -> {
                 val loader = state as video.editor.SourceLoader
-                val params = owner as a6.ExtractParams
+                val params = owner as extraction.ExtractParams
                 val id = extra1 as String
                 val keyPath = extra2 as app.stream.SourceRef
                 val actions = o as tasks.CallState
@@ -132,14 +132,12 @@ class ExportCallback(
                     val onComplete = TaskRunner(4, actions, DeferredSuccessPoster(0, id, keyPath, loader))
                     val scheduler = DispatchingCallback(12, actions, ErrorPoster(0, id, keyPath, loader))
                     val slowLog = AtomicBoolean(false)
-                    val jobRef = AtomicReference<Any?>(null)
+                    val jobRef = AtomicReference<RequestHandle>(null)
                     val slowLogged = AtomicBoolean(false)
                     // Completion is watched through slowLogged and the error callback. The
                     // returned handle keeps slowLog and jobRef so the caller can act on the
                     // running job.
-                    JobLauncher.launch(
-                        extractor.scope as WorkerScope?,
-                        null,
+                    (extractor.scope as CoroutineScope).launch {
                         FrameExtractionJob(
                             slowLog,
                             extractor,
@@ -149,17 +147,16 @@ class ExportCallback(
                             slowLogged,
                             onComplete,
                             scheduler,
-                        ),
-                        3,
-                    ).onCompletion(DispatchingCallback(17, slowLogged, scheduler))
+                        ).run()
+                    }.invokeOnCompletion(DispatchingCallback(17, slowLogged, scheduler) as (Throwable?) -> Unit)
                     return RequestHandle(
                         TaskRunner(10, slowLog, jobRef),
                     )
                 }
             }
             5 -> {
-                val storage = state as AudioExporter
-                val book = owner as ExportOptions
+                val storage = state as AudioTrackReader
+                val book = owner as MediaItem
                 val context = extra1 as android.os.Handler
                 val emitter = extra2 as video.editor.CompletionNotifierOne
                 val message = o as ByteArray?
@@ -203,7 +200,7 @@ class ExportCallback(
                 } else {
                     val resampler = wavWriterObj.resampler
                     if (resampler != null) {
-                        val remaining = resampler.flush()
+                        val remaining = resampler.output()
                         if (remaining.size != 0) {
                             outputStream.write(remaining)
                         }

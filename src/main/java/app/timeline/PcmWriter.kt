@@ -1,7 +1,6 @@
 package app.timeline
 
-import ad.AudioSink
-import bd.ByteCounter
+import app.util.ByteCounter
 import java.io.BufferedOutputStream
 import kotlin.jvm.internal.Ref
 import app.media.PcmFormat
@@ -17,9 +16,9 @@ class PcmWriter(
     val endUs: Long,
     val output: BufferedOutputStream,
     val bytesWritten: ByteCounter,
-) : AudioSink {
+) : Function3<Any?, Any?, Any?, Any?> {
 
-    override fun writeChunk(chunk: Any?, playbackPositionUs: Any?, audioFilter: Any?): Any? {
+    override fun invoke(chunk: Any?, playbackPositionUs: Any?, audioFilter: Any?): Any? {
         val samples = chunk as ByteArray
         val chunkUs = playbackPositionUs as Long
         val pcm = audioFilter as AudioConfig

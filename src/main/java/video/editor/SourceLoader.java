@@ -30,7 +30,17 @@ import app.sources.SourceInput;
 import app.stream.SourceRef;
 import app.thumbnail.BitmapUtils;
 import app.util.MediaInfoReader;
+import app.render.RequestHandle;
+import app.request.FrameRequest;
+import app.media.CoroutineUtils;
+import app.timeline.ExportCallback;
+import app.timeline.MediaHelper;
+import extraction.ExtractParams;
+import model.MediaItem;
+import render.RenderRequest;
+import render.RenderTask;
 import app.waveform.WaveformJob;
+import decoding.FrameExtractor;
 import audio.AudioTrackReader;
 import core.IntPair;
 import kotlin.Unit;
@@ -49,7 +59,8 @@ import tasks.CallState;
  * The video editor plugin: its method channel and its event channels (progress, luma frames,
  * thumbnails, log records). Calls are dispatched on the main thread; the jobs run on a worker pool
  * and post their replies and events back to the main thread.
- * Methods: copy, thumbnails, metadata, hasAudio, splitVideo, cancel.
+ * Methods: copy, thumbnails, thumbnailStream, lumaFrames, waveform, audioDuration, metadata,
+ * hasAudio, splitVideo, cancel.
  */
 public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "social.roda/video_editor";
@@ -70,10 +81,17 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
     public EventChannel.EventSink logSink;
     /** Running waveform jobs by id; read and written on the main thread. */
     public final HashMap<String, WaveformJob> waveformJobs = new HashMap<>();
+    /** Running thumbnail and luma frame streams by id, until their last event; main thread only. */
+    public final HashMap<String, SourceRef> streams = new HashMap<>();
     /** Reads a source's metadata; set on attach. */
     public MediaInfoReader mediaInfoExtractor;
     /** Makes thumbnails (the list job); set on attach. */
     public BitmapUtils thumbnailGenerator;
+
+    /** Computes waveforms (startRender); set on attach. */
+    public MediaHelper waveformGenerator;
+    /** Streams luma frames; set on attach. */
+    public FrameExtractor lumaFrameExtractor;
 
     /** Splits a video in two; set on attach. */
     public VideoSplitter splitVideo;
@@ -93,6 +111,8 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         mediaInfoExtractor = new MediaInfoReader(appContext);
         splitVideo = new VideoSplitter(appContext);
         thumbnailGenerator = new BitmapUtils(appContext);
+        waveformGenerator = new MediaHelper(appContext, 0);
+        lumaFrameExtractor = new FrameExtractor(appContext);
         sessionState = new SessionState();
         executor = Executors.newCachedThreadPool();
         BinaryMessenger messenger = binding.getBinaryMessenger();
@@ -215,15 +235,87 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 }, result);
                 return;
             }
+            case "thumbnailStream": {
+                // {id, inputPath, timestampsUs, width, height, scaleMode, format, quality}: replies
+                // null once started; the thumbnails stream then gets {id, indices, bytes, progress}
+                // per frame made, then {id, done} or {id, error, errorCode} (THUMBNAIL_ERROR, CANCELED).
+                String id = call.argument("id");
+                String inputPath = call.argument("inputPath");
+                Number width = call.argument("width");
+                Number height = call.argument("height");
+                Number quality = call.argument("quality");
+                SourceRef ref = new SourceRef(thumbnailSink);
+                FrameRequest request = new FrameRequest(inputPath, null, null, call.argument("scaleMode"), call.argument("format"), quality.intValue(), width.intValue(), height.intValue(), call.argument("timestampsUs"), inputPath, null);
+                startStream(id, ref, new ExportCallback(this, request, id, ref, 3), call, result);
+                return;
+            }
+            case "lumaFrames": {
+                // {id, inputPath, width, height, maxFrames?, mime?, codec?}: replies null once
+                // started; the frames stream then gets {id, ptsUs, width, height, bytes, progress}
+                // per frame (its luma plane, at most width x height), then {id, done} or
+                // {id, error, errorCode} (FRAME_STREAM_ERROR, CANCELED).
+                String id = call.argument("id");
+                Number width = call.argument("width");
+                Number height = call.argument("height");
+                Number maxFrames = call.argument("maxFrames");
+                SourceRef ref = new SourceRef(streamSink);
+                ExtractParams params = new ExtractParams(call.argument("inputPath"), call.argument("mime"), call.argument("codec"), width.intValue(), height.intValue(), maxFrames == null ? null : maxFrames.intValue());
+                startStream(id, ref, new ExportCallback(this, params, id, ref, 4), call, result);
+                return;
+            }
+            case "waveform": {
+                // {id, inputPath, samplesPerSecond}: replies null once started; the progress stream
+                // then gets {id, leftChannel, rightChannel?, startIndex, progress, sampleRate,
+                // totalDuration, samplesPerSecond, isComplete} a second of audio at a time, or
+                // {id, error, errorCode} (NO_AUDIO, WAVEFORM_ERROR, CANCELED).
+                if (eventSink == null) {
+                    result.error("INVALID_ARGUMENTS", "Listen to the progress stream first", null);
+                    return;
+                }
+                String id = call.argument("id");
+                Number samplesPerSecond = call.argument("samplesPerSecond");
+                WaveformJob job = new WaveformJob(eventSink);
+                RenderRequest request = new RenderRequest(id, call.argument("inputPath"), samplesPerSecond.intValue());
+                try {
+                    job.task = (RenderTask) CoroutineUtils.run(parse(call.arguments), new ExportCallback(this, request, id, job, 2));
+                } catch (IllegalArgumentException e) {
+                    result.error("INVALID_ARGUMENTS", e.getMessage(), null);
+                    return;
+                }
+                waveformJobs.put(id, job);
+                result.success(null);
+                return;
+            }
+            case "audioDuration": {
+                // {id, inputPath}: replies {outputPath, totalDurationUs, segments: [{outputStartUs,
+                // outputDurationUs}]} with the audio track's duration (0 without one).
+                String inputPath = call.argument("inputPath");
+                launch(call.argument("id"), "METADATA_ERROR", call, task -> {
+                    CompletionNotifierOne onDuration = new CompletionNotifierOne(1, task, VideoTask.class, "complete", "complete(Ljava/lang/Object;)V", 0, 0);
+                    new ExportCallback(new AudioTrackReader(appContext), new MediaItem(inputPath), mainHandler, onDuration, 5).invoke(null);
+                    return null;
+                }, result);
+                return;
+            }
             case "cancel": {
-                // {id}: cancels the job launched under id; replies whether one was running. The
-                // job's own call then fails with CANCELED.
+                // {id}: cancels the job, stream or waveform started under id; replies whether one
+                // was running. The job's own call, or the stream, then ends with CANCELED.
                 String id = call.argument("id");
                 Object request = ((HashMap) tasks.second).get(id);
                 if (request != null) {
                     cancelTask(request);
                 }
-                result.success(request != null);
+                SourceRef stream = streams.get(id);
+                if (stream != null) {
+                    stream.canceled = true;
+                    stream.handle.onCancel.invoke();
+                }
+                WaveformJob job = waveformJobs.get(id);
+                if (job != null) {
+                    job.cancelled = true;
+                    job.task.cancel.invoke();
+                }
+                result.success(request != null || stream != null || job != null);
                 return;
             }
             default:
@@ -246,6 +338,21 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         });
         ((HashMap) tasks.second).put(id, request);
         new TranscodeTask(request, this, call, tasks, id, errorCode, sessionState, job, 1).invoke();
+    }
+
+    /**
+     * Starts a stream's job (an ExportCallback mode) with the call's completion state and keeps its
+     * cancel handle under id until the stream's last event; replies null.
+     */
+    private void startStream(String id, SourceRef ref, ExportCallback job, MethodCall call, MethodChannel.Result result) {
+        try {
+            ref.handle = (RequestHandle) CoroutineUtils.run(parse(call.arguments), job);
+        } catch (IllegalArgumentException e) {
+            result.error("INVALID_ARGUMENTS", e.getMessage(), null);
+            return;
+        }
+        streams.put(id, ref);
+        result.success(null);
     }
 
     /** Marks a launched call cancelled and cancels its job, now or once its handle is stored. */
@@ -279,10 +386,13 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
 
     /**
      * Sends one event of a stream on the sink the stream was started on; once that sink is closed
-     * the event is dropped. last marks the stream's final event (done or error).
+     * the event is dropped. last marks the stream's final event (done or error), which frees its id.
      */
     public void sendStreamEvent(String id, SourceRef ref, Map event, boolean last) {
-        if (sessionState.active) {
+        if (last && streams.get(id) == ref) {
+            streams.remove(id);
+        }
+        if (sessionState.active && ref.sink != null) {
             ref.sink.sendSuccess(event);
         }
     }

@@ -30,7 +30,7 @@ class FrameExtractor(context: Context) {
                 extractor.selectTrack(track)
                 val times = ArrayList<Long>()
                 val buffer = sampleBuffer(extractor, track)
-                while (extractor.readSampleData(buffer, 0) >= 0) {
+                while (extractor.readSampleData(buffer.apply { clear() }, 0) >= 0) {
                     times.add(extractor.sampleTime)
                     if (!extractor.advance()) break
                 }

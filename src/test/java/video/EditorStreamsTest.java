@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaFormat;
 import android.os.Looper;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import social.roda.DartCall;
 import social.roda.MainActivity;
@@ -76,5 +82,62 @@ public class EditorStreamsTest {
         }
         assertTrue(indices.containsAll(List.of(0, 1)));
         assertEquals(2.0 / 3, (Double) events.get(1).get("progress"), 1e-9);
+    }
+
+    @Test
+    public void lumaFramesSendTheYPlaneOfEachDecodedFrameThenDone() {
+        // Two 4x2 YUV 4:2:0 samples (8 luma bytes, 4 chroma bytes each); the decoder passes them through.
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 4, 2);
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 12);
+        byte[] samples = {1, 2, 3, 4, 5, 6, 7, 8, 0, 0, 0, 0, 9, 9, 9, 9, 9, 9, 9, 9, 0, 0, 0, 0};
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/videos/luma.mp4"), format, samples);
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(12, 12, (in, out) -> out.put(in)));
+        List<Map<?, ?>> events = listen("frames");
+
+        assertNull(call("lumaFrames", new HashMap<>(Map.of("id", "l1", "inputPath", "/videos/luma.mp4", "width", 40, "height", 40))));
+
+        assertEquals(Map.of("id", "l1", "done", true), awaitLast(events, event -> event.containsKey("done")));
+        assertEquals(3, events.size());
+        Map<?, ?> first = events.get(0);
+        assertEquals(List.of(4, 2, 0.5), List.of(first.get("width"), first.get("height"), first.get("progress")));
+        assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}, (byte[]) first.get("bytes"));
+        assertEquals(1.0, events.get(1).get("progress"));
+    }
+
+    @Test
+    public void waveformSendsPeaksPerWindowThenTheLastChunkAndASourceWithoutAudioIsNoAudio() {
+        // 8 mono 16-bit frames at 8 Hz; at 4 peaks a second each window is 2 frames.
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 8, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 1_000_000L);
+        ByteBuffer pcm = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        for (short sample : new short[] {1000, -2000, 3000, 0, 16384, -32768, 100, 200}) {
+            pcm.putShort(sample);
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/audio/tone.m4a"), format, pcm.array());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/videos/silent.mp4"), MediaFormat.createVideoFormat("video/avc", 4, 2), new byte[0]);
+        List<Map<?, ?>> events = listen("progress");
+
+        assertNull(call("waveform", new HashMap<>(Map.of("id", "w1", "inputPath", "/audio/tone.m4a", "samplesPerSecond", 4))));
+        awaitLast(events, event -> Boolean.TRUE.equals(event.get("isComplete")));
+        assertNull(call("waveform", new HashMap<>(Map.of("id", "w2", "inputPath", "/videos/silent.mp4", "samplesPerSecond", 4))));
+        Map<?, ?> noAudio = awaitLast(events, event -> "w2".equals(event.get("id")));
+
+        Map<?, ?> peaks = events.get(0);
+        assertEquals(List.of(2000 / 32768.0, 3000 / 32768.0, 1.0, 200 / 32768.0), peaks.get("leftChannel"));
+        assertEquals(List.of(0, 8, 1000, 4, false), List.of(peaks.get("startIndex"), peaks.get("sampleRate"), peaks.get("totalDuration"), peaks.get("samplesPerSecond"), peaks.get("isComplete")));
+        Map<?, ?> last = events.get(1);
+        assertEquals(List.of(List.of(), 4, 1.0, true), List.of(last.get("leftChannel"), last.get("startIndex"), last.get("progress"), last.get("isComplete")));
+        assertEquals("NO_AUDIO", noAudio.get("errorCode"));
+    }
+
+    @Test
+    public void audioDurationRepliesTheAudioTrackDuration() {
+        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 1_500_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/audio/voice.m4a"), format, new byte[0]);
+
+        assertEquals(Map.of("outputPath", "/audio/voice.m4a", "totalDurationUs", 1_500_000L,
+                        "segments", List.of(Map.of("outputStartUs", 0L, "outputDurationUs", 1_500_000L))),
+                call("audioDuration", Map.of("id", "d1", "inputPath", "/audio/voice.m4a")));
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper
 import app.audio.model.AudioExtractRequest
 import app.audio.model.Cancellable
 import app.export.ExportTask
-import app.task.DeferredAction
+import app.thumbnail.TaskRunner as DeferredAction
 import checks.Preconditions
 import java.io.File
 import java.util.UUID

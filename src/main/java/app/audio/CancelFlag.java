@@ -1,6 +1,6 @@
 package app.audio;
 
-import extraction.Cancellable;
+import app.audio.model.Cancellable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

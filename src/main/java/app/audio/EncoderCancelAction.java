@@ -4,7 +4,7 @@ import a5.j1_2;
 
 import android.os.Handler;
 
-import extraction.Cancellable;
+import app.audio.model.Cancellable;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;

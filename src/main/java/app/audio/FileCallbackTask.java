@@ -1,6 +1,6 @@
 package app.audio;
 
-import extraction.AudioExtractRequest;
+import app.audio.model.AudioExtractRequest;
 
 import java.io.File;
 

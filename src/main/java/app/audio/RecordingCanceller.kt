@@ -2,7 +2,7 @@ package app.audio
 
 import android.os.Handler
 import app.camera.quirks.BackgroundTask
-import app.task.Cancellable
+import app.audio.model.Cancellable
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference

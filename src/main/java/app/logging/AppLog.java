@@ -11,6 +11,9 @@ public final class AppLog {
     /** Receives every record that passes the level (the log event stream), or null. */
     public static volatile CallbackDispatcher listener;
 
+    /** The tag of records logged without one. */
+    public static final String TAG = "ProVideoEditor";
+
     private AppLog() {
     }
 
@@ -75,5 +78,27 @@ public final class AppLog {
         if (target != null) {
             target.dispatch("error", tag, message, throwable);
         }
+    }
+
+    /** Logs an info record under the editor's tag. */
+    public static int log(String message) {
+        return info(TAG, message);
+    }
+
+    /** Logs an info record under the editor's tag. */
+    public static int info(String message) {
+        return info(TAG, message);
+    }
+
+    public static int log(String tag, String message) {
+        return info(tag, message);
+    }
+
+    public static int logError(String tag, String message) {
+        return error(tag, message);
+    }
+
+    public static void logException(String tag, String message, Throwable throwable) {
+        error(tag, message, throwable);
     }
 }

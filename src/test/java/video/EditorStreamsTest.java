@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
 
@@ -128,6 +129,29 @@ public class EditorStreamsTest {
         Map<?, ?> last = events.get(1);
         assertEquals(List.of(List.of(), 4, 1.0, true), List.of(last.get("leftChannel"), last.get("startIndex"), last.get("progress"), last.get("isComplete")));
         assertEquals("NO_AUDIO", noAudio.get("errorCode"));
+    }
+
+    @Test
+    public void cancellingAWaveformEndsItWithCanceled() throws Exception {
+        // The decoder holds its first buffer until the cancel has been answered.
+        CountDownLatch cancelled = new CountDownLatch(1);
+        ShadowMediaCodec.addDecoder("audio/x-held", new ShadowMediaCodec.CodecConfig(512, 512, (in, out) -> {
+            try {
+                cancelled.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            out.put(in);
+        }));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource("/audio/long.m4a"), MediaFormat.createAudioFormat("audio/x-held", 8, 1), new byte[4096]);
+        List<Map<?, ?>> events = listen("progress");
+
+        assertNull(call("waveform", new HashMap<>(Map.of("id", "w3", "inputPath", "/audio/long.m4a", "samplesPerSecond", 4))));
+        assertEquals(true, call("cancel", new HashMap<>(Map.of("id", "w3"))));
+        cancelled.countDown();
+
+        assertEquals(Map.of("id", "w3", "error", "Waveform generation was cancelled", "errorCode", "CANCELED"), awaitLast(events, event -> event.containsKey("errorCode")));
+        assertEquals(false, call("cancel", new HashMap<>(Map.of("id", "w3"))));
     }
 
     @Test

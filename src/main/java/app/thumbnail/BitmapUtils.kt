@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import app.callbacks.CancelCallback
 import app.render.RequestHandle
+import app.logging.AppLog
 import app.request.FrameRequest
+import app.timeline.KeyframeIndex
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -46,9 +48,10 @@ class BitmapUtils(@JvmField val context: Context) {
     }
 
     /**
-     * Streams one thumbnail per time of request.timestampsUs, earliest first, each read on its own
-     * IO worker: onFrames gets ([index], encoded bytes, fraction delivered) for every frame made; a
-     * frame that fails is logged and skipped. Then onComplete runs, or onError with the failure
+     * Streams one thumbnail per time of request.timestampsUs, earliest first: one decoding pass
+     * (FrameExtractor) serves every time from the keyframe of its group; the times it leaves
+     * are then read one by one, each on its own IO worker. onFrames gets (indices, encoded bytes,
+     * fraction delivered) for every frame made; a frame that fails is logged and skipped. Then onComplete runs, or onError with the failure
      * (a CancellationException once the returned handle is cancelled).
      */
     fun generate(request: FrameRequest, onFrames: Function3<Any?, Any?, Any?, Any?>, onComplete: Function0<Any?>, onError: Function1<Any?, Any?>): RequestHandle {
@@ -56,10 +59,18 @@ class BitmapUtils(@JvmField val context: Context) {
         val job = scope.launch {
             try {
                 val times = ArrayList<Long>(request.timestampsUs.map { (it as Number).toLong() })
-                val onFrame = ProgressCallback(BooleanArray(times.size), Ref.IntRef(), onFrames, times.size)
+                val made = BooleanArray(times.size)
+                val onFrame = ProgressCallback(made, Ref.IntRef(), onFrames, times.size)
                 val isDone = TaskRunner(1, FlagAccessor(cancelled, 0), this)
                 val order = times.indices.sortedWith(LongIndexComparator(0, times))
-                order.map { index ->
+                try {
+                    FrameExtractor(order, this@BitmapUtils, request, KeyframeIndex.read(context, request.path), times, isDone, AtomicBoolean(), onFrame).extract(this)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    AppLog.warn("ProVideoEditor-Thumbnail", "Decoding pass failed, reading frames one by one: ${e.message}")
+                }
+                order.filter { !made[it] }.map { index ->
                     launch(block = ThumbnailExtractor(isDone, request, index, this@BitmapUtils, onFrame, null) as suspend CoroutineScope.() -> Unit)
                 }.joinAll()
                 if (cancelled.get()) throw CancellationException("Thumbnail generation was cancelled")

@@ -4,7 +4,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
-import app.completion.CompletionTask;
+import bc.CompletionTask;
 import app.jobs.JobRequest;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;

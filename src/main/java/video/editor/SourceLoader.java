@@ -47,9 +47,7 @@ import kotlin.Unit;
 import util.MapBuilder;
 
 import app.camera.pipeline.CaptureSession;
-import app.render.OnceAction;
 import app.split.VideoSplitter;
-import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.jvm.functions.Function1;
 import requests.MethodResult;
 import video.transcode.TranscodeTask;
@@ -324,18 +322,13 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
     }
 
     /**
-     * The generic launch path: registers the call under id and starts job through SplitCallback
-     * mode 2, which hands job the call's VideoTask (progress, complete, fail); keeps the cancel
-     * handle job returns, through TranscodeTask's default kind.
+     * The generic launch path: registers the call (its MethodResult cancels the job's OnceAction)
+     * under id and starts job through SplitCallback mode 2, which hands job the call's VideoTask
+     * (progress, complete, fail); keeps the cancel handle job returns, through TranscodeTask's
+     * default kind.
      */
     private void launch(String id, String errorCode, MethodCall call, Function1 job, MethodChannel.Result result) {
-        MethodResult request = new MethodResult(result, new AtomicBoolean(false), handle -> {
-            OnceAction cancel = (OnceAction) handle;
-            if (cancel.invoked.compareAndSet(false, true)) {
-                cancel.action.invoke();
-            }
-            return Unit.INSTANCE;
-        });
+        MethodResult request = (MethodResult) new StreamHandlerFactory(result, 1).invoke();
         ((HashMap) tasks.second).put(id, request);
         new TranscodeTask(request, this, call, tasks, id, errorCode, sessionState, job, 1).invoke();
     }

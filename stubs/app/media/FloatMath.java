@@ -1,5 +1,5 @@
 // Stand-in under the shrunken name app.media.FloatMath for kotlin-stdlib's kotlin.ranges.RangesKt
-// (coerceIn, until): each member hands on to the stdlib.
+// (coerceIn, until) and kotlin.math (roundToInt, roundToLong, toInt): each member hands on to the stdlib.
 package app.media;
 
 import kotlin.ranges.IntRange;
@@ -37,5 +37,21 @@ public abstract class FloatMath {
     /** from until to, to excluded. */
     public static IntRange until(int from, int to) {
         return RangesKt.until(from, to);
+    }
+
+    public static int roundToInt(double value) {
+        return kotlin.math.MathKt.roundToInt(value);
+    }
+
+    public static int roundToInt(float value) {
+        return kotlin.math.MathKt.roundToInt(value);
+    }
+
+    public static long roundToLong(double value) {
+        return kotlin.math.MathKt.roundToLong(value);
+    }
+
+    public static int toInt(double value) {
+        return (int) value;
     }
 }

@@ -5,7 +5,7 @@ import app.callbacks.CancelCallback
 import video.editor.CompletionNotifierThree
 import app.failure.FailureRunnable
 import app.log.RenderLog
-import app.media.NumberUtils
+import app.media.FloatMath
 import app.progress.ProgressForwarder
 import app.render.LayerConfig
 import app.render.RenderConfig
@@ -176,7 +176,7 @@ class RenderJob(
                         if (speed != null && speed > 0.0f) {
                             speedFactor = speed.toDouble()
                         }
-                        totalDurationMs = NumberUtils.roundToLong(speedFactor * durationValue)
+                        totalDurationMs = FloatMath.roundToLong(speedFactor * durationValue)
                     }
 
                     val newClips = this.renderSession.renderTransitionClips(

@@ -42,9 +42,9 @@ public abstract class AudioFileProcessor {
         double rate = sampleRate;
         // About 30 ms, even, and at least 4. At 44100 Hz: window 1322, hop 661, radius 353,
         // correlation step 2.
-        int windowSize = Math.max(4, Rounding.roundToInt(0.03 * rate) & ~1);
+        int windowSize = Math.max(4, FloatMath.roundToInt(0.03 * rate) & ~1);
         int hopSize = windowSize / 2;
-        int searchRadius = Math.min(hopSize - 1, Rounding.roundToInt(rate * 0.008));
+        int searchRadius = Math.min(hopSize - 1, FloatMath.roundToInt(rate * 0.008));
         int correlationStep = Math.max(1, sampleRate / 16000);
         // Hann window
         double[] window = new double[windowSize];
@@ -82,7 +82,7 @@ public abstract class AudioFileProcessor {
                                 segment = readSamples(in, 0L, windowSize, channels, totalFrames, loop);
                                 offset = 0;
                             } else {
-                                long target = Math.min(Rounding.roundToLong((double) outputFrame * speed), maxInputFrame);
+                                long target = Math.min(FloatMath.roundToLong((double) outputFrame * speed), maxInputFrame);
                                 long radius = searchRadius;
                                 long searchStart = Math.max(0L, target - radius);
                                 long searchEnd = Math.min(target + radius, maxInputFrame);
@@ -137,7 +137,7 @@ public abstract class AudioFileProcessor {
                                 for (int channel = 0; channel < channels; channel++) {
                                     // Overlapped sums can exceed 16 bits, so they are clamped, not
                                     // wrapped.
-                                    buffer.putShort((short) FloatMath.clampInt(Rounding.roundToInt(overlap[(int) (frame - frameStart) * channels + channel]), -32768, 32767));
+                                    buffer.putShort((short) FloatMath.clampInt(FloatMath.roundToInt(overlap[(int) (frame - frameStart) * channels + channel]), -32768, 32767));
                                 }
                             }
                             out.write(buffer.array(), 0, buffer.position());

@@ -3,8 +3,8 @@ package app.media;
 import app.render.ChromaKeySettings;
 import app.render.EqualizerConfig;
 import app.render.SpeedRamp;
-import render.SpeedSegment;
-import render.TransformConfig;
+import app.render.SpeedSegment;
+import app.render.Transform;
 import app.render.TransitionConfig;
 import app.render.VideoClip;
 import app.render.VolumeCurve;
@@ -159,7 +159,7 @@ public abstract class ClipSpecParser {
         Long timelineStartUs = timelineStartNumber != null ? Long.valueOf(timelineStartNumber.longValue()) : null;
         // The transform parser only runs for a map; the chroma key parser below also receives
         // null.
-        TransformConfig transformConfig = transformMap != null ? TransformParser.parse(transformMap) : null;
+        Transform transformConfig = transformMap != null ? TransformParser.parse(transformMap) : null;
         ChromaKeySettings chromaKeySettings = ChromaKeyParser.parse(chromaKeyMap);
         Object stabilizationValue = map.get("stabilization");
         if (!(stabilizationValue instanceof Map)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.render.ImageLayer;
 import app.render.RenderConfig;
-import app.render.TimelineSpec;
+import app.render.TimelineSettings;
 import app.timeline.CompositionBuilder;
 import app.timeline.CompositionResult;
 import app.timeline.ImageLayerConfig;
@@ -24,7 +24,7 @@ public abstract class ModelBundleLoader {
      * @return the composition result, or null if no composition was built
      */
     public static final CompositionResult loadModelBundle(Context context, RenderConfig config, ArrayList defaultValue, ArrayList currentValue) {
-        TimelineSpec timeline = config.composition;
+        TimelineSettings timeline = config.composition;
         // With a composition spec, TimelineBuilder is used. Otherwise CompositionBuilder works
         // from the whole config.
         if (timeline != null) {

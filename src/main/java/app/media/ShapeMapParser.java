@@ -2,7 +2,7 @@ package app.media;
 
 import app.render.Keyframe;
 import app.render.MaskProvider;
-import app.render.ShapeKind;
+import app.render.ShapeType;
 import app.render.SortKeyComparator;
 import lang.ObjectUtils;
 import util.Collections2;
@@ -24,9 +24,9 @@ public abstract class ShapeMapParser {
             return null;
         }
         Object shapeKey = map.get("shape");
-        // The first ShapeKind whose key equals the shape value wins; an absent or unknown shape
+        // The first ShapeType whose key equals the shape value wins; an absent or unknown shape
         // becomes ELLIPSE.
-        Iterator it = ShapeKind.getEntries().iterator();
+        Iterator it = ShapeType.getEntries().iterator();
         Object match;
         while (true) {
             if (!it.hasNext()) {
@@ -34,13 +34,13 @@ public abstract class ShapeMapParser {
                 break;
             }
             match = it.next();
-            if (ObjectUtils.areEqual(((ShapeKind) match).getKey(), shapeKey)) {
+            if (ObjectUtils.areEqual(((ShapeType) match).getKey(), shapeKey)) {
                 break;
             }
         }
-        ShapeKind shapeKind = (ShapeKind) match;
+        ShapeType shapeKind = (ShapeType) match;
         if (shapeKind == null) {
-            shapeKind = ShapeKind.ELLIPSE;
+            shapeKind = ShapeType.ELLIPSE;
         }
         Object xValue = map.get("x");
         if (!(xValue instanceof Number)) {

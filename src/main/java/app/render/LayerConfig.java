@@ -26,14 +26,14 @@ public final class LayerConfig {
    public final List keyframes;
    public final KeyframeClock keyframeClock;
    public final BlendMode blendMode;
-   public final FrameShift shapeMask;
+   public final MaskProvider shapeMask;
 
    /**
     * clips, keyframes and keyframeClock must be non-null, because equals and hashCode call them
     * directly. transform, chromaKey, mask and shapeMask may be null. The lists are kept by
     * reference.
     */
-   public LayerConfig(List clips, float opacity, Transform transform, ChromaKeySettings chromaKey, ImageSource mask, List keyframes, KeyframeClock keyframeClock, BlendMode blendMode, FrameShift shapeMask) {
+   public LayerConfig(List clips, float opacity, Transform transform, ChromaKeySettings chromaKey, ImageSource mask, List keyframes, KeyframeClock keyframeClock, BlendMode blendMode, MaskProvider shapeMask) {
       this.clips = clips;
       this.opacity = opacity;
       this.transform = transform;
@@ -75,7 +75,7 @@ public final class LayerConfig {
       result = result * 31 + (this.chromaKey == null ? 0 : this.chromaKey.hashCode());
       result = result * 31 + (this.mask == null ? 0 : this.mask.hashCode());
       result = result * 31 + this.keyframes.hashCode();
-      result = result * 31 + this.keyframeClock.source.hashCode();
+      result = result * 31 + this.keyframeClock.points.hashCode();
       result = result * 31 + this.blendMode.hashCode();
       result = result * 31 + (this.shapeMask == null ? 0 : this.shapeMask.hashCode());
       return result;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class RenderConfig {
    public final List videoClips;
-   public final ExportJob composition;
+   public final TimelineSettings composition;
    public final List imageLayers;
    public final String outputFormat;
    public final String outputPath;
@@ -45,7 +45,7 @@ public final class RenderConfig {
  * videoClips, imageLayers and outputFormat must be non-null, because equals and hashCode call them
  * directly. outputPath and the boxed Integer, Float, Long and Double fields may be null.
  */
-public RenderConfig(List videoClips, ExportJob composition, List imageLayers, String outputFormat, String outputPath, Integer rotateTurns, boolean flipX, boolean flipY, Integer cropWidth, Integer cropHeight, Integer cropX, Integer cropY, Float scaleX, Float scaleY, Integer outputWidth, Integer outputHeight, Integer bitrate, Integer maxFrameRate, boolean enableAudio, Float playbackSpeed, List colorFilters, List effects, List customEffects, List audioTracks, Double blur, ChromaKeySettings chromaKey, Long startUs, Long endUs, boolean shouldOptimizeForNetworkUse, boolean imageBytesWithCropping) {
+public RenderConfig(List videoClips, TimelineSettings composition, List imageLayers, String outputFormat, String outputPath, Integer rotateTurns, boolean flipX, boolean flipY, Integer cropWidth, Integer cropHeight, Integer cropX, Integer cropY, Float scaleX, Float scaleY, Integer outputWidth, Integer outputHeight, Integer bitrate, Integer maxFrameRate, boolean enableAudio, Float playbackSpeed, List colorFilters, List effects, List customEffects, List audioTracks, Double blur, ChromaKeySettings chromaKey, Long startUs, Long endUs, boolean shouldOptimizeForNetworkUse, boolean imageBytesWithCropping) {
       this.videoClips = videoClips;
       this.composition = composition;
       this.imageLayers = imageLayers;
@@ -79,7 +79,7 @@ public RenderConfig(List videoClips, ExportJob composition, List imageLayers, St
    }
 
    /** Copy of [source] with new video clips; bit 2 of [mask] keeps the source's composition. */
-   public static RenderConfig copy(RenderConfig source, List videoClips, ExportJob composition, int mask) {
+   public static RenderConfig copy(RenderConfig source, List videoClips, TimelineSettings composition, int mask) {
       // Only the value 2 is tested in mask. Mask 2 or 3 keeps source.composition; mask 0 or 1 uses
       // the composition argument. videoClips always comes from the argument.
       if ((mask & 2) != 0) {

@@ -27,9 +27,9 @@ public final class SortKeyComparator implements Comparator {
             case 0:
                 return je.a((Long) ((core.IntPair) o1).first, (Long) ((core.IntPair) o2).first);
             case 1:
-                return je.a(((CallEntry) o1).key, ((CallEntry) o2).key);
+                return je.a(((KeyframeConfig) o1).timeUs, ((KeyframeConfig) o2).timeUs);
             case 2:
-                return je.a(((AffineTransform) o1).key, ((AffineTransform) o2).key);
+                return je.a(((Keyframe) o1).timeUs, ((Keyframe) o2).timeUs);
             case 3:
                 {
                     // By key first, then by the secondary key

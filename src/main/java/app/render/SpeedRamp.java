@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ListIterator;
 
-import app.media.v0_2;
+import app.media.FloatMath;
 
 /**
- * Holds GlitchPass steps whose start and end are fractions of a 0..1 span, each with its own
+ * Holds SpeedSegment steps whose start and end are fractions of a 0..1 span, each with its own
  * speed. The mappings below walk the steps in list order and do not sort them.
  */
 public final class SpeedRamp {
@@ -36,7 +36,7 @@ public final class SpeedRamp {
             if (!it.hasNext()) {
                 break;
             }
-            GlitchPass glitchPass = (GlitchPass) it.next();
+            SpeedSegment glitchPass = (SpeedSegment) it.next();
             double max = Math.max(glitchPass.start, d);
             double min = Math.min(glitchPass.end, d2);
             if (min <= max) {
@@ -44,7 +44,7 @@ public final class SpeedRamp {
             } else {
                 // A step reaching the window end gets exactly 1.0, so rounding cannot leave a gap
                 // at the end.
-                glitchPass = new GlitchPass((max - d) / d3, min >= d2 ? 1.0d : (min - d) / d3, glitchPass.speed);
+                glitchPass = new SpeedSegment((max - d) / d3, min >= d2 ? 1.0d : (min - d) / d3, glitchPass.speed);
             }
             if (glitchPass != null) {
                 list.add(glitchPass);
@@ -62,7 +62,7 @@ public final class SpeedRamp {
         double sum = 0d;
         Iterator it = this.steps.iterator();
         while (it.hasNext()) {
-            GlitchPass pass = (GlitchPass) it.next();
+            SpeedSegment pass = (SpeedSegment) it.next();
             double max = Math.max(pass.start, 0);
             double min = Math.min(pass.end, 1);
             if (min > max) {
@@ -86,7 +86,7 @@ public final class SpeedRamp {
         double target = 1d; // Set to end if all steps completed
         Iterator it = this.steps.iterator();
         while (it.hasNext()) {
-            GlitchPass pass = (GlitchPass) it.next();
+            SpeedSegment pass = (SpeedSegment) it.next();
             double passDuration = (pass.end - pass.start) / pass.speed;
             if (timeFraction <= passDuration) {
                 target = pass.start + (timeFraction * pass.speed);
@@ -94,7 +94,7 @@ public final class SpeedRamp {
             }
             timeFraction -= passDuration;
         }
-        return v0_2.c(target * windowUs);
+        return FloatMath.roundToLong(target * windowUs);
     }
 
     /**
@@ -103,14 +103,14 @@ public final class SpeedRamp {
      */
     public final SpeedRamp reverse() {
         java.util.List wrapper = kotlin.collections.CollectionsKt.asReversed(this.steps);
-        ArrayList mirrored = new ArrayList<GlitchPass>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wrapper, 10));
+        ArrayList mirrored = new ArrayList<SpeedSegment>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(wrapper, 10));
         Iterator it = wrapper.iterator();
         while (true) {
             if (!it.hasNext()) {
                 return new SpeedRamp(mirrored);
             }
-            GlitchPass step = (GlitchPass) it.next();
-            mirrored.add(new GlitchPass(1 - step.end, 1 - step.start, step.speed));
+            SpeedSegment step = (SpeedSegment) it.next();
+            mirrored.add(new SpeedSegment(1 - step.end, 1 - step.start, step.speed));
         }
     }
 
@@ -129,7 +129,7 @@ public final class SpeedRamp {
             if (!it.hasNext()) {
                 break;
             }
-            GlitchPass step = (GlitchPass) it.next();
+            SpeedSegment step = (SpeedSegment) it.next();
             double stepInverseFraction = (step.end - step.start) / step.speed;
             if (inverseFraction <= stepInverseFraction) {
                 sourcePos = step.end - (inverseFraction * step.speed);
@@ -137,7 +137,7 @@ public final class SpeedRamp {
             }
             inverseFraction -= stepInverseFraction;
         }
-        return v0_2.c((1 - sourcePos) * windowUs);
+        return FloatMath.roundToLong((1 - sourcePos) * windowUs);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class VideoClip {
     public final boolean reverseVideo;
     public final TransitionConfig transition;
     public final Long timelineStartUs;
-    public final VideoTransform transform;
+    public final Transform transform;
     public final ChromaKeySettings chromaKey;
     public final VolumeCurve stabilization;
     public final boolean suppressChromaKey;
@@ -29,7 +29,7 @@ public final class VideoClip {
      * startUs, endUs and chromaKey are always passed through, so mask 72 clears only volume and
      * speedRamp.
      */
-    public VideoClip(String str, Long l, Long l2, Float f, EqualizerConfig equalizerConfig, Float f2, SpeedRamp speedRamp2, boolean z, TransitionConfig transitionConfig, Long l3, VideoTransform videoTransform, ChromaKeySettings chromaKeySettings, VolumeCurve volumeCurve, boolean z2, int i) {
+    public VideoClip(String str, Long l, Long l2, Float f, EqualizerConfig equalizerConfig, Float f2, SpeedRamp speedRamp2, boolean z, TransitionConfig transitionConfig, Long l3, Transform videoTransform, ChromaKeySettings chromaKeySettings, VolumeCurve volumeCurve, boolean z2, int i) {
         this(str, l, l2, (i & 8) != 0 ? null : f, (i & 16) != 0 ? null : equalizerConfig, (i & 32) != 0 ? null : f2, (i & 64) != 0 ? null : speedRamp2, (i & 128) != 0 ? false : z, (i & 256) != 0 ? null : transitionConfig, (i & 512) != 0 ? null : l3, (i & 1024) != 0 ? null : videoTransform, chromaKeySettings, (i & 4096) != 0 ? null : volumeCurve, (i & 8192) != 0 ? false : z2);
     }
 
@@ -60,7 +60,7 @@ public final class VideoClip {
         boolean reverse = (i & 128) != 0 ? videoClip.reverseVideo : false;
         TransitionConfig transition = (i & 256) != 0 ? videoClip.transition : null;
         Long timelineStartUs = videoClip.timelineStartUs;
-        VideoTransform videoTransform = videoClip.transform;
+        Transform videoTransform = videoClip.transform;
         ChromaKeySettings chromaKeySettings = videoClip.chromaKey;
         VolumeCurve volumeCurve = (i & 4096) != 0 ? videoClip.stabilization : null;
         boolean suppress = videoClip.suppressChromaKey;
@@ -110,7 +110,7 @@ public final class VideoClip {
         int hashCode7 = (d + (transitionConfig == null ? 0 : transitionConfig.hashCode())) * 31;
         Long l3 = this.timelineStartUs;
         int hashCode8 = (hashCode7 + (l3 == null ? 0 : l3.hashCode())) * 31;
-        VideoTransform videoTransform = this.transform;
+        Transform videoTransform = this.transform;
         int hashCode9 = (hashCode8 + (videoTransform == null ? 0 : videoTransform.hashCode())) * 31;
         ChromaKeySettings chromaKeySettings = this.chromaKey;
         int hashCode10 = (hashCode9 + (chromaKeySettings == null ? 0 : chromaKeySettings.hashCode())) * 31;
@@ -122,7 +122,7 @@ public final class VideoClip {
     /**
      * Stores every argument as given, with no checks.
      */
-    public VideoClip(String str, Long l, Long l2, Float f, EqualizerConfig equalizerConfig, Float f2, SpeedRamp speedRamp2, boolean z, TransitionConfig transitionConfig, Long l3, VideoTransform videoTransform, ChromaKeySettings chromaKeySettings, VolumeCurve volumeCurve, boolean z2) {
+    public VideoClip(String str, Long l, Long l2, Float f, EqualizerConfig equalizerConfig, Float f2, SpeedRamp speedRamp2, boolean z, TransitionConfig transitionConfig, Long l3, Transform videoTransform, ChromaKeySettings chromaKeySettings, VolumeCurve volumeCurve, boolean z2) {
         this.inputPath = str;
         this.startUs = l;
         this.endUs = l2;
@@ -150,7 +150,7 @@ public final class VideoClip {
         boolean z = this.reverseVideo;
         TransitionConfig transitionConfig = this.transition;
         Long l3 = this.timelineStartUs;
-        VideoTransform videoTransform = this.transform;
+        Transform videoTransform = this.transform;
         ChromaKeySettings chromaKeySettings = this.chromaKey;
         VolumeCurve stab = this.stabilization;
         boolean suppress = this.suppressChromaKey;

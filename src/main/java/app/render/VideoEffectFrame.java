@@ -220,5 +220,5 @@ public VideoEffectFrame(double pixelSize, double rgbShift, double scanlines, dou
     * All numeric arguments are zero and tiles is 0, below 2, so every effect test in isNeutral
     * reads as off.
     */
-   public static final VideoEffectFrame NEUTRAL = new app.render.VideoEffectFrame(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, util.EmptyCollections.LIST, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
+   public static final VideoEffectFrame NEUTRAL = new app.render.VideoEffectFrame(0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0, kotlin.collections.EmptyList.INSTANCE, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0, 0, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0);
 }

@@ -8,7 +8,7 @@ import app.media.FloatMath;
 // Box blur of one column (direction 0) or one row (other directions) of a plane, kept as a running sum.
 public final class BoxBlurRow implements IntConsumer {
     public final int direction;
-    public final Plane plane;
+    public final PixelGrid plane;
     public final byte[] pixels;
     public final int radius;
 
@@ -16,7 +16,7 @@ public final class BoxBlurRow implements IntConsumer {
      * direction 0 blurs the column at offset + x. Any other value blurs the row starting at x *
      * width + offset.
      */
-    public BoxBlurRow(Plane plane, byte[] pixels, int radius, int direction) {
+    public BoxBlurRow(PixelGrid plane, byte[] pixels, int radius, int direction) {
         this.direction = direction;
         this.plane = plane;
         this.pixels = pixels;
@@ -31,7 +31,7 @@ public final class BoxBlurRow implements IntConsumer {
     public final void accept(int x) {
         final int direction = this.direction;
         final int radius = this.radius;
-        final Plane plane = this.plane;
+        final PixelGrid plane = this.plane;
         final byte[] pixels = this.pixels;
         switch (direction) {
             case 0: {
@@ -42,10 +42,10 @@ public final class BoxBlurRow implements IntConsumer {
                 // running sum must keep seeing unblurred values.
                 final int[] line = new int[height];
                 for (int row = 0; row < height; row++) {
-                    final Set ignored = TransitionRenderer.registered;
+                    final Set ignored = TransitionRenderer.transitionNames;
                     line[row] = pixels[row * width + offset + x] & 0xff;
                 }
-                final Set ignored = TransitionRenderer.registered;
+                final Set ignored = TransitionRenderer.transitionNames;
                 final int last = height - 1;
                 // The window holds 2 * radius + 1 taps, e.g. 5 for radius 2.
                 final int size = radius * 2 + 1;
@@ -88,10 +88,10 @@ public final class BoxBlurRow implements IntConsumer {
                 final int start = x * width + offset;
                 final int[] line = new int[width];
                 for (int col = 0; col < width; col++) {
-                    final Set ignored = TransitionRenderer.registered;
+                    final Set ignored = TransitionRenderer.transitionNames;
                     line[col] = pixels[start + col] & 0xff;
                 }
-                final Set ignored = TransitionRenderer.registered;
+                final Set ignored = TransitionRenderer.transitionNames;
                 final int last = width - 1;
                 final int size = radius * 2 + 1;
                 int tap = -radius;

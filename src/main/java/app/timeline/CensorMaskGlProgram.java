@@ -8,7 +8,7 @@ import androidx.media3.effect.u3_2;
 import app.gl.FrameSize;
 import app.gl.GlHelper;
 import app.gl.ShaderProgram;
-import app.media.NumberUtils;
+import app.media.FloatMath;
 import app.video.LayerException;
 
 public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
@@ -142,10 +142,10 @@ public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
             // Unrotated clipping is done with the scissor test instead of the shader
             final var useScissor = scissorEnabled && rotation == 0.0;
             if (useScissor) {
-                final var sx = NumberUtils.toInt(plainLeft);
-                final var sw = NumberUtils.toInt(plainWidth) >= 0 ? NumberUtils.toInt(plainWidth) : 0;
-                final var sh = NumberUtils.toInt(plainHeight) >= 0 ? NumberUtils.toInt(plainHeight) : 0;
-                final var sy = NumberUtils.toInt(maskConfig.outputHeight - (plainTop + plainHeight));
+                final var sx = FloatMath.toInt(plainLeft);
+                final var sw = FloatMath.toInt(plainWidth) >= 0 ? FloatMath.toInt(plainWidth) : 0;
+                final var sh = FloatMath.toInt(plainHeight) >= 0 ? FloatMath.toInt(plainHeight) : 0;
+                final var sy = FloatMath.toInt(maskConfig.outputHeight - (plainTop + plainHeight));
                 GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
                 GLES20.glScissor(sx, sy, sw, sh);
             }

@@ -3,7 +3,6 @@ package app.timeline;
 import java.util.function.IntConsumer;
 
 import app.media.FloatMath;
-import app.media.NumberUtils;
 
 /**
  * Mixes two byte buffers in 4096-byte chunks with separate weights.
@@ -77,7 +76,7 @@ public final class ChannelMixProcessor implements IntConsumer {
                 // Rounds to the nearest integer before clamping, so a mix of 255.4 stores 255 and
                 // negative results store 0.
                 this.output[i] = (byte) FloatMath.clampInt(
-                        NumberUtils.roundToInt(backdrop * this.baseWeight
+                        FloatMath.roundToInt(backdrop * this.baseWeight
                                 + overlay * this.layerWeight),
                         0, 255);
             }

@@ -50,8 +50,8 @@ public final class ClipInput {
     }
 
     /**
-     * Only speedRamp.points is hashed while equals compares whole ramps, so the two stay
-     * consistent only while equal ramps have equal points.
+     * Only speedRamp.steps is hashed while equals compares whole ramps, so the two stay
+     * consistent only while equal ramps have equal steps.
      */
     @Override
     public final int hashCode() {
@@ -60,7 +60,7 @@ public final class ClipInput {
         int v2 = Strings.hashBoolean((pos + (speed == null ? 0 : speed.hashCode())) * 31, 31, this.reverseVideo);
         SpeedRamp ramp = this.speedRamp;
 
-        return v2 + (ramp != null ? ramp.points.hashCode() : 0);
+        return v2 + (ramp != null ? ramp.steps.hashCode() : 0);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.filters.ColorEffects;
 import app.frames.FrameIndex;
 import app.media.FloatMath;
 import app.media.MediaProbe;
-import app.media.RangeUtil;
 import app.media.TimeMapper;
 import app.render.CensorType;
 import app.render.ChromaKeySettings;
@@ -369,7 +368,7 @@ public final class ClipRenderer {
                 if (position < 0) {
                     position = -position - 1;
                 }
-                IntRange frameRange = RangeUtil.until(1, frameTimes.length);
+                IntRange frameRange = FloatMath.until(1, frameTimes.length);
                 ArrayList frameGaps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(frameRange, 10));
                 Iterator iterator = frameRange.iterator();
                 while (true) {

@@ -44,9 +44,9 @@ public final class ClipTrimResult {
 
   @Override public int hashCode() {
     int hash = Strings.combineLongHash(Long.hashCode(sourceStartUs) * 31, 31, sourceEndUs);
-    // A null ramp adds 0. A non-null ramp adds only its points' hash, so ramps that are equal must
-    // also have equal points hashes.
-    return hash + (speedRamp == null ? 0 : speedRamp.points.hashCode());
+    // A null ramp adds 0. A non-null ramp adds only its steps' hash, so ramps that are equal must
+    // also have equal steps hashes.
+    return hash + (speedRamp == null ? 0 : speedRamp.steps.hashCode());
   }
 
   @Override public String toString() {

@@ -6,10 +6,10 @@ import java.util.function.IntConsumer;
 // Blends every sample of one row toward the plane's neutral value by the given factor.
 public final class ColorAdjustRow implements IntConsumer {
     public final double contrast;
-    public final Plane plane;
+    public final PixelGrid plane;
     public final byte[] pixels;
 
-    public ColorAdjustRow(Plane plane, byte[] pixels, double contrast) {
+    public ColorAdjustRow(PixelGrid plane, byte[] pixels, double contrast) {
         this.plane = plane;
         this.pixels = pixels;
         this.contrast = contrast;
@@ -20,13 +20,13 @@ public final class ColorAdjustRow implements IntConsumer {
      */
     @Override
     public final void accept(int x) {
-        final Plane plane = this.plane;
+        final PixelGrid plane = this.plane;
         final int offset = plane.offset;
         final int width = plane.width;
         int index = x * width + offset;
         final int end = width + index;
         for (; index < end; ++index) {
-            final Set ignored = TransitionRenderer.registered;
+            final Set ignored = TransitionRenderer.transitionNames;
             final byte[] pixels = this.pixels;
             final double value = pixels[index] & 0xFF;
             // Linear mix toward neutral: contrast 0 keeps the sample and 1 gives neutral. With

@@ -63,12 +63,12 @@ public final class EdgeExtendingRowCopier implements IntConsumer {
             var srcY = y;
             var useInside = false;
             switch (edgeMode) {
-                case Normal -> useInside = mirrorLeft ? x < edgeWidth :
+                case WIPE -> useInside = mirrorLeft ? x < edgeWidth :
                     mirrorRight ? x >= columns - edgeWidth :
                         mirrorTop ? y < edgeHeight :
                             mirrorBottom ? y >= rows - edgeHeight :
                                 x < edgeWidth;
-                case Static -> {
+                case SLIDE -> {
                     // Only the first enabled side is considered
                     if (mirrorRight) {
                         if (x >= columns - edgeWidth) {
@@ -90,7 +90,7 @@ public final class EdgeExtendingRowCopier implements IntConsumer {
                         srcY = rows - edgeHeight + y;
                     }
                 }
-                case Cut -> {
+                case PUSH -> {
                     // Edge region wraps into the inside pixels, the rest is shifted by the edge size
                     if (mirrorRight) {
                         if (x >= columns - edgeWidth) {
@@ -122,7 +122,7 @@ public final class EdgeExtendingRowCopier implements IntConsumer {
                         }
                     }
                 }
-                case Cycle -> {
+                case NONE -> {
                 }
                 default -> {
                     io.sentry.util.d_2.g();

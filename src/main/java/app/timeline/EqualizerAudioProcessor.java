@@ -5,7 +5,6 @@ import app.audio.PcmProcessor;
 import app.dsp.EqualizerFilterBank;
 import app.logging.AppLog;
 import app.media.FloatMath;
-import app.media.NumberUtils;
 import app.render.EqualizerBand;
 import app.render.EqualizerConfig;
 
@@ -151,7 +150,7 @@ public final class EqualizerAudioProcessor extends BasePcmProcessor {
             }
             else {
                 // 1.0 scales to 32768 and is held at 32767.
-                output.putShort((short)FloatMath.clampInt(NumberUtils.roundToInt(scratch[j] * 32768.0f), -32768, 32767));
+                output.putShort((short)FloatMath.clampInt(FloatMath.roundToInt(scratch[j] * 32768.0f), -32768, 32767));
             }
         }
         output.flip();

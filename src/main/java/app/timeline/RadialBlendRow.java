@@ -15,11 +15,11 @@ public final class RadialBlendRow implements IntConsumer {
     public final double originX;
     public final double originY;
     public final byte[] outerSource;
-    public final Plane plane;
+    public final PixelGrid plane;
     public final double radius;
     public final byte[] target;
 
-    public RadialBlendRow(final double cellSize, final double originY, final Plane plane, final double originX, final double radius, final byte[] target, final byte[] innerSource, final byte[] outerSource) {
+    public RadialBlendRow(final double cellSize, final double originY, final PixelGrid plane, final double originX, final double radius, final byte[] target, final byte[] innerSource, final byte[] outerSource) {
         this.cellSize = cellSize;
         this.originY = originY;
         this.plane = plane;
@@ -36,7 +36,7 @@ public final class RadialBlendRow implements IntConsumer {
         // cellSize scales cell indices into the units of the origin and radius. Each cell is
         // measured at its centre, hence + 0.5.
         final double dy = (row + 0.5) * cellSize - this.originY;
-        final Plane plane = this.plane;
+        final PixelGrid plane = this.plane;
         final int offset = plane.offset;
         final int width = plane.width;
         final int start = row * width + offset;
@@ -56,7 +56,7 @@ public final class RadialBlendRow implements IntConsumer {
                 value = this.outerSource[index];
             }
             else {
-                final Set ignored = TransitionRenderer.registered;
+                final Set ignored = TransitionRenderer.transitionNames;
                 final byte inner = this.innerSource[index];
                 value = TransitionRenderer.clampToByte(((this.outerSource[index] & 0xFF) - (inner & 0xFF)) * weight + (inner & 0xFF));
             }

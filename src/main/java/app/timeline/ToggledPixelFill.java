@@ -84,8 +84,8 @@ public final class ToggledPixelFill implements IntConsumer {
             // The side chosen above decides which source is read.
             byte[] source = first ? this.firstPixels : this.secondPixels;
             int index = rowStart + column;
-            Set set = TransitionRenderer.registry;
-            byte value = TransitionRenderer.toByte(TransitionRenderer.sample(source, this.grid, (x / cellSize) - 0.5d, (position / cellSize) - 0.5d));
+            Set set = TransitionRenderer.transitionNames;
+            byte value = TransitionRenderer.clampToByte(TransitionRenderer.bilinearSample(source, this.grid, (x / cellSize) - 0.5d, (position / cellSize) - 0.5d));
             this.output[index] = value;
         }
     }

@@ -5,10 +5,9 @@ import java.util.Set;
 import java.util.stream.IntStream;
 
 import app.media.FloatMath;
-import app.media.NumberUtils;
 import checks.Preconditions;
-import ranges.IntRange;
-import ranges.IntRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgressionIterator;
 import util.ByteArrays;
 import util.CollectionUtil;
 
@@ -77,7 +76,7 @@ public final class TransitionRenderer {
      * 0xFF.
      */
     public static final byte clampToByte(double v) {
-        int i = NumberUtils.roundToInt(v);
+        int i = FloatMath.roundToInt(v);
         return (byte) FloatMath.clampInt(i, 0, 255);
     }
 
@@ -98,7 +97,7 @@ public final class TransitionRenderer {
                 for (final PixelGrid p : stPlanes) {
                     double scale = p.scale;
                     IntStream.range(0, p.height).parallel()
-                            .forEach(new StretchRowFill(scale, p, horizontal, backward, g, t, out, b, a));
+                            .forEach(new ToggledPixelFill(scale, p, horizontal, backward, g, t, out, b, a));
                 }
                 return out;
             }
@@ -111,14 +110,14 @@ public final class TransitionRenderer {
                 boolean half = tt >= 0.5;
                 // There are 16 bands. At env=1 each band shifts with 70% chance, by at most ±12%
                 // of the width, and 40% of shifted bands take the other source.
-                IntRange range = FloatMath.range(0, 16);
+                IntRange range = FloatMath.until(0, 16);
                 ArrayList<GlitchBand> bands = new ArrayList<>(CollectionUtil.collectionSize(range));
-                IntRangeIterator it = (IntRangeIterator) range.iterator();
-                while (it.hasNext) {
+                IntProgressionIterator it = (IntProgressionIterator) range.iterator();
+                while (it.hasNext()) {
                     int index = it.nextInt();
                     GlitchBand band;
                     if (hashNoise(index, nStep, 0) < 0.7 * env) {
-                        int off = NumberUtils.roundToInt(((hashNoise(index, nStep, 1) * 2) - 1) * 0.12 * env * w);
+                        int off = FloatMath.roundToInt(((hashNoise(index, nStep, 1) * 2) - 1) * 0.12 * env * w);
                         boolean rev = hashNoise(index, nStep, 2) < 0.4;
                         band = new GlitchBand(off, rev ? !half : half);
                     } else {
@@ -126,7 +125,7 @@ public final class TransitionRenderer {
                     }
                     bands.add(band);
                 }
-                int chromaOff = NumberUtils.roundToInt(Math.sin(phase) * 0.02 * w);
+                int chromaOff = FloatMath.roundToInt(Math.sin(phase) * 0.02 * w);
                 int cw = w / 2;
                 int ch = h / 2;
                 int headerLen = w * h;
@@ -163,12 +162,12 @@ public final class TransitionRenderer {
                     double scaled = sigma / p.scale;
                     // Box radius for a Gaussian sigma: sigma 5 gives (sqrt(101)-1)/2 ≈ 4.5,
                     // rounded to 5. Chroma planes use half the sigma.
-                    int bradius = NumberUtils.roundToInt((Math.sqrt(4 * scaled * scaled + 1) - 1) / 2);
+                    int bradius = FloatMath.roundToInt((Math.sqrt(4 * scaled * scaled + 1) - 1) / 2);
                     if (bradius >= 1) {
                         // three box passes per axis approximate a Gaussian
                         for (int pass = 0; pass < 3; pass++) {
-                            IntStream.range(0, p.height).parallel().forEach(new BoxBlurPass(p, out, bradius, 1));
-                            IntStream.range(0, p.width).parallel().forEach(new BoxBlurPass(p, out, bradius, 0));
+                            IntStream.range(0, p.height).parallel().forEach(new BoxBlurRow(p, out, bradius, 1));
+                            IntStream.range(0, p.width).parallel().forEach(new BoxBlurRow(p, out, bradius, 0));
                         }
                     }
                 }
@@ -184,7 +183,7 @@ public final class TransitionRenderer {
                 for (final PixelGrid p : irisPlanes) {
                     double scale = p.scale;
                     IntStream.range(0, p.height).parallel()
-                            .forEach(new IrisRowFill(scale, cy, p, cx, r, out, a, b));
+                            .forEach(new RadialBlendRow(scale, cy, p, cx, r, out, a, b));
                 }
                 return out;
             }
@@ -208,7 +207,7 @@ public final class TransitionRenderer {
                 if (env <= 0.0) return out;
                 final PixelGrid[] flashPlanes = planesOf(w, h);
                 for (final PixelGrid p : flashPlanes) {
-                    IntStream.range(0, p.height).parallel().forEach(new FlashRowFill(p, out, env));
+                    IntStream.range(0, p.height).parallel().forEach(new ColorAdjustRow(p, out, env));
                 }
                 return out;
             }
@@ -219,7 +218,7 @@ public final class TransitionRenderer {
                 final PixelGrid[] whipPlanes = planesOf(w, h);
                 for (final PixelGrid p : whipPlanes) {
                     double scale = p.scale;
-                    IntStream.range(0, p.height).parallel().forEach(new DirectionalPixelFill(scale, p,
+                    IntStream.range(0, p.height).parallel().forEach(new WhipPanPass(scale, p,
                             direction, t, wd, hd, b, a, out));
                 }
                 // Unlike stretch, an unrecognised direction here blurs vertically.
@@ -231,12 +230,12 @@ public final class TransitionRenderer {
                 for (final PixelGrid p : trailPlanes) {
                     // The box width 2r+1 approximates the trail length: a 301-pixel trail gives
                     // radius 150.
-                    int boxR = NumberUtils.roundToInt((s / p.scale - 1) / 2);
+                    int boxR = FloatMath.roundToInt((s / p.scale - 1) / 2);
                     if (boxR >= 1) {
                         if (horizontal) {
-                            IntStream.range(0, p.height).parallel().forEach(new BoxBlurPass(p, out, boxR, 1));
+                            IntStream.range(0, p.height).parallel().forEach(new BoxBlurRow(p, out, boxR, 1));
                         } else {
-                            IntStream.range(0, p.width).parallel().forEach(new BoxBlurPass(p, out, boxR, 0));
+                            IntStream.range(0, p.width).parallel().forEach(new BoxBlurRow(p, out, boxR, 0));
                         }
                     }
                 }
@@ -279,7 +278,7 @@ public final class TransitionRenderer {
         for (final PixelGrid p : planes) {
             double scale = p.scale;
             IntStream.range(0, p.height).parallel()
-                    .forEach(new WarpRowFill(scale, p, aa, a, edges, ab, defocus, noise, hNoise, b, o, out));
+                    .forEach(new RowBlender(scale, p, aa, a, edges, ab, defocus, noise, hNoise, b, o, out));
         }
     }
 

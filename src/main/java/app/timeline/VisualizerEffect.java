@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.effect.EffectFrame;
-import app.media.MathUtil;
+import app.media.FloatMath;
 import app.media.WaveGeometry;
 import app.render.LayerAudioVisualizerConfig;
 import app.render.VisualizerStyle;
@@ -137,7 +137,7 @@ public final class VisualizerEffect extends androidx.media3.effect.f_2 {
                             for (int index = 0; index < length; index++) {
                                 float level = levels[index];
                                 double barHeight = Math.min(areaHeight,
-                                        Math.max(minHeight, (Float.isNaN(level) ? 0.0 : MathUtil.clamp(level, 0.0, 1.0)) * areaHeight));
+                                        Math.max(minHeight, (Float.isNaN(level) ? 0.0 : FloatMath.clamp(level, 0.0, 1.0)) * areaHeight));
                                 double left = (slot - barSize) / 2 + index * slot;
                                 double top = areaHeight - barHeight;
                                 if (mirrored) {
@@ -180,7 +180,7 @@ public final class VisualizerEffect extends androidx.media3.effect.f_2 {
                                 // runs the bands backwards. With 16 levels, bar 16 uses level 15
                                 // and bar 31 uses level 0.
                                 float level = levels[index < length ? index : barCount - 1 - index];
-                                double amount = Float.isNaN(level) ? 0.0 : MathUtil.clamp(level, 0.0, 1.0);
+                                double amount = Float.isNaN(level) ? 0.0 : FloatMath.clamp(level, 0.0, 1.0);
                                 double halfThickness = thickness / 2;
                                 // Each bar is built pointing up from the inner radius and reaches
                                 // outerRadius exactly at full level. It is then rotated about the
@@ -210,7 +210,7 @@ public final class VisualizerEffect extends androidx.media3.effect.f_2 {
                                 float level = levels[index];
                                 // A floor of 4% of half the height keeps a silent band from
                                 // flattening the wave.
-                                amplitudes[next] = Math.max(0.04, Float.isNaN(level) ? 0.0 : MathUtil.clamp(level, 0.0, 1.0)) * middle;
+                                amplitudes[next] = Math.max(0.04, Float.isNaN(level) ? 0.0 : FloatMath.clamp(level, 0.0, 1.0)) * middle;
                             }
                             // Each edge has last cubic segments of six values, plus two values for
                             // the start point: 4 levels give 2 + 2 × 5 × 6 = 62 values.

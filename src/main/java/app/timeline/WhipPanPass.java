@@ -87,10 +87,10 @@ public final class WhipPanPass implements IntConsumer {
             // Points that crossed an edge read from wrappedPixels instead of pixels.
             byte[] source = wrapped ? this.wrappedPixels : this.pixels;
             int index = rowStart + column;
-            Set set = TransitionRenderer.registry;
+            Set set = TransitionRenderer.transitionNames;
             // Dividing by cellSize and subtracting 0.5 undoes the centre offset, so an unshifted
             // sample lands on its own cell: x = 7 with cellSize 2 gives 3.0.
-            byte value = TransitionRenderer.toByte(TransitionRenderer.sample(source, this.grid, (x / cellSize) - 0.5d, (sampleY / cellSize) - 0.5d));
+            byte value = TransitionRenderer.clampToByte(TransitionRenderer.bilinearSample(source, this.grid, (x / cellSize) - 0.5d, (sampleY / cellSize) - 0.5d));
             this.output[index] = value;
         }
     }

@@ -61,7 +61,7 @@ public final class YuvOverlayRow implements IntConsumer {
         // Chroma is written only on even rows and even columns, once per 2x2 block.
         final boolean chromaLine = row % 2 == 0 && halfRow < this.chromaHeight;
         for (int shift = glitchBand.shift, width = this.width, i = 0; i < width; ++i) {
-            final Set ignored = TransitionRenderer.registered;
+            final Set ignored = TransitionRenderer.transitionNames;
             // Output column i shows source column i - shift, held to 0..sourceWidth. With shift
             // 10, the first ten columns repeat column 0.
             final int srcCol = FloatMath.clampInt(FloatMath.clampInt(i, 0, this.sourceWidth) - shift, 0, this.sourceWidth);

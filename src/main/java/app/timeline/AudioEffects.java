@@ -1,7 +1,7 @@
 package app.timeline;
 
 import app.render.EqualizerConfig;
-import audio.Effect;
+import app.audio.PcmProcessor;
 import java.util.List;
 import lang.ObjectUtils;
 import util.Indexes;
@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 import java.util.ListIterator;
 
 /**
- * Pure-function utilities for building, configuring, and running a chain of {@link Effect}s over a
+ * Pure-function utilities for building, configuring, and running a chain of {@link PcmProcessor}s over a
  * chunk of PCM bytes.
  */
 public abstract class AudioEffects {
@@ -29,14 +29,14 @@ public abstract class AudioEffects {
    * @param deltaGain gain factor (null or 1 = unchanged)
    * @param eqGains optional EQ configuration; null or a flat curve omits the EQ stage
    * @return processed bytes
-   * @throws Effect.ProcessingException when a processor rejects the chain configuration
+   * @throws PcmProcessor.ProcessingException when a processor rejects the chain configuration
    */
   public static byte[] applyAudioEffects(
       byte[] pcmBytes,
       int sampleRate,
       int channelCount,
       Float deltaGain,
-      EqualizerConfig eqGains) throws Effect.ProcessingException {
+      EqualizerConfig eqGains) throws PcmProcessor.ProcessingException {
 
     List processors = Indexes.createListBuilder();
 
@@ -55,19 +55,18 @@ public abstract class AudioEffects {
     if (processors.isEmpty() || pcmBytes.length == 0) return pcmBytes;
 
     // Last argument is the sample encoding.
-    Effect.Format format = new Effect.Format(sampleRate, channelCount, 2);
+    PcmProcessor.Format format = new PcmProcessor.Format(sampleRate, channelCount, 2);
     byte[] current = pcmBytes;
 
     // Each stage consumes the previous stage's output, so the EQ always runs before the gain.
     ListIterator iterator = processors.listIterator(0);
     while (iterator.hasNext()) {
-      Effect p = (Effect) iterator.next();
+      PcmProcessor p = (PcmProcessor) iterator.next();
       // configure runs before isActive is checked, so a stage that turns itself off for this
       // format is skipped and current passes through unchanged.
       p.configure(format);
       if (!p.isActive()) continue;
 
-      p.setMode(Effect.Mode.BUFFER);
       // A new direct buffer in native order, sized exactly to the current data, is built for every
       // stage.
       ByteBuffer inputBuffer =
@@ -75,7 +74,9 @@ public abstract class AudioEffects {
       inputBuffer.put(current);
       inputBuffer.flip();
 
-      p.setInput(inputBuffer);
+      // The whole chunk goes in as one stream.
+      p.queueInput(inputBuffer);
+      p.queueEndOfStream();
       ByteBuffer out = p.getOutput();
 
       // The output is copied into a fresh array before reset, so the result no longer depends on

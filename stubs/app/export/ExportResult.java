@@ -2,7 +2,7 @@
 // conversion process (0 n/a, 1 transcoded, 2 transmuxed, 3 transmuxed and transcoded).
 package app.export;
 
-public final class ExportResult {
+public class ExportResult {
     public final int videoDecision;
 
     public ExportResult(int videoDecision) {

@@ -2,7 +2,7 @@
 // app.export): an export of one item to a file. No encoder here: start copies the source's bytes
 // to the output on a worker thread, reporting the share copied as progress, and then calls the
 // listeners on the looper the session was built on; cancel stops the copy without a callback.
-// A composition's items are copied one after another into the output.
+// A composition's first sequence (its video) is copied item after item into the output.
 package app.export;
 
 import android.content.Context;
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 
 public class ExportSession {
     public volatile boolean cancelled;
-    private final Context context;
-    private final Handler handler;
+    protected final Context context;
+    protected final Handler handler;
     private final ArrayList<ExportListener> listeners;
     private volatile int progress;
 
-    ExportSession(ExportSessionBuilder builder) {
+    protected ExportSession(ExportSessionBuilder builder) {
         this.context = builder.context;
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
@@ -34,6 +34,10 @@ public class ExportSession {
 
     public void cancel() {
         cancelled = true;
+    }
+
+    public void addListener(ExportListener listener) {
+        listeners.add(listener);
     }
 
     /** Starts copying request's source to outputPath; returns at once. */
@@ -130,8 +134,8 @@ public class ExportSession {
         }
     }
 
-    public static final class ExportSessionBuilder {
-        final Context context;
+    public static class ExportSessionBuilder {
+        public final Context context;
         /** The muxer factory. */
         public OutputWriter writer;
         /** Leaves the video mime type to the source. */
@@ -140,6 +144,9 @@ public class ExportSession {
         /** The encoder factory. */
         public a5.MediaConfig mediaConfig;
         public final ListenerList listeners = new ListenerList();
+
+        /** The output's audio mime type; null: the source's. */
+        public String audioMimeType;
 
         public ExportSessionBuilder(Context context) {
             this.context = context;

@@ -4,16 +4,16 @@ package app.source;
 
 import android.net.Uri;
 
-public final class MediaSource {
+public class MediaSource {
     public final Uri uri;
     public final MediaSourceOptions clipping;
 
-    MediaSource(MediaSourceBuilder builder) {
+    protected MediaSource(MediaSourceBuilder builder) {
         this.uri = builder.uri;
         this.clipping = builder.clipping;
     }
 
-    public static final class MediaSourceBuilder {
+    public static class MediaSourceBuilder {
         public Uri uri;
         public MediaSourceOptions clipping = new MediaSourceOptions(new MediaSourceOptions.MediaSourceOptionsBuilder());
 

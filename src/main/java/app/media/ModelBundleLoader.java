@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 
+import app.export.Composition;
 import app.render.ImageLayer;
 import app.render.RenderConfig;
 import app.render.TimelineSettings;
@@ -41,7 +42,7 @@ public abstract class ModelBundleLoader {
             // deleted. The exception is rethrown unchanged.
             ArrayList tempFiles = builder.temporaryFiles;
 
-            a5.j_2 composition;
+            Composition composition;
             try {
                 composition = builder.build();
             } catch (Throwable cause) {
@@ -59,10 +60,10 @@ public abstract class ModelBundleLoader {
         CompositionBuilder builder = new CompositionBuilder(context, config);
         ArrayList tempFiles = builder.temporaryFiles;
         // Both values must be set before build runs.
-        builder.defaultValue = defaultValue;
-        builder.currentValue = currentValue;
+        builder.equalizerConfigs = defaultValue;
+        builder.audioFilters = currentValue;
 
-        a5.j_2 composition;
+        Composition composition;
         try {
             composition = builder.build();
         } catch (Throwable cause) {

@@ -2,7 +2,7 @@ package app.render;
 
 /**
  * A layer's crop in source pixels: left, top, width and height (null: the whole source), how it
- * fills the target (mode "fill", "fit" or "stretch") and its rotation in degrees.
+ * fills the target (mode "fill", "fit" or "stretch") and its rotation in radians.
  */
 public final class CropSpec {
     public final Double left;

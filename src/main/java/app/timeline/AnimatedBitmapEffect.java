@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.camera.pipeline.CameraReleaseTask;
 import core.IntPair;
 import app.media.AnimationUtils;
 import app.media.FloatMath;
@@ -53,7 +52,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
     public final float outHeight;
     public final double rotation;
     public final boolean loop;
-    public final CameraReleaseTask cache;
+    public final MaskCache cache;
 
     public AnimatedBitmapEffect(
         List<? extends Bitmap> bitmaps,
@@ -118,7 +117,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         }
         this.frameEndTimes = ends;
         // The cache exists exactly when a mask exists. Both j and f rely on that pairing.
-        this.cache = mask != null ? new CameraReleaseTask() : null;
+        this.cache = mask != null ? new MaskCache() : null;
     }
 
     @Override
@@ -131,15 +130,15 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         // Keyframe placement uses the remapped time, but the animations below use the raw
         // presentationTimeUs.
         long sampleUs = clock.remap(presentationTimeUs);
-        KeyframePlacement placement = AnimationUtils.placementAt(sampleUs, keyframes);
-        float scaleMultiplier = placement != null ? (float) placement.scale : 1.0f;
+        KeyframePlacement placement = AnimationUtils.sampleKeyframes(sampleUs, keyframes);
+        float scaleMultiplier = placement != null ? (float) placement.scale() : 1.0f;
         float posX, posY;
         // A keyframe position is the layer's top-left in pixels. It is moved to the centre and
         // then converted to NDC. For example, width 100, view 1000, posX 400 gives centre 450 and
         // NDC -0.1. Height 50, view 500, posY 200 gives centre 225 and NDC y 0.1.
         if (placement != null && this.viewWidth > 0 && this.viewHeight > 0) {
-            float centerPxX = this.width / 2.0f + (float) placement.posX;
-            float centerPxY = this.height / 2.0f + (float) placement.posY;
+            float centerPxX = this.width / 2.0f + (float) placement.x();
+            float centerPxY = this.height / 2.0f + (float) placement.y();
             posX = (centerPxX / this.viewWidth) * 2.0f - 1.0f;
             posY = 1.0f - (centerPxY / this.viewHeight) * 2.0f;
         } else {
@@ -162,8 +161,8 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         // a 1000 px view gives 0.2. Slides and bounce use this as the layer's half extent.
         float rawScaleX = (footprintWidth / (float) this.viewWidth) * scaleMultiplier;
         float rawScaleY = (footprintHeight / (float) this.viewHeight) * scaleMultiplier;
-        float baseX = placement != null ? (float) placement.posX : this.anchorX;
-        float baseY = placement != null ? (float) placement.posY : this.anchorY;
+        float baseX = placement != null ? (float) placement.x() : this.anchorX;
+        float baseY = placement != null ? (float) placement.y() : this.anchorY;
         float fadeValue = 1.0f;
         float scaleValue = 1.0f;
         float slideX = 0.0f;
@@ -190,7 +189,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
                         long elapsed = presentationTimeUs - start;
                         if (elapsed < clipDuration) {
                             double linear = elapsed / (double) clipDuration;
-                            eIn = AnimationUtils.ease(anim.curve, Math.max(0.0, Math.min(1.0, linear)));
+                            eIn = AnimationUtils.applyEasing(anim.curve, Math.max(0.0, Math.min(1.0, linear)));
                         }
                     }
                     Double eOut = null;
@@ -198,7 +197,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
                         long remaining = end - presentationTimeUs;
                         if (remaining < clipDuration) {
                             double linear = remaining / (double) clipDuration;
-                            eOut = AnimationUtils.ease(anim.curve, Math.max(0.0, Math.min(1.0, linear)));
+                            eOut = AnimationUtils.applyEasing(anim.curve, Math.max(0.0, Math.min(1.0, linear)));
                         }
                     }
                     Double raw = null;
@@ -239,7 +238,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
                                 double part = leg * 2.0;
                                 part /= mod;
                                 double tri = Math.abs(1.0 - part);
-                                double value = AnimationUtils.ease(anim.curve, tri);
+                                double value = AnimationUtils.applyEasing(anim.curve, tri);
                                 boolean right = phase2x < mod;
                                 double swing = right ? 1L : -1;
                                 result = new AnimationProgress(value, (float) swing);
@@ -250,7 +249,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
                                 part *= 2L;
                                 part /= mod;
                                 double tri = Math.abs(1.0 - part);
-                                double value = AnimationUtils.ease(anim.curve, tri);
+                                double value = AnimationUtils.applyEasing(anim.curve, tri);
                                 result = new AnimationProgress(value);
                             }
                         } else {
@@ -361,12 +360,12 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         float zDegrees = (float) -Math.toDegrees(wiggleZ * 1.0);
         float x = posX + slideX;
         float y = posY + slideY;
-        float placementDegrees = (float) Math.toDegrees(placement != null ? placement.rotation : rotationRad);
+        float placementDegrees = (float) Math.toDegrees(placement != null ? placement.rotation() : rotationRad);
         float rotationDeg = zDegrees - placementDegrees;
-        double placementOpacity = placement != null ? placement.opacity : 1.0;
+        double placementOpacity = placement != null ? placement.opacity() : 1.0;
         float sizeScale = scaleValue * scaleMultiplier;
         // When isOutsideView reports true, the frame is still returned but with opacity 0.
-        boolean culled = AnimationUtils.isOutsideView(
+        boolean culled = AnimationUtils.isRectOffscreen(
             x,
             y,
             this.width * sizeScale / 2.0f,
@@ -391,7 +390,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         // Both cached bitmaps are recycled and every cached array is dropped, so the next j
         // rebuilds from scratch.
         super.f();
-        CameraReleaseTask releaseTask = this.cache;
+        MaskCache releaseTask = this.cache;
         if (releaseTask != null) {
             AlphaBitmapBuffer alphaBuffer = (AlphaBitmapBuffer) releaseTask.alphaBuffer;
             if (alphaBuffer != null) {
@@ -444,7 +443,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
 
         Bitmap base = this.bitmaps.get(idx);
         if (this.mask == null) return base;
-        CameraReleaseTask cache = this.cache;
+        MaskCache cache = this.cache;
         FrameTransform targetTransform = this.mask.transformAt(this.positionTrack.remap(presentationTimeUs));
         Bitmap masked = (Bitmap) cache.maskedBitmap;
         // A cache hit needs the same base bitmap instance and an equal transform.

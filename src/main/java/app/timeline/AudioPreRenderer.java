@@ -3,7 +3,7 @@ package app.timeline;
 import android.content.Context;
 import android.net.Uri;
 
-import app.common.MediaSource;
+import app.source.MediaSource;
 import app.export.AudioEffects;
 import app.export.ClipSequence;
 import app.export.ExportRequest;
@@ -111,24 +111,24 @@ public final class AudioPreRenderer {
         List effects = Indexes.createListBuilder();
         // A neutral EQ is dropped so that no equalizer processor is added at all.
         if (eq != null) {
-            if (eq.isNeutral()) {
+            if (eq.isFlat()) {
                 eq = null;
             }
             if (eq != null) {
-                effects.add(new EqualizerProcessor(eq));
+                effects.add(new EqualizerAudioProcessor(eq));
             }
         }
         // Only a volume other than exactly 1.0 adds a volume processor, so unity gain leaves the
         // effect list free of it.
         if (!ObjectUtils.floatEquals(vol, 1.0F)) {
-            effects.add(new VolumeProcessor(vol));
+            effects.add(new GainAudioProcessor(vol));
         }
         List audioProcessors = Indexes.build(effects);
 
         ExportRequest.ExportRequestBuilder requestBuilder =
                 new ExportRequest.ExportRequestBuilder(mediaSource);
         requestBuilder.audioOnly = true;
-        requestBuilder.audioEffects =
+        requestBuilder.effects =
                 new AudioEffects(audioProcessors, EmptyList.INSTANCE);
 
         // The sequence always holds exactly this one audio-only request.
@@ -210,7 +210,7 @@ public final class AudioPreRenderer {
                             exportJob.file,
                             speedOutput,
                             exportJob.sampleRate, exportJob.channelCount,
-                            speedChange, expectedBytes,
+                            speedChange, expectedBytes / (2L * exportJob.channelCount),
                             preservePitch);
                 } catch (Exception e) {
                     AppLog.error("ProVideoEditor-Renderer",

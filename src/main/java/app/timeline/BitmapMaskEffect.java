@@ -8,8 +8,8 @@ import androidx.media3.effect.u3_2;
 
 import app.media.ImageSource;
 import h2.n0_2;
-import imaging.BitmapDecoder;
-import imaging.FrameSize;
+import app.imaging.BitmapLoader;
+import app.imaging.ImageSize;
 import k2.d0_2;
 import k2.o_2;
 import k2.q_2;
@@ -22,13 +22,13 @@ import kotlin.KotlinNothingValueException;
  */
 public final class BitmapMaskEffect extends d_2 {
     public final ImageSource maskSource;
-    public final FrameSize maskParams;
+    public final ImageSize maskParams;
     public final o_2 shaderProgram;
     public int width;
     public int height;
     public int maskTexture;
 
-    public BitmapMaskEffect(ImageSource maskSource, FrameSize maskParams) {
+    public BitmapMaskEffect(ImageSource maskSource, ImageSize maskParams) {
         super(false, 1);
         this.maskSource = maskSource;
         this.maskParams = maskParams;
@@ -124,8 +124,8 @@ public final class BitmapMaskEffect extends d_2 {
         // width 0 gives 4096 and width 1920 gives 1920.
         int bitmapWidth = this.width > 0 ? Math.min(this.width, bitmapMax) : bitmapMax;
         int bitmapHeight = this.height > 0 ? Math.min(this.height, bitmapMax) : bitmapMax;
-        Integer rotation = this.maskParams.rotation;
-        Bitmap decoded = BitmapDecoder.decode(this.maskSource, bitmapWidth, bitmapHeight, rotation, 8);
+        Integer rotation = this.maskParams.orientation;
+        Bitmap decoded = BitmapLoader.decode(this.maskSource, bitmapWidth, bitmapHeight, rotation, 8);
         if (decoded == null) {
             return null;
         } else if (decoded.getWidth() <= bitmapWidth && decoded.getHeight() <= bitmapHeight) {

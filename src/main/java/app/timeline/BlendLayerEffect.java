@@ -276,7 +276,7 @@ public final class BlendLayerEffect extends androidx.media3.effect.d_2 {
                     try {
                         sp.c();
                     } catch (Exception ex) {
-                        int level = AppLog.level;
+                        int level = AppLog.logLevel;
                         AppLog.warn(
                             "ProVideoEditor-Renderer",
                             "Captured video layers: program delete failed: " + ex.getMessage());

@@ -6,9 +6,9 @@ import androidx.media3.effect.d_2;
 import androidx.media3.effect.f_2;
 import androidx.media3.effect.u3_2;
 import app.callbacks.Strings;
-import app.common.EffectFrame;
-import app.common.LayerException;
-import app.gl.FrameInfo;
+import app.video.EffectFrame;
+import app.video.LayerException;
+import app.gl.FrameSize;
 import app.gl.GlHelper;
 import app.gl.ShaderProgram;
 import app.media.TransformFactory;
@@ -137,15 +137,15 @@ public final class BlendModeEffect extends d_2 {
     }
 
     @Override
-    public FrameInfo j(int inputWidth, int inputHeight) {
+    public FrameSize j(int inputWidth, int inputHeight) {
         // Kept for k, which uses it for uPictureSize and for placing the layer in output pixels.
         this.outputWidth = inputWidth;
         this.outputHeight = inputHeight;
         // The output frame has the input size.
-        FrameInfo currentFrame = new FrameInfo(inputWidth,
+        FrameSize currentFrame = new FrameSize(inputWidth,
                 inputHeight);
         glPipeline.a(currentFrame);
-        return new FrameInfo(inputWidth,
+        return new FrameSize(inputWidth,
                 inputHeight);
     }
 
@@ -159,7 +159,7 @@ public final class BlendModeEffect extends d_2 {
             EffectFrame frame = pipeline.b(presentationTimeUs);
             assert frame != null;
             int overlayTexId = pipeline.c(presentationTimeUs);
-            FrameInfo overlayFrame = pipeline.d(presentationTimeUs);
+            FrameSize overlayFrame = pipeline.d(presentationTimeUs);
             assert overlayFrame != null;
 
             float[] overlayPos = new float[]{
@@ -171,7 +171,7 @@ public final class BlendModeEffect extends d_2 {
             float[] overlayPivot = new float[]{
                     ((Number) frame.pivot().first).floatValue(),
                     ((Number) frame.pivot().second).floatValue()};
-            LayerPlacement place = TransformFactory.computeTransform(overlayPos,
+            CensorMaskPlacement place = TransformFactory.computeTransform(overlayPos,
                     overlaySize, overlayPivot, overlayFrame.width,
                     overlayFrame.height, outputWidth, outputHeight,
                     frame.rotation());

@@ -1,6 +1,6 @@
 package app.timeline;
 
-import app.export.MediaSequence;
+import app.export.ClipSequence;
 
 import java.io.File;
 
@@ -9,9 +9,9 @@ import java.io.File;
  */
 public final class BuildResult {
     public final File avFile;
-    public final MediaSequence sequence;
+    public final ClipSequence sequence;
 
-    public BuildResult(final MediaSequence sequence, final File avFile) {
+    public BuildResult(final ClipSequence sequence, final File avFile) {
         this.sequence = sequence;
         this.avFile = avFile;
     }

@@ -69,7 +69,7 @@ public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
         final var maskConfig = this.maskConfig;
 
         try {
-            shaderProgram.useProgram();
+            shaderProgram.use();
             GLES20.glClearColor(0f, 0f, 0f, 0f);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
@@ -82,7 +82,7 @@ public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
             final var elapsedUs = presentationTimeUs - this.startTimeUs;
             final var trann = tweenPlacement == null ? null : tweenPlacement.renderAt(
                 tweenPlacement.offsetUs + (elapsedUs < 0L ? 0L : elapsedUs));
-            final var placement = trann == null ? null : (CensorMaskTransform) trann.first;
+            final var placement = trann == null ? null : (SegmentPlacement) trann.first;
             final var draw = placement == null ? null : placement.draw;
             final var clip = placement == null ? null : placement.clip;
             final var cropLeft = draw != null ? (Double) draw.left : maskConfig.cropLeft;
@@ -121,24 +121,24 @@ public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
                 matrix[0] = scaleX;
                 matrix[5] = scaleY;
             }
-            shaderProgram.setUniformFloats("uTransformationMatrix", matrix);
-            shaderProgram.setSamplerTexId(inputTexId, 0, "uTexSampler");
+            shaderProgram.setFloats("uTransformationMatrix", matrix);
+            shaderProgram.setSampler(inputTexId, 0, "uTexSampler");
             final var scissorEnabled = plainLeft != null && plainTop != null
                 && plainWidth != null && plainHeight != null
                 && maskConfig.outputHeight > 0;
             final var clipHalfEnabled = scissorEnabled && rotation != 0.0
                 && cropWidth > 0f && cropHeight > 0f;
-            shaderProgram.setUniformFloats("uClipHalf", clipHalfEnabled ? new float[]{
+            shaderProgram.setFloats("uClipHalf", clipHalfEnabled ? new float[]{
                 Math.min((float)(plainWidth / cropWidth), 1f),
                 Math.min((float)(plainHeight / cropHeight), 1f),
             } : new float[]{1f, 1f});
-            shaderProgram.setUniformFloat(
+            shaderProgram.setFloat(
                 trann != null ? ((Number)trann.second).floatValue() : 1f,
                 "uAlpha");
 
-            shaderProgram.setVertexAttribute("aFramePosition", GlHelper.createFramePositionBuffer());
-            shaderProgram.setVertexAttribute("aTexSamplingCoord", GlHelper.createTexCoordBuffer());
-            shaderProgram.bind();
+            shaderProgram.setAttribute("aFramePosition", GlHelper.normalizedBounds());
+            shaderProgram.setAttribute("aTexSamplingCoord", GlHelper.textureBounds());
+            shaderProgram.bindAttributes();
             // Unrotated clipping is done with the scissor test instead of the shader
             final var useScissor = scissorEnabled && rotation == 0.0;
             if (useScissor) {
@@ -153,7 +153,7 @@ public final class CensorMaskGlProgram extends androidx.media3.effect.d_2 {
             if (useScissor) {
                 GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
             }
-            GlHelper.checkGlError();
+            GlHelper.checkError();
         } catch (final Exception e) {
             throw new LayerException(e, presentationTimeUs);
         }

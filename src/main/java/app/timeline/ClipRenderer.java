@@ -24,11 +24,11 @@ import app.render.KeyframeConfig;
 import app.render.LayerAnimationConfig;
 import app.render.LayerCensorConfig;
 import app.render.SpeedRamp;
-import app.render.StabilizationData;
+import app.render.VolumeCurve;
 import app.render.TransitionConfig;
 import app.render.VideoClip;
 import app.source.MediaSource;
-import app.source.UriUtil;
+import app.source.ExtractorFactory;
 import app.logging.AppLog;
 import app.util.TimeUtil;
 
@@ -64,7 +64,7 @@ public final class ClipRenderer {
     public Float scaleX;
     public Float scaleY;
     public boolean keepAspectRatio;
-    public CropRect crop;
+    public CropConfig crop;
     public float rotation;
     public boolean flipHorizontal;
     public boolean flipVertical;
@@ -258,7 +258,7 @@ public final class ClipRenderer {
             } else {
                 long trimEndUs = trim.sourceEndUs;
                 long trimStartUs = trim.sourceStartUs;
-                filtered.add(VideoClip.copy$default(element, null, Long.valueOf(trimStartUs),
+                filtered.add(VideoClip.copy(element, null, Long.valueOf(trimStartUs),
                         Long.valueOf(trimEndUs), trim.speedRamp, 16313));
                 AppLog.debug("ProVideoEditor-Renderer", "Added trimmed clip: start="
                         + trimStartUs / 1000 + "ms, end=" + trimEndUs / 1000 + "ms, duration="
@@ -290,7 +290,7 @@ public final class ClipRenderer {
         }
 
         MediaSource.MediaSourceBuilder sourceBuilder = new MediaSource.MediaSourceBuilder();
-        sourceBuilder.uri = UriUtil.fromPath(inputPath);
+        sourceBuilder.uri = ExtractorFactory.create(inputPath);
         if (startUs != null || endUs != null) {
             long startTimeUs = startUs != null ? startUs : 0L;
             // Long.MIN_VALUE marks an open end for logging, where it is printed as "source end".
@@ -348,7 +348,7 @@ public final class ClipRenderer {
             videoEffects.add(new SpeedChangeEffect(speedFactor));
         }
 
-        StabilizationData stabilization = clip.stabilization;
+        VolumeCurve stabilization = clip.stabilization;
         if (stabilization != null) {
             // Stabilization is only applied when timing is unchanged: no ramp, a speed that is
             // null, not positive or exactly 1, and no reverse. In every other case it is skipped
@@ -398,7 +398,7 @@ public final class ClipRenderer {
                 AppLog.debug("ProVideoEditor-Renderer",
                         "Clip " + clipIndex + " stabilization from source " + startFrameUs + " us, frames "
                         + frameIntervalUs + " us apart");
-                videoEffects.add(new StabilizationEffect(stabilization, startFrameUs, frameIntervalUs));
+                videoEffects.add(new GyroMatrixTransformation(stabilization, startFrameUs, frameIntervalUs));
             } else {
                 AppLog.warn("ProVideoEditor-Renderer",
                         "Clip " + clipIndex
@@ -407,10 +407,10 @@ public final class ClipRenderer {
         }
 
         ChromaKeySettings colorSettings;
-        // disableChromaKey overrides both the clip's own settings and the renderer default.
+        // suppressChromaKey overrides both the clip's own settings and the renderer default.
         // Otherwise the clip's settings are used first, and the default only when the clip has
         // none.
-        if (clip.disableChromaKey) {
+        if (clip.suppressChromaKey) {
             colorSettings = null;
         } else {
             colorSettings = clip.chromaKey;
@@ -432,7 +432,7 @@ public final class ClipRenderer {
         // width and height.
         boolean rotated = rotationDegrees == 90 || rotationDegrees == 270;
 
-        CropRect cropRect = this.crop;
+        CropConfig cropRect = this.crop;
         Integer outWidth;
         Integer outHeight;
         // With a 90 or 270 degree source, the crop width becomes the output height and the crop
@@ -484,27 +484,21 @@ public final class ClipRenderer {
                     .append(layoutScale).append("x").toString());
             Iterable sourceLayers = this.overlays;
             ArrayList scaledLayers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sourceLayers, 10));
-            for (ImageLayer layer : (Iterable<ImageLayer>) sourceLayers) {
+            for (ImageLayerConfig layer : (Iterable<ImageLayerConfig>) sourceLayers) {
                 if (scaleCompare != 0) {
-                    Number layerWidth = layer.width;
-                    Integer scaledWidth;
-                    if (layerWidth != null) {
-                        scaledWidth = FloatMath.roundToInt(layerWidth.intValue() * layoutScale);
-                    } else {
-                        scaledWidth = null;
-                    }
-                    Number layerHeight = layer.height;
-                    Integer scaledHeight = layerHeight != null
-                            ? Integer.valueOf(FloatMath.roundToInt(layerHeight.intValue() * layoutScale)) : null;
-                    Double layerX = layer.x;
-                    Double scaledX = layerX != null ? Double.valueOf(layerX.doubleValue() * layoutScale) : null;
-                    Double layerY = layer.y;
-                    Double scaledY = layerY != null ? Double.valueOf(layerY.doubleValue() * layoutScale) : null;
-                    double scaledCornerRadius = layer.cornerRadius * layoutScale;
+                    Double layerWidth = layer.width;
+                    Double scaledWidth = layerWidth != null ? Double.valueOf(layerWidth.doubleValue() * layoutScale) : null;
+                    Double layerHeight = layer.height;
+                    Double scaledHeight = layerHeight != null ? Double.valueOf(layerHeight.doubleValue() * layoutScale) : null;
+                    Integer layerX = layer.x;
+                    Integer scaledX = layerX != null ? Integer.valueOf(FloatMath.roundToInt(layerX.intValue() * layoutScale)) : null;
+                    Integer layerY = layer.y;
+                    Integer scaledY = layerY != null ? Integer.valueOf(FloatMath.roundToInt(layerY.intValue() * layoutScale)) : null;
+                    double scaledCornerRadius = layer.naturalSizeScale * layoutScale;
                     LayerCensorConfig censor = layer.censor;
                     if (censor != null) {
                         if (scaleCompare != 0) {
-                            double scaledSize = censor.size * layoutScale;
+                            double scaledSize = censor.strength * layoutScale;
                             CensorType censorType = censor.type;
                             censor = new LayerCensorConfig(censorType, scaledSize);
                         }
@@ -522,37 +516,37 @@ public final class ClipRenderer {
                         double keyframeScale = keyframe.scale;
                         double keyframeRotation = keyframe.rotation;
                         double keyframeOpacity = keyframe.opacity;
-                        String easing = keyframe.easing;
+                        String easing = keyframe.curve;
                         scaledKeyframes.add(new KeyframeConfig(timeUs, keyframeX, keyframeY, keyframeScale,
                                 keyframeRotation, keyframeOpacity, easing));
                     }
                     Iterable animations = layer.animations;
                     ArrayList scaledAnimations = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(animations, 10));
                     for (LayerAnimationConfig animation : (Iterable<LayerAnimationConfig>) animations) {
-                        Double offsetX = animation.offsetX;
-                        Double offsetY = animation.offsetY;
+                        Double offsetX = animation.slideFromX;
+                        Double offsetY = animation.slideFromY;
                         // Animations that set neither offset are passed through unchanged.
                         if (offsetX != null || offsetY != null) {
                             Double scaledOffsetX = offsetX != null ? Double.valueOf(offsetX.doubleValue() * layoutScale) : null;
                             Double scaledOffsetY = offsetY != null ? Double.valueOf(offsetY.doubleValue() * layoutScale) : null;
-                            String id = animation.id;
                             String type = animation.type;
+                            String phase = animation.phase;
                             long durationUs = animation.durationUs;
-                            String easing = animation.easing;
-                            String direction = animation.direction;
-                            Double animationScale = animation.scale;
-                            Double animationRotation = animation.rotation;
-                            Double animationOpacity = animation.opacity;
-                            long animationStartUs = animation.startUs;
-                            long animationEndUs = animation.endUs;
-                            long delayUs = animation.delayUs;
-                            animation = new LayerAnimationConfig(id, type, durationUs, easing, direction,
-                                    scaledOffsetX, scaledOffsetY, animationScale, animationRotation, animationOpacity,
+                            String easing = animation.curve;
+                            String direction = animation.slideDirection;
+                            Double animationScale = animation.scaleFrom;
+                            Double animationRotation = animation.wiggleAngle;
+                            Double animationBounce = animation.bounceHeight;
+                            long animationStartUs = animation.loopStartUs;
+                            long animationEndUs = animation.loopEndUs;
+                            long delayUs = animation.loopPhaseUs;
+                            animation = new LayerAnimationConfig(type, phase, durationUs, easing, direction,
+                                    scaledOffsetX, scaledOffsetY, animationScale, animationRotation, animationBounce,
                                     animationStartUs, animationEndUs, delayUs);
                         }
                         scaledAnimations.add(animation);
                     }
-                    layer = ImageLayer.copy(layer, 0L, scaledWidth, scaledHeight, scaledX, scaledY,
+                    layer = ImageLayerConfig.copy(layer, 0L, scaledX, scaledY, scaledWidth, scaledHeight,
                             scaledAnimations, scaledCornerRadius, censor, scaledKeyframes, 7920703);
                 }
                 scaledLayers.add(layer);
@@ -568,7 +562,7 @@ public final class ClipRenderer {
         if (!overlayList.isEmpty()) {
             Iterator iterator = overlayList.iterator();
             while (iterator.hasNext()) {
-                if (((ImageLayer) iterator.next()).pinnedToVideo) {
+                if (((ImageLayerConfig) iterator.next()).withCropping) {
                     hasPinnedLayer = true;
                     break;
                 }
@@ -580,7 +574,7 @@ public final class ClipRenderer {
                     outHeight != null ? outHeight.intValue() : height);
         }
 
-        CropRect cropSettings = this.crop;
+        CropConfig cropSettings = this.crop;
         if (cropSettings != null) {
             float rotationValue = this.rotation;
             boolean flipH = this.flipHorizontal;
@@ -703,12 +697,12 @@ public final class ClipRenderer {
                 clipEqualizer = null;
             }
             if (clipEqualizer != null) {
-                clipProcessors.add(new EqualizerProcessor(clipEqualizer));
+                clipProcessors.add(new EqualizerAudioProcessor(clipEqualizer));
             }
         }
         if (volume != null && !Intrinsics.areEqual(volume, 1.0F)) {
             float volumeValue = volume;
-            clipProcessors.add(new VolumeProcessor(volumeValue));
+            clipProcessors.add(new GainAudioProcessor(volumeValue));
         }
         audioProcessorList.addAll(CollectionsKt.build(clipProcessors));
         boolean removeAudio;
@@ -726,17 +720,17 @@ public final class ClipRenderer {
 
         // The dip overlay is added after Presentation, so it draws over the frame at output size.
         if (fadeInfo != null) {
-            int color = fadeInfo.color;
-            long fadeStartUs = fadeInfo.startUs;
+            int color = fadeInfo.dipColor;
+            long fadeStartUs = fadeInfo.clipDurationUs;
             long fadeInUs = fadeInfo.fadeInUs;
             long fadeOutUs = fadeInfo.fadeOutUs;
-            String fadeType = fadeInfo.type;
+            String fadeType = fadeInfo.curve;
             List fadeOverlays = CollectionsKt.listOf(
-                    new DipTransitionOverlay(fadeStartUs, fadeInUs, fadeType, color, fadeOutUs));
+                    new FadeOverlay(fadeStartUs, fadeInUs, fadeType, color, fadeOutUs));
             videoEffects.add(new OverlayEffect(fadeOverlays));
             long loggedFadeInUs = fadeInfo.fadeInUs;
             long loggedFadeOutUs = fadeInfo.fadeOutUs;
-            int loggedColor = fadeInfo.color;
+            int loggedColor = fadeInfo.dipColor;
             StringBuilder builder = new StringBuilder("Clip ");
             builder.append(clipIndex);
             builder.append(" dip transition: fadeInUs=");
@@ -759,9 +753,9 @@ public final class ClipRenderer {
             AppLog.debug("ProVideoEditor-Renderer",
                     "Keeping audio for clip " + clipIndex + " (for mixing or normal playback)");
         }
-        ExportRequest.Builder requestBuilder = new ExportRequest.Builder(mediaSource);
+        ExportRequest.ExportRequestBuilder requestBuilder = new ExportRequest.ExportRequestBuilder(mediaSource);
         requestBuilder.effects = effects;
-        requestBuilder.removeAudio = removeAudio;
+        requestBuilder.copy = removeAudio;
         return new ExportRequest(requestBuilder);
     }
 
@@ -775,7 +769,7 @@ public final class ClipRenderer {
         long sourceDurationUs = clipSourceDurationUs(clip);
         SpeedRamp speedRamp = clip.speedRamp;
         if (speedRamp != null) {
-            return FloatMath.roundToLong(speedRamp.outputDurationRatio() * sourceDurationUs);
+            return FloatMath.roundToLong(speedRamp.sourceDuration() * sourceDurationUs);
         }
         Float speed = clip.playbackSpeed;
         float speedValue;

@@ -5,15 +5,15 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.util.SparseArray;
 
-import audio.AudioProcessor;
+import app.audio.PcmProcessor;
 import audio.ChannelMixer;
 import audio.ChannelMixingMatrix;
 import checks.Preconditions;
 import common.ChannelFolding;
-import common.DurationUtils;
+import app.media.TimeMapper;
 import lang.ObjectUtils;
 import app.logging.AppLog;
-import media.ExtractorFactory;
+import app.source.ExtractorFactory;
 import model.AudioTrack;
 import app.render.EqualizerConfig;
 import app.render.ImageLayer;
@@ -21,14 +21,15 @@ import app.render.RenderConfig;
 import app.render.SpeedRamp;
 import app.render.TransitionConfig;
 import app.render.VideoClip;
-import ranges.IntRange;
-import ranges.IntRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgressionIterator;
 import app.callbacks.Strings;
 import text.StringUtils;
 import transcode.ReverseRenderer;
-import transformer.Composition;
-import transformer.EditedMediaItemSequence;
+import app.export.Composition;
+import app.export.ClipSequence;
 import kotlin.Pair;
+import kotlin.Triple;
 import unnamed.TaggedFunction;
 import util.CollectionUtil;
 import util.Collections2;
@@ -87,7 +88,7 @@ public final class CompositionBuilder {
         if (allClips.isEmpty()) {
             return null;
         }
-        int logLevel = AppLog.level;
+        int logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Renderer", "Creating composition with " + videoClips.size() + " video clips");
         AppLog.info("ProVideoEditor-Renderer", "Audio enabled: " + enableAudio);
         AppLog.info("ProVideoEditor-Renderer", "Audio tracks: " + audioTracks.size());
@@ -175,7 +176,7 @@ public final class CompositionBuilder {
                                     continue;
                                 }
                                 channelCount = format.getInteger("channel-count");
-                                logLevel = AppLog.level;
+                                logLevel = AppLog.logLevel;
                                 AppLog.info("ProVideoEditor-Renderer", "File " + inputPath + ": " + channelCount + " audio channels");
                             } else {
                                 channelCount = null;
@@ -184,7 +185,7 @@ public final class CompositionBuilder {
                             break;
                         }
                     } catch (Exception e) {
-                        logLevel = AppLog.level;
+                        logLevel = AppLog.logLevel;
                         AppLog.error("ProVideoEditor-Renderer", "Failed to detect audio channels for " + inputPath + ": " + e.getMessage());
                         channelCount = null;
                     }
@@ -203,10 +204,10 @@ public final class CompositionBuilder {
             needsNormalization = !channelCounts.isEmpty() && CollectionUtil.toSet(channelCounts).size() > 1;
 
             if (needsNormalization) {
-                logLevel = AppLog.level;
+                logLevel = AppLog.logLevel;
                 AppLog.info("ProVideoEditor-Renderer", "Audio normalization needed - detected different channel counts: " + channelCounts);
             } else if (!channelCounts.isEmpty()) {
-                logLevel = AppLog.level;
+                logLevel = AppLog.logLevel;
                 AppLog.info("ProVideoEditor-Renderer", "Audio normalization NOT needed - all videos have same channel count: " + CollectionUtil.joinToString(channelCounts));
             }
         } else {
@@ -216,7 +217,7 @@ public final class CompositionBuilder {
         // This flag decides below whether the stereo channel mixer is added. It is set when
         // channel counts differ or any separate audio track exists.
         clipRenderer.keepAspectRatio = needsNormalization || !noAudioTracks;
-        logLevel = AppLog.level;
+        logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Renderer", "Building video sequence with " + videoClips.size() + " clips");
         AppLog.info("ProVideoEditor-Renderer", "Audio enabled: " + clipRenderer.enableAudio);
 
@@ -257,7 +258,7 @@ public final class CompositionBuilder {
                     long endUs2 = clipEndUs != null ? clipEndUs.longValue() : durationProvider.getVideoDuration(inputPath);
                     // An empty or inverted range drops the clip, so the timeline can get shorter.
                     if (endUs2 <= startUs2) {
-                        logLevel = AppLog.level;
+                        logLevel = AppLog.logLevel;
                         AppLog.warn("ProVideoEditor-Renderer", "Skipping reversed clip with invalid range: " + inputPath);
                         continue;
                     }
@@ -279,7 +280,7 @@ public final class CompositionBuilder {
                         // building the copy fails.
                         pendingEffects.add(new File(outputPath));
                         if (clip.stabilization != null) {
-                            logLevel = AppLog.level;
+                            logLevel = AppLog.logLevel;
                             AppLog.warn("ProVideoEditor-Renderer", "Stabilization is not supported with reverse yet and is skipped: " + inputPath);
                         }
                         String reversedPath = reverseResult.outputPath;
@@ -288,27 +289,27 @@ public final class CompositionBuilder {
                         Long reversedEndUs = durationUs;
                         // The copy runs from 0 to the reversed duration; a non-positive duration
                         // leaves the end null.
-                        reverseExpanded.add(VideoClip.copy$default(clip, reversedPath, reversedStartUs, durationUs > 0L ? reversedEndUs : null, null, 12152));
+                        reverseExpanded.add(VideoClip.copy(clip, reversedPath, reversedStartUs, durationUs > 0L ? reversedEndUs : null, null, 12152));
                     } catch (Exception exception) {
-                        logLevel = AppLog.level;
+                        logLevel = AppLog.logLevel;
                         // On failure the clip stays in forward playback, with its speed ramp
                         // reversed when it has one.
                         AppLog.error("ProVideoEditor-Renderer", Strings.concat("Reverse pre-render failed for ", inputPath, ": ", exception.getMessage(), ". Falling back to forward playback."));
                         SpeedRamp speedRamp = clip.speedRamp;
-                        reverseExpanded.add(VideoClip.copy$default(clip, null, null, null, speedRamp != null ? speedRamp.reverse() : null, 16191));
+                        reverseExpanded.add(VideoClip.copy(clip, null, null, null, speedRamp != null ? speedRamp.reverse() : null, 16191));
                     }
                 }
                 trimmedClips = reverseExpanded;
             }
         }
 
-        logLevel = AppLog.level;
+        logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Renderer", "After reverse expansion: " + trimmedClips.size() + " timeline clips");
 
         // With exactly one clip, overlays are merged against that clip's adjusted duration.
         if (trimmedClips.size() == 1) {
             List currentOverlays = clipRenderer.overlays;
-            clipRenderer.overlays = CallConnection.mergeOverlays(clipRenderer.getAdjustedDuration((VideoClip) trimmedClips.get(0)), currentOverlays);
+            clipRenderer.overlays = CallConnection.mergeOverlays(clipRenderer.clipOutputDurationUs((VideoClip) trimmedClips.get(0)), currentOverlays);
         }
 
         List audioEffects;
@@ -345,7 +346,7 @@ public final class CompositionBuilder {
                 matrices.put(matrix2.inputChannels, matrix2);
             }
             // The mixer comes first, so the configured processors after it always receive stereo.
-            ArrayList processors = CollectionsKt.arrayListOf(new AudioProcessor[]{channelMixer});
+            ArrayList processors = CollectionsKt.arrayListOf(new PcmProcessor[]{channelMixer});
             audioEffects = processors;
             processors.addAll((Collection) clipRenderer.equalizer);
         } else {
@@ -359,8 +360,8 @@ public final class CompositionBuilder {
         ArrayList fadeInfos = new ArrayList<>(indexCount);
         Iterator indexIterator = clipIndices.iterator();
         while (true) {
-            IntRangeIterator rangeIterator = (IntRangeIterator) indexIterator;
-            if (!rangeIterator.hasNext) {
+            IntProgressionIterator rangeIterator = (IntProgressionIterator) indexIterator;
+            if (!rangeIterator.hasNext()) {
                 break;
             }
             int index = rangeIterator.nextInt();
@@ -404,7 +405,7 @@ public final class CompositionBuilder {
             if (outgoingColor == null && incomingColor == null) {
                 fadeInfo = null;
             } else {
-                long adjustedDuration = clipRenderer.getAdjustedDuration(clip5);
+                long adjustedDuration = clipRenderer.clipOutputDurationUs(clip5);
                 String curve;
                 // When both sides have a color, the outgoing transition's curve and color are
                 // used.
@@ -445,7 +446,7 @@ public final class CompositionBuilder {
             ArrayList clipSizes = new ArrayList<>(sizeCount);
             Iterator clipIterator = videoClips.iterator();
             while (clipIterator.hasNext()) {
-                Pair videoSize = clipRenderer.getVideoSize(((VideoClip) clipIterator.next()).inputPath);
+                Triple videoSize = clipRenderer.probeVideo(((VideoClip) clipIterator.next()).inputPath);
                 int width = ((Number) videoSize.getFirst()).intValue();
                 int height = ((Number) videoSize.getSecond()).intValue();
                 Integer boxedWidth = width;
@@ -480,7 +481,7 @@ public final class CompositionBuilder {
             videoItems.add(clipRenderer.buildClip(index2, (VideoClip) next4, audioEffects, (ClipFadeInfo) fadeInfos.get(index2), maxResolution));
             index2 = nextIndex;
         }
-        logLevel = AppLog.level;
+        logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Renderer", "Total EditedMediaItems created: " + videoItems.size());
 
         // The second track type is declared only when audio is enabled.
@@ -488,9 +489,9 @@ public final class CompositionBuilder {
         if (clipRenderer.enableAudio) {
             videoTrackTypes.add(1);
         }
-        EditedMediaItemSequence.Builder videoBuilder = new EditedMediaItemSequence.Builder(videoTrackTypes);
+        ClipSequence.ClipSequenceBuilder videoBuilder = new ClipSequence.ClipSequenceBuilder(videoTrackTypes);
         videoBuilder.items.addAll(videoItems);
-        EditedMediaItemSequence videoSequence = new EditedMediaItemSequence(videoBuilder);
+        ClipSequence videoSequence = new ClipSequence(videoBuilder);
 
         // Reversed files move into temporaryFiles only after every item has been built.
         temporaryFiles.addAll(pendingEffects);
@@ -505,9 +506,9 @@ public final class CompositionBuilder {
             long totalVideoDuration = 0L;
             while (trimmedIterator.hasNext()) {
                 VideoClip clip3 = (VideoClip) trimmedIterator.next();
-                totalVideoDuration += DurationUtils.scaledDuration(clipRenderer.getTrimmedDuration(clip3), clip3.playbackSpeed, clipRenderer.globalSpeed, clip3.speedRamp);
+                totalVideoDuration += TimeMapper.mapDuration(clipRenderer.clipSourceDurationUs(clip3), clip3.playbackSpeed, clipRenderer.globalSpeed, clip3.speedRamp);
             }
-            logLevel = AppLog.level;
+            logLevel = AppLog.logLevel;
             // Microseconds to milliseconds; for example, 12 345 678 µs logs as 12345 ms.
             AppLog.info("ProVideoEditor-Renderer", "Total rendered video duration (after trim/speed): " + totalVideoDuration / 1000 + " ms");
             Iterator trackIterator = audioTracks.iterator();
@@ -515,14 +516,14 @@ public final class CompositionBuilder {
             while (trackIterator.hasNext()) {
                 int nextTrackIndex = trackIndex + 1;
                 AudioTrack track = (AudioTrack) trackIterator.next();
-                logLevel = AppLog.level;
+                logLevel = AppLog.logLevel;
                 String path = track.path;
                 boolean loop = track.loop;
                 float volume = track.volume;
                 AppLog.info("ProVideoEditor-Renderer", "\ud83c\udfb5 Pre-rendering audio track " + trackIndex + ": path=" + path + ", volume=" + volume + ", loop=" + loop);
                 String trackPath = track.path;
                 AudioPreRenderer renderer = new AudioPreRenderer(context, totalVideoDuration, trackPath);
-                renderer.loop = loop;
+                renderer.preservePitch = loop;
                 float speed = track.speed;
                 // This rejects NaN, infinity, zero and negative speeds; they go to
                 // invalidArgument.
@@ -558,8 +559,8 @@ public final class CompositionBuilder {
                     // One track that cannot be prepared fails the whole build; files from earlier
                     // tracks are already in temporaryFiles.
                     if (preparedFiles != null) {
-                        File audioFile = preparedFiles.audioFile;
-                        editedItemSequences.add(preparedFiles.mediaItemSequence);
+                        File audioFile = preparedFiles.avFile;
+                        editedItemSequences.add(preparedFiles.sequence);
                         temporaryFiles.add(audioFile);
                         AppLog.info("ProVideoEditor-Renderer", "Audio track " + trackIndex + " pre-rendered to " + audioFile.getName() + " (" + audioFile.length() + " bytes)");
                         trackIndex = nextTrackIndex;
@@ -575,7 +576,7 @@ public final class CompositionBuilder {
 
         // The video sequence comes first, followed by the audio sequences in track order.
         Composition composition = new Composition.Builder(editedItemSequences).build();
-        logLevel = AppLog.level;
+        logLevel = AppLog.logLevel;
         AppLog.info("ProVideoEditor-Renderer", "Composition created successfully with " + editedItemSequences.size() + " sequences");
         return composition;
     }

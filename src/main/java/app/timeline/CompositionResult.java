@@ -1,6 +1,6 @@
 package app.timeline;
 
-import transformer.Composition;
+import app.export.Composition;
 
 import java.util.List;
 

@@ -57,11 +57,11 @@ public final class EffectProvider implements androidx.media3.effect.f2_2 {
                     throw new LayerException("Custom video effects do not support HDR input");
                 }
                 ConcurrentHashMap concurrentHashMap = CustomEffectRegistry.effects;
-                String eName = ((CustomEffectSpec) obj).name;
+                String eName = (String) ((CustomEffectSpec) obj).value;
                 if (CustomEffectRegistry.effects.get(eName) == null) {
-                    throw new LayerException(Strings.concat("No custom video effect is registered under \"", ((CustomEffectSpec) obj).name, "\""));
+                    throw new LayerException(Strings.concat("No custom video effect is registered under \"", eName, "\""));
                 }
-                throw new ClassCastException();
+                return CustomEffectRegistry.effects.get(eName).invoke(context);
             default:
                 // Because HDR is rejected here, useHdr is always false when it is passed on below.
                 if (useHdr) {

@@ -6,8 +6,8 @@ import androidx.media3.effect.p4_2;
 
 import app.media.AnimationUtils;
 import app.media.FloatMath;
-import media.EffectFrame;
-import video.FrameInfo;
+import app.video.EffectFrame;
+import app.gl.FrameSize;
 
 /**
  * Fades clip visual to fade-in/fade-out color over clip duration using a dynamic overlay. Fade-in
@@ -46,7 +46,7 @@ public final class FadeOverlay extends androidx.media3.effect.f_2 {
   }
 
   @Override
-  public void a(FrameInfo frameInfo) {
+  public void a(FrameSize frameInfo) {
     super.a(frameInfo);
 
     float videoWidth = frameInfo.width;

@@ -5,7 +5,6 @@ import io.sentry.transport.ICurrentDateProvider;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.collect.ListUtil;
 import app.logging.AppLog;
 
 /**
@@ -57,7 +56,7 @@ public final class LayerBatcher {
         if (pending.isEmpty()) {
             return;
         }
-        LayoutMath.addEffect((ArrayList)this.cropperCache, new androidx.media3.effect.h3_2(ListUtil.copyOf(pending)), this.rangeStart, this.rangeEnd);
+        LayoutMath.addEffect((ArrayList)this.cropperCache, new androidx.media3.effect.OverlayEffect(java.util.List.copyOf(pending)), this.rangeStart, this.rangeEnd);
         pending.clear();
     }
 

@@ -2,8 +2,8 @@ package app.timeline;
 
 import android.content.Context;
 
-import app.effect.LayerException;
-import app.geometry.FrameSize;
+import app.video.LayerException;
+import app.imaging.ImageSize;
 import app.media.ImageSource;
 import app.render.BlendMode;
 import app.render.LayerCensorConfig;
@@ -17,7 +17,7 @@ public final class LayerFactory implements androidx.media3.effect.f2_2 {
     public final Object source;
     public final Object config;
 
-    public LayerFactory(ImageSource imageSource, FrameSize frameSize) {
+    public LayerFactory(ImageSource imageSource, ImageSize frameSize) {
         this.kind = 2;
         this.source = imageSource;
         this.config = frameSize;
@@ -40,7 +40,7 @@ public final class LayerFactory implements androidx.media3.effect.f2_2 {
                 throw new LayerException("A censor layer does not support HDR input");
             default:
                 if (!useHdr) {
-                    return new BitmapMaskEffect((ImageSource) this.source, (FrameSize) this.config);
+                    return new BitmapMaskEffect((ImageSource) this.source, (ImageSize) this.config);
                 }
                 throw new LayerException("A layer mask does not support HDR input");
         }

@@ -48,11 +48,11 @@ public final class LayerRenderer {
         // source size for a crop without a size.
         double baseWidth = (crop != null && crop.width != null) ? crop.width : (crop == null ? targetWidth : sourceWidth);
         double baseHeight = (crop != null && crop.height != null) ? crop.height : (crop == null ? targetHeight : sourceHeight);
-        double renderWidth = baseWidth * placement.scale;
-        double renderHeight = baseHeight * placement.scale;
+        double renderWidth = baseWidth * placement.scale();
+        double renderHeight = baseHeight * placement.scale();
         // The scaled rect stays centered on the base rect: base 200 at scale 0.5 gives 100, offset
         // 50 plus posX. With no crop the mode is "fill".
-        CropSpec animatedRect = new CropSpec((baseWidth - renderWidth) / 2.0 + placement.posX, (baseHeight - renderHeight) / 2.0 + placement.posY, renderWidth, renderHeight, crop != null ? crop.mode : "fill", placement.rotation);
-        return new IntPair(RenderGeometry.computeBounds(animatedRect, sourceWidth, sourceHeight, targetWidth, targetHeight), (float) placement.opacity);
+        CropSpec animatedRect = new CropSpec((baseWidth - renderWidth) / 2.0 + placement.x(), (baseHeight - renderHeight) / 2.0 + placement.y(), renderWidth, renderHeight, crop != null ? crop.mode : "fill", placement.rotation());
+        return new IntPair(RenderGeometry.computeBounds(animatedRect, sourceWidth, sourceHeight, targetWidth, targetHeight), (float) placement.opacity());
     }
 }

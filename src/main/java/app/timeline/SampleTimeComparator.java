@@ -2,7 +2,6 @@ package app.timeline;
 
 import java.util.Comparator;
 
-import app.media.ComparisonUtils;
 
 /**
  * Orders samples by descending presentation time.
@@ -11,6 +10,6 @@ public final class SampleTimeComparator implements Comparator<EncodedSample> {
     @Override
     public int compare(EncodedSample a, EncodedSample b) {
         // Arguments are swapped, so later timestamps sort first.
-        return ComparisonUtils.compareLongs(b.ptsUs(), a.ptsUs());
+        return kotlin.comparisons.ComparisonsKt.compareValues(b.ptsUs(), a.ptsUs());
     }
 }

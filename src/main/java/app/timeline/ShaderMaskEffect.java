@@ -77,7 +77,7 @@ public final class ShaderMaskEffect extends d_2 {
             // A frame earlier than the first is clamped to startTimeUs.
             long outputTime = startUs + (delta < 0L ? 0L : delta);
             long sourceTime = this.maskSource.remap(outputTime);
-            FrameTransform transform = this.frameSource.getFrameTransform(sourceTime);
+            FrameTransform transform = this.frameSource.transformAt(sourceTime);
             AlphaBitmapBuffer cache = this.cachedMask;
             // The bitmap is created on the first frame, after the size is known, and is not
             // resized afterwards.
@@ -89,7 +89,7 @@ public final class ShaderMaskEffect extends d_2 {
             Bitmap bitmap = cache.bitmap;
             // The texture is rewritten only when needsUpdate reports a change, or created when
             // none exists yet.
-            if (cache.needsUpdate(transform) || this.maskTexture == -1) {
+            if (cache.update(transform) || this.maskTexture == -1) {
                 int tex = this.maskTexture;
                 if (tex == -1) {
                     this.maskTexture = q_2.n(bitmap);

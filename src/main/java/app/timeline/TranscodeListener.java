@@ -26,15 +26,15 @@ public final class TranscodeListener implements a5.j1_2.c_2 {
     @Override
     public final void a(final a5.j_2 composition, final a5.l0_2 exportResult) {
         composition.getClass();
-        final int i = AppLog.level;
+        final int i = AppLog.logLevel;
         File file = this.outputFile;
-        AppLog.info("Transcoding completed: " + file.getAbsolutePath());
+        AppLog.info("ProVideoEditor-Renderer", "Transcoding completed: " + file.getAbsolutePath());
         MediaHelper mediaHelper = this.transcoder.mediaHelper;
         String absolutePath = file.getAbsolutePath();
         absolutePath.getClass();
         // The format probe only feeds the log line below; the result does not depend on it.
         VideoFormatInfo videoFormat = mediaHelper.getVideoFormat(absolutePath);
-        AppLog.info("Transcoded output: isHevc=" + videoFormat.isHevc + ", bitDepth=" + videoFormat.bitDepth + ", isHdr=" + videoFormat.isHdr);
+        AppLog.info("ProVideoEditor-Renderer", "Transcoded output: isHevc=" + videoFormat.isHevc + ", bitDepth=" + videoFormat.bitDepth + ", isHdr=" + videoFormat.isHdr);
         // The result is set before countDown, so a thread released by the latch always sees it.
         this.result.set(new SuccessResult(Objects.requireNonNull(file.getAbsolutePath())));
         this.completionLatch.countDown();
@@ -43,7 +43,7 @@ public final class TranscodeListener implements a5.j1_2.c_2 {
     @Override
     public final void b(final a5.j_2 composition, final a5.l0_2 exportResult, final a5.j0_2 exportError) {
         composition.getClass();
-        final int i = AppLog.level;
+        final int i = AppLog.logLevel;
         String message = "Transcoding failed: " + exportError.getMessage();
         AppLog.error("ProVideoEditor-Renderer", message);
         // Drops the partial output. The failure is reported through result, not thrown.

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.effect.EffectFrame;
+import app.video.EffectFrame;
 import app.media.FloatMath;
 import app.media.WaveGeometry;
 import app.render.LayerAudioVisualizerConfig;
 import app.render.VisualizerStyle;
-import app.video.FrameInfo;
+import app.gl.FrameSize;
 
 /**
  * Draws an audio visualizer for the current timestamp into one reused bitmap and returns that same
@@ -66,7 +66,7 @@ public final class VisualizerEffect extends androidx.media3.effect.f_2 {
     }
 
     @Override
-    public final void a(FrameInfo frameInfo) {
+    public final void a(FrameSize frameInfo) {
         super.a(frameInfo);
         this.source.a(frameInfo);
     }

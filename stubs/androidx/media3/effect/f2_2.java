@@ -1,0 +1,13 @@
+// Stand-in for media3's GlEffect under its shrunken name f2_2: a video effect that makes its GL
+// program (a) and can report that it changes nothing at a size (i).
+package androidx.media3.effect;
+
+import android.content.Context;
+
+public interface f2_2 {
+    h2_2 a(Context context, boolean useHdr) throws h2.n0_2;
+
+    default boolean i(int inputWidth, int inputHeight) {
+        return false;
+    }
+}

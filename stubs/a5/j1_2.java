@@ -33,7 +33,7 @@ public final class j1_2 extends app.export.ExportSession {
     }
 
     public final class Listeners {
-        public void a(c_2 listener) {
+        public void a(ExportListener listener) {
             addListener(listener);
         }
     }

@@ -1,10 +1,5 @@
 package app.export;
 
-import mediaexport.ExportError;
-import mediaexport.ExportResult;
-import mediaexport.ExportSession;
-import mediaexport.Composition;
-
 import java.util.List;
 
 public final class ClearListListener implements ExportSession.ExportListener {
@@ -16,16 +11,16 @@ public final class ClearListListener implements ExportSession.ExportListener {
     }
 
     @Override
-    public void onComplete(Composition job, ExportResult result) {
+    public void onCompleted(Composition job, ExportResult result) {
         // A null job throws here before anything is released; otherwise the items are released on
         // both completion and failure.
         job.getClass();
-        RenderSession.releaseAll(items);
+        RenderSession.cleanUp(items);
     }
 
     @Override
-    public void onFailure(Composition job, ExportResult result, ExportError error) {
+    public void onFailed(Composition job, ExportResult result, ExportError error) {
         job.getClass();
-        RenderSession.releaseAll(items);
+        RenderSession.cleanUp(items);
     }
 }

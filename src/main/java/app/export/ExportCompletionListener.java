@@ -1,10 +1,5 @@
 package app.export;
 
-import mediaexport.ExportError;
-import mediaexport.ExportResult;
-import mediaexport.ExportSession;
-import mediaexport.Composition;
-
 import android.os.Handler;
 
 import app.timeline.CodecErrors;
@@ -51,7 +46,7 @@ public final class ExportCompletionListener implements ExportSession.ExportListe
     }
 
     @Override
-    public void onComplete(Composition job, ExportResult result) {
+    public void onCompleted(Composition job, ExportResult result) {
 
         AtomicBoolean atomicBoolean = this.started;
         File file = this.outputFile;
@@ -95,7 +90,7 @@ public final class ExportCompletionListener implements ExportSession.ExportListe
     }
 
     @Override
-    public void onFailure(Composition job, ExportResult result, ExportError error) {
+    public void onFailed(Composition job, ExportResult result, ExportError error) {
         Exception render = error;
         final ExportError failure = error;
         final AtomicBoolean atomicBoolean = this.started;

@@ -1,6 +1,6 @@
 package app.export
 
-import app.camera.tasks.d0_2
+import app.camera.tasks.CallStateListener
 import a5.j1_2
 import a5.j_2
 import a5.u_2
@@ -10,27 +10,26 @@ import a5.z_2
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
-import androidx.media3.effect.s3_2
+import androidx.media3.effect.Presentation
 import app.audio.AudioExporter
 import app.audio.AudioExtractListener
-import app.callbacks.DispatchRunnable
-import app.extract.AudioExtractRequest
+import app.audio.model.AudioExtractRequest
 import app.imaging.BitmapLoader
 import app.imaging.ImageSize
-import app.imaging.MediaUris
-import app.listeners.CompletionListener
-import app.listeners.FailureListener
-import app.listeners.ProgressListener
-import app.listeners.SuccessListener
+import app.source.ExtractorFactory
+import video.editor.CompletionNotifierThree
+import video.editor.SplitErrorMapper
+import video.editor.ProgressNotifierTwo
+import video.editor.CompletionNotifierTwo
 import app.logging.AppLog
-import app.project.StopMotionProject
-import app.settings.ExportSettings
+import j6.StopMotionRequest
+import app.render.RenderConfig
 import app.stopmotion.StopMotionClip
-import app.stopmotion.StopMotionExportTask
-import app.stopmotion.StopMotionRenderer
+import video.transcode.EncodeTask
+import video.transcode.ContextHolder
 import app.threads.BackgroundExecutor
 import app.timeline.CompositionResult
-import app.camera.quirks.x_2
+import app.camera.quirks.DeferredProvider
 import h2.t_2
 import i2.o_2
 import io.sentry.android.core.internal.util.l_2
@@ -41,7 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import app.callbacks.a0_2
+import app.callbacks.CancelCallback
 import app.media.c0_2
 
 @Suppress("UNCHECKED_CAST")
@@ -61,18 +60,18 @@ class MediaTask : Runnable {
     val onError: Function1<*, *>
 
     constructor(
-        request: StopMotionProject,
-        owner: StopMotionRenderer,
+        request: StopMotionRequest,
+        owner: ContextHolder,
         handler: Handler,
-        onCleanup: x_2,
+        onCleanup: DeferredProvider,
         cancelled: AtomicBoolean,
         list: ArrayList<*>,
-        progress: ProgressListener,
+        progress: ProgressNotifierTwo,
         outputFile: File,
         reference: AtomicReference<*>,
-        session: d0_2,
-        callback: SuccessListener,
-        onError: FailureListener,
+        session: CallStateListener,
+        callback: CompletionNotifierTwo,
+        onError: SplitErrorMapper,
     ) {
         this.kind = 2
         this.request = request
@@ -91,17 +90,17 @@ class MediaTask : Runnable {
 
     constructor(
         cancelled: AtomicBoolean,
-        request: CleanupAction,
-        owner: VideoExporter,
-        settings: ExportSettings,
-        target: ExportTarget,
+        request: DeferredFactory,
+        owner: RenderSession,
+        settings: RenderConfig,
+        target: LinearMapCallback,
         handler: Handler,
         reference: AtomicReference<*>,
         progress: AtomicReference<*>,
         session: l_2,
         flag: AtomicReference<*>,
-        callback: CompletionListener,
-        onError: a0_2,
+        callback: CompletionNotifierThree,
+        onError: CancelCallback,
     ) {
         this.kind = 0
         this.cancelled = cancelled
@@ -123,12 +122,12 @@ class MediaTask : Runnable {
         transformerRef: Ref.ObjectRef<*>,
         reference: AtomicReference<*>,
         progress: Function1<*, *>,
-        owner: VideoExporter,
+        owner: RenderSession,
         session: l_2,
         cancelled: AtomicBoolean,
         flag: AtomicBoolean,
         outputFile: File,
-        settings: ExportSettings,
+        settings: RenderConfig,
         handler: Handler,
         onError: Function1<*, *>,
     ) {
@@ -179,15 +178,15 @@ class MediaTask : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val cleanup = request as CleanupAction
-                val exporter = owner as VideoExporter
-                val settings = extra as ExportSettings
-                val target = output as ExportTarget
+                val cleanup = request as DeferredFactory
+                val exporter = owner as RenderSession
+                val settings = extra as RenderConfig
+                val target = output as LinearMapCallback
                 val progressRef = progress as AtomicReference<Any?>
                 val session = session as l_2
                 val lastRef = flag as AtomicReference<Any?>
-                val onSuccess = callback as CompletionListener
-                val onError = onError as a0_2
+                val onSuccess = callback as CompletionNotifierThree
+                val onError = onError as CancelCallback
                 // When cancelled before starting, only the cleanup runs. Otherwise both outcome
                 // callbacks are wrapped with that same cleanup.
                 if (cancelled.get()) {
@@ -196,8 +195,8 @@ class MediaTask : Runnable {
                     exporter.runExport(
                         settings,
                         target,
-                        ChainedCallback(0, cleanup, onSuccess),
-                        ChainedCallback(1, cleanup, onError),
+                        DispatchingCallback(0, cleanup, onSuccess),
+                        DispatchingCallback(1, cleanup, onError),
                         cancelled,
                         handler,
                         reference,
@@ -211,11 +210,11 @@ class MediaTask : Runnable {
                 val compositionResult = request as CompositionResult?
                 val transformerRef = output as Ref.ObjectRef<Any?>
                 val onFailure = progress as (Any?) -> Unit
-                val exporter = owner as VideoExporter
+                val exporter = owner as RenderSession
                 val session = session as l_2
                 val finished = flag as AtomicBoolean
                 val outputFile = callback as File
-                val settings = extra as ExportSettings
+                val settings = extra as RenderConfig
                 if (compositionResult != null) {
                     val composition = compositionResult.composition
                     val temporaryFiles = compositionResult.temporaryFiles
@@ -223,14 +222,14 @@ class MediaTask : Runnable {
                     // same way an uninitialized lateinit would.
                     val transformer = transformerRef.element as j1_2?
                         ?: throw UninitializedPropertyAccessException("lateinit property transformer has not been initialized")
-                    val listener = TemporaryFilesListener(exporter, temporaryFiles)
+                    val listener = ClearListListener(exporter, temporaryFiles)
                     // The listener is attached and the temporary files are published to reference
                     // before the export task is queued.
                     transformer.h()
                     transformer.h_3.a(listener)
                     reference.set(temporaryFiles)
                     BackgroundExecutor.execute(
-                        CompositionExportTask(
+                        TransformStep(
                             session,
                             cancelled,
                             finished,
@@ -252,15 +251,15 @@ class MediaTask : Runnable {
                 }
             }
             2 -> {
-                val project = request as StopMotionProject
-                val renderer = owner as StopMotionRenderer
-                val onCleanup = extra as x_2
+                val project = request as StopMotionRequest
+                val renderer = owner as ContextHolder
+                val onCleanup = extra as DeferredProvider
                 val tempFiles = output as ArrayList<File>
-                val onProgress = progress as ProgressListener
+                val onProgress = progress as ProgressNotifierTwo
                 val outputFile = flag as File
-                val session = session as d0_2
-                val onSuccess = callback as SuccessListener
-                val onFailed = onError as FailureListener
+                val session = session as CallStateListener
+                val onSuccess = callback as CompletionNotifierTwo
+                val onFailed = onError as SplitErrorMapper
                 try {
                     // Rounded and kept at least 1, so the division below never divides by zero.
                     // 12.4 fps gives 12, and a default frame of 1E06 / 12 = 83333 µs.
@@ -296,7 +295,7 @@ class MediaTask : Runnable {
                         // first frame.
                         val orientation = if (index == 0 && sourceSize != null) sourceSize.orientation else null
                         val bitmap = BitmapLoader.decode(frame.source, outputWidth, outputHeight, orientation, 8)
-                            ?: throw IllegalStateException("Failed to decode frame " + index + " (" + frame.source.a() + ")")
+                            ?: throw IllegalStateException("Failed to decode frame " + index + " (" + frame.source.describe() + ")")
                         // The millisecond timestamp plus the index keeps file names distinct
                         // between frames of one run.
                         val file = File(
@@ -324,7 +323,7 @@ class MediaTask : Runnable {
                         "cover" -> 1
                         else -> 0
                     }
-                    val presentation = s3_2.r(outputWidth, outputHeight, layout)
+                    val presentation = Presentation.createForWidthAndHeight(outputWidth, outputHeight, layout)
                     val effects = z_2(emptyList(), listOf(presentation))
                     val items = clips.map { clip ->
                         val itemBuilder = t_2.a_2()
@@ -346,7 +345,7 @@ class MediaTask : Runnable {
                     // Encoding is left to StopMotionExportTask on the handler; this thread only
                     // prepares the frames.
                     handler.post(
-                        StopMotionExportTask(
+                        EncodeTask(
                             cancelled,
                             onCleanup,
                             renderer,
@@ -363,9 +362,9 @@ class MediaTask : Runnable {
                 } catch (e: Exception) {
                     // Any failure, including a frame that fails to decode, runs the cleanup here
                     // and reports through the handler.
-                    AppLog.logError("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.message)
+                    AppLog.error("ProVideoEditor-Renderer", "Stop-motion preparation failed: " + e.message)
                     onCleanup.invoke()
-                    handler.post(DispatchRunnable(24, onFailed, e))
+                    handler.post(ErrorCallbackRunnable(onFailed, e, 1))
                 }
             }
             else -> {
@@ -385,7 +384,7 @@ class MediaTask : Runnable {
                     try {
                         val itemBuilder = t_2.a_2()
                         val endMs = extractRequest.endMs
-                        itemBuilder.b = MediaUris.fromPath(extractRequest.inputPath)
+                        itemBuilder.b = ExtractorFactory.create(extractRequest.inputPath)
                         val startMs = extractRequest.startMs
                         // Clipping is applied only when at least one bound is given; a missing
                         // bound is left unset.
@@ -443,7 +442,7 @@ class MediaTask : Runnable {
                         val progressHolder = z0_2()
                         handler.post(io.sentry.android.replay.b0_2(completed, transformer, progressHolder, onProgress, handler))
                     } catch (e: Exception) {
-                        AppLog.logException("ExtractAudio", "Error extracting audio with speed: " + e.message, e)
+                        AppLog.error("ExtractAudio", "Error extracting audio with speed: " + e.message, e)
                         // Setup errors leave through finishOnce, the same exit used for
                         // cancellation.
                         AudioExporter.finishOnce(flag, completed, onResult, reference, started, outputFile, e, true)

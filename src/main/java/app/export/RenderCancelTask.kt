@@ -1,7 +1,6 @@
 package app.export
 
 import android.os.Handler
-import a5.ExportSession
 import app.render.RenderConfig
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -4,7 +4,7 @@ import android.os.Handler
 import app.callbacks.CancelCallback
 import video.editor.CompletionNotifierThree
 import app.failure.FailureRunnable
-import app.log.RenderLog
+import app.logging.AppLog
 import app.media.FloatMath
 import app.progress.ProgressForwarder
 import app.render.LayerConfig
@@ -51,12 +51,12 @@ class RenderJob(
 
         try {
             if (this.transcodeHevc) {
-                RenderLog.debug("ProVideoEditor-Renderer", "Pre-transcoding HEVC 10-bit videos...")
+                AppLog.debug("ProVideoEditor-Renderer", "Pre-transcoding HEVC 10-bit videos...")
 
                 val originalTransitions = renderConfig.composition
                 val clipPaths = ArrayList<String>()
-                for (clip: VideoClip in originalClips) {
-                    clipPaths.add(clip.path)
+                for (clip in originalClips as List<VideoClip>) {
+                    clipPaths.add(clip.inputPath)
                 }
 
                 // Paths of the clips inside the composition layers
@@ -64,8 +64,8 @@ class RenderJob(
                 val layerPaths = ArrayList<String>()
                 for (layer in layers) {
                     val paths = ArrayList<String>()
-                    for (clip: VideoClip in layer.clips) {
-                        paths.add(clip.path)
+                    for (clip in layer.clips as List<VideoClip>) {
+                        paths.add(clip.inputPath)
                     }
                     layerPaths.addAll(paths)
                 }
@@ -86,12 +86,12 @@ class RenderJob(
                 // Update transcoded paths reference
                 this.transcoded.element = transcodedList
                 if (transcodedList.isNotEmpty()) {
-                    RenderLog.info("Pre-transcoded " + (this.transcoded.element as List<*>).size + " HEVC 10-bit videos to H.264")
+                    AppLog.info("ProVideoEditor-Renderer", "Pre-transcoded " + (this.transcoded.element as List<*>).size + " HEVC 10-bit videos to H.264")
                 }
 
                 // Replace clips with their transcoded versions
                 val remappedClips = ArrayList<VideoClip>()
-                for (clip: VideoClip in originalClips) {
+                for (clip in originalClips as List<VideoClip>) {
                     // Remapping keeps clip order.
                     remappedClips.add(RenderSession.remapClip(normalPaths, clip))
                 }
@@ -103,7 +103,7 @@ class RenderJob(
                     for (layer in originalTransitions.layers) {
                         val remappedLayerClips = ArrayList<VideoClip>()
 
-                        for (clip: VideoClip in layer.clips) {
+                        for (clip in layer.clips as List<VideoClip>) {
                             remappedLayerClips.add(RenderSession.remapClip(normalPaths, clip))
                         }
 
@@ -111,8 +111,8 @@ class RenderJob(
                         // replaced.
                         remappedLayers.add(
                             LayerConfig(
-                                remappedLayerClips, layer.opacity, layer.transform, layer.blendMode,
-                                layer.adjustments, layer.effects, layer.mask, layer.chromaKey, layer.keyframes
+                                remappedLayerClips, layer.opacity, layer.transform, layer.chromaKey,
+                                layer.mask, layer.keyframes, layer.keyframeClock, layer.blendMode, layer.shapeMask
                             )
                         )
                     }
@@ -124,7 +124,7 @@ class RenderJob(
                     )
                 }
 
-                renderConfig = renderConfig.copy(videoClips = remappedClips, composition = remappedComposition)
+                renderConfig = RenderConfig.copy(renderConfig, remappedClips, remappedComposition, 0)
             }
 
             val currentClips = renderConfig.videoClips
@@ -134,25 +134,25 @@ class RenderJob(
                 // rendering can stop partway.
                 if (!this.cancelToken.get()) {
                     // Used only for the log line.
-                    val reversedCount = currentClips.count { clip -> clip.isReversed }
+                    val reversedCount = (currentClips as List<VideoClip>).count { clip -> clip.reverseVideo }
 
-                    RenderLog.debug(
+                    AppLog.debug(
                         "ProVideoEditor-Renderer",
                         "Pre-rendering reversed segments ($reversedCount clip(s))"
                     )
                     val reversedList = ArrayList<String>()
                     val newClips = this.renderSession.renderReversedClips(
                         currentClips,
-                        renderConfig.includeAudio,
+                        renderConfig.enableAudio,
                         this.cancelToken,
-                        MetadataHelper(0, reversedList),
+                        StringCollector(0, reversedList),
                         ProgressForwarder(2, progressCallback)
                     )
 
                     // Stored after rendering returns, with whatever the helper collected.
                     this.reversedPaths.element = reversedList
                     // Only the clip list changes; the composition is kept
-                    renderConfig = renderConfig.copy(videoClips = newClips)
+                    renderConfig = RenderConfig.copy(renderConfig, newClips, null, 2)
                     // Progress is reported as complete once this stage finishes.
                     progressCallback.invoke(1.0)
                 }
@@ -160,13 +160,13 @@ class RenderJob(
 
             if (this.preRenderOverlap) {
                 if (!this.cancelToken.get()) {
-                    RenderLog.debug("ProVideoEditor-Renderer", "Pre-rendering overlap clip transitions")
+                    AppLog.debug("ProVideoEditor-Renderer", "Pre-rendering overlap clip transitions")
                     val overlapList = ArrayList<String>()
                     val clips = renderConfig.videoClips
-                    val includeAudio = renderConfig.includeAudio
-                    val blendMode = renderConfig.blendMode
-                    val duration = renderConfig.duration
-                    val speed = renderConfig.speed
+                    val includeAudio = renderConfig.enableAudio
+                    val blendMode = renderConfig.composition?.layers?.firstOrNull()?.blendMode
+                    val duration = renderConfig.composition?.durationMs
+                    val speed = renderConfig.playbackSpeed
                     var totalDurationMs: Long? = null
                     // totalDurationMs = round(speedFactor × duration). For example 10000 at speed
                     // 1.5 gives 15000. With a null or non-positive speed the factor stays 1.0,
@@ -185,13 +185,13 @@ class RenderJob(
                         blendMode,
                         totalDurationMs,
                         this.cancelToken,
-                        MetadataHelper(1, overlapList),
+                        StringCollector(1, overlapList),
                         ProgressForwarder(1, overlapCallback)
                     )
 
                     this.overlapPaths.element = overlapList
                     // Only the clip list changes; the composition is kept
-                    renderConfig = renderConfig.copy(videoClips = newClips)
+                    renderConfig = RenderConfig.copy(renderConfig, newClips, null, 2)
                     // Progress for this stage is reported as complete.
                     overlapCallback.invoke(1.0)
                 }

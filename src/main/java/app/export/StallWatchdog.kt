@@ -1,7 +1,5 @@
 package app.export
 
-import a5.ExportListener
-import a5.ExportSession
 import android.os.Handler
 import android.os.SystemClock
 import app.timeline.SampleCursor
@@ -25,7 +23,7 @@ import kotlin.jvm.internal.Ref
 class StallWatchdog(
     val cancelled: AtomicBoolean,
     val transformerRef: Ref.ObjectRef<ExportSession?>,
-    val progressHolder: ExportListener,
+    val progressHolder: ProgressInfo,
     val onProgress: (Double) -> Unit,
     val handler: Handler,
     val finished: AtomicBoolean,
@@ -55,7 +53,7 @@ class StallWatchdog(
         }
         // A negative progress means no value was reported this tick. It neither updates the
         // callback nor advances the tracker.
-        val status = transformer.getProgress(progressHolder)
+        val status = transformer.pollProgress(progressHolder)
         val snapshotUs = SystemClock.uptimeMillis()
         val sampleProgress = progressHolder.progress
         if (sampleProgress >= 0) {
@@ -119,7 +117,7 @@ class StallWatchdog(
                 config.outputFormat,
                 config.bitrate?.let { "${it.toInt() / 1000}kbps" } ?: "preset"
             )
-            AppLog.log("ProVideoEditor-Renderer", msg)
+            AppLog.warn("ProVideoEditor-Renderer", msg)
             onError(IllegalStateException(msg))
             return
         }

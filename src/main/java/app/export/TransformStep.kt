@@ -2,9 +2,6 @@ package app.export
 
 import android.os.Handler
 import app.render.RenderConfig
-import app.transform.Composition
-import app.transform.TransformProgress
-import app.transform.VideoTransformer
 import io.sentry.android.core.internal.util.l_2
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -58,14 +55,14 @@ class TransformStep(
                     Intrinsics.throwUninitializedPropertyAccessException("transformer")
                     throw NullPointerException()
                 }
-                (instance as VideoTransformer).start(composition, outputFile.absolutePath)
+                (instance as ExportSession).start(composition, outputFile.absolutePath)
             } catch (exception: Exception) {
                 // Only the first failure cleans up and reports. Later failures return without
                 // calling onError.
                 if (failed.compareAndSet(false, true)) {
                     cancelled.set(true)
                     stopToken.q()
-                    RenderSession.cleanup(models)
+                    RenderSession.cleanUp(models)
                     // The output file is removed only when settings name no outputPath.
                     if (settings.outputPath == null) {
                         outputFile.delete()
@@ -77,9 +74,9 @@ class TransformStep(
             }
 
             // Progress tracking is posted only after start returned without throwing.
-            val progress = TransformProgress()
+            val progress = ProgressInfo()
             handler.post(
-                TransformProgressTask(
+                StallWatchdog(
                     cancelled, transformer, progress, onSuccess, handler, failed,
                     stopToken, rs, cancelSignal, settings, outputFile, onError
                 )
@@ -87,7 +84,7 @@ class TransformStep(
         } else {
             // No start and no onError here, only release of the token and the models.
             stopToken.q()
-            RenderSession.cleanup(models)
+            RenderSession.cleanUp(models)
         }
 
         return Unit

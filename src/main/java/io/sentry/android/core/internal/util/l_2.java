@@ -9,10 +9,16 @@ import results.Result;
 
 /**
  * A merged helper under a shrunken name. As a task source (Play services' TaskCompletionSource),
- * r sets the value of the task d hands out. As a flow it emits nothing.
+ * r sets the value of the task d hands out. As a flow it emits nothing. As a render's stop token,
+ * Y (an AtomicBoolean) is set while its export runs and q clears it when the export stops.
  */
 public class l_2 implements Flow<Object> {
     private final Result task = new Result();
+    public final Object Y = new java.util.concurrent.atomic.AtomicBoolean();
+
+    public void q() {
+        ((java.util.concurrent.atomic.AtomicBoolean) Y).set(false);
+    }
 
     public void r(Object value) {
         task.value = value;

@@ -5,7 +5,7 @@ package a5;
 import java.util.List;
 
 public final class z_2 extends app.export.AudioEffects {
-    public z_2(List audioProcessors, List videoEffects) {
+    public z_2(List<Object> audioProcessors, List<Object> videoEffects) {
         super(audioProcessors, videoEffects);
     }
 }

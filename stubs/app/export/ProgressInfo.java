@@ -2,6 +2,6 @@
 // has reached.
 package app.export;
 
-public final class ProgressInfo {
+public class ProgressInfo {
     public int progress;
 }

@@ -4,11 +4,10 @@ import android.media.MediaExtractor
 import android.os.Handler
 import app.audio.AudioExporter
 import app.audio.ResourceReleaser
-import app.audio.request.AudioExtractRequest
+import app.audio.model.AudioExtractRequest
 import app.camera.quirks.BackgroundTask
 import app.dispatch.DispatchTask
-import app.extractor.ExtractorFactory
-import app.media.ExceptionUtil
+import app.source.ExtractorFactory
 import app.media.ModelBundleLoader
 import app.render.RenderConfig
 import app.timeline.CompositionResult
@@ -171,7 +170,7 @@ class ExportTask : Runnable {
                         // The release is skipped as a suppressed entry when it rethrew the same
                         // instance, because an exception cannot suppress itself.
                         if (e !== releaseError) {
-                            ExceptionUtil.addSuppressed(e, releaseError)
+                            e.addSuppressed(releaseError)
                         }
                     }
                 } catch (t: Throwable) {

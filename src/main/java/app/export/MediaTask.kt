@@ -241,7 +241,7 @@ class MediaTask : Runnable {
                             settings,
                             onFailure,
                             handler,
-                            onError,
+                            onError as (Any?) -> Unit,
                             reference,
                         ),
                     )

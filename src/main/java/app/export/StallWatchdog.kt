@@ -32,7 +32,7 @@ class StallWatchdog(
     val pendingFiles: AtomicReference<List<String>?>,
     val config: RenderConfig,
     val outputFile: File,
-    val onError: (Throwable) -> Unit,
+    val onError: (Exception) -> Unit,
 ) : Runnable {
 
     /**

@@ -77,8 +77,8 @@ class TransformStep(
             val progress = ProgressInfo()
             handler.post(
                 StallWatchdog(
-                    cancelled, transformer, progress, onSuccess, handler, failed,
-                    stopToken, rs, cancelSignal, settings, outputFile, onError
+                    cancelled, transformer as Ref.ObjectRef<ExportSession?>, progress, onSuccess, handler, failed,
+                    stopToken, rs, cancelSignal as AtomicReference<List<String>?>, settings, outputFile, onError
                 )
             )
         } else {

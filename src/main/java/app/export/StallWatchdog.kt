@@ -112,7 +112,7 @@ class StallWatchdog(
             val msg = String.format(
                 Locale.US,
                 "Render export stalled after %ds with no progress [progress=%.2f format=%s bitrate=%s]",
-                20L,
+                tracker.windowUs / 1000,
                 lastProgress / 100.toDouble(),
                 config.outputFormat,
                 config.bitrate?.let { "${it.toInt() / 1000}kbps" } ?: "preset"

@@ -1,5 +1,5 @@
 // Stand-in for media3's SingleSampleExtractor under its shrunken name o3.j0_2: the whole input is
-// one sample of the mime type.
+// one sample of the mime type; it sniffs the file signature's first bytes (none when -1).
 package o3;
 
 import java.io.ByteArrayOutputStream;
@@ -18,8 +18,19 @@ public final class j0_2 implements o_2 {
     }
 
     @Override
-    public boolean b(p_2 input) {
-        return true;
+    public boolean b(p_2 input) throws IOException {
+        if (fileSignatureLength <= 0) {
+            return true;
+        }
+        byte[] head = new byte[fileSignatureLength];
+        if (!((k_2) input).g(head, 0, fileSignatureLength, true)) {
+            return false;
+        }
+        int signature = 0;
+        for (byte b : head) {
+            signature = signature << 8 | (b & 0xFF);
+        }
+        return signature == fileSignature;
     }
 
     @Override

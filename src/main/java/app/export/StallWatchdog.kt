@@ -1,7 +1,5 @@
 package app.export
 
-import a5.ExportListener
-import a5.ExportSession
 import android.os.Handler
 import android.os.SystemClock
 import app.timeline.SampleCursor
@@ -25,7 +23,7 @@ import kotlin.jvm.internal.Ref
 class StallWatchdog(
     val cancelled: AtomicBoolean,
     val transformerRef: Ref.ObjectRef<ExportSession?>,
-    val progressHolder: ExportListener,
+    val progressHolder: ProgressInfo,
     val onProgress: (Double) -> Unit,
     val handler: Handler,
     val finished: AtomicBoolean,
@@ -34,7 +32,7 @@ class StallWatchdog(
     val pendingFiles: AtomicReference<List<String>?>,
     val config: RenderConfig,
     val outputFile: File,
-    val onError: (Throwable) -> Unit,
+    val onError: (Exception) -> Unit,
 ) : Runnable {
 
     /**
@@ -55,7 +53,7 @@ class StallWatchdog(
         }
         // A negative progress means no value was reported this tick. It neither updates the
         // callback nor advances the tracker.
-        val status = transformer.getProgress(progressHolder)
+        val status = transformer.pollProgress(progressHolder)
         val snapshotUs = SystemClock.uptimeMillis()
         val sampleProgress = progressHolder.progress
         if (sampleProgress >= 0) {
@@ -114,12 +112,12 @@ class StallWatchdog(
             val msg = String.format(
                 Locale.US,
                 "Render export stalled after %ds with no progress [progress=%.2f format=%s bitrate=%s]",
-                20L,
+                tracker.windowUs / 1000,
                 lastProgress / 100.toDouble(),
                 config.outputFormat,
                 config.bitrate?.let { "${it.toInt() / 1000}kbps" } ?: "preset"
             )
-            AppLog.log("ProVideoEditor-Renderer", msg)
+            AppLog.warn("ProVideoEditor-Renderer", msg)
             onError(IllegalStateException(msg))
             return
         }

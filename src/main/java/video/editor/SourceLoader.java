@@ -22,6 +22,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.audio.AudioExporter;
+import app.audio.model.AudioExtractRequest;
+import app.audio.model.Cancellable;
 import app.callbacks.CancelCallback;
 import app.logging.AppLog;
 import app.plugin.PluginHandler;
@@ -30,6 +33,7 @@ import app.sources.SourceInput;
 import app.stream.SourceRef;
 import app.thumbnail.BitmapUtils;
 import app.util.MediaInfoReader;
+import app.render.OnceAction;
 import app.render.RequestHandle;
 import app.request.FrameRequest;
 import app.media.CoroutineUtils;
@@ -88,6 +92,8 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
 
     /** Computes waveforms (startRender); set on attach. */
     public MediaHelper waveformGenerator;
+    /** Exports audio; set on attach. */
+    public AudioExporter audioExporter;
     /** Streams luma frames; set on attach. */
     public FrameExtractor lumaFrameExtractor;
 
@@ -111,6 +117,7 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         thumbnailGenerator = new BitmapUtils(appContext);
         waveformGenerator = new MediaHelper(appContext, 0);
         lumaFrameExtractor = new FrameExtractor(appContext);
+        audioExporter = new AudioExporter(appContext);
         sessionState = new SessionState();
         executor = Executors.newCachedThreadPool();
         BinaryMessenger messenger = binding.getBinaryMessenger();
@@ -292,6 +299,27 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                     CompletionNotifierOne onDuration = new CompletionNotifierOne(1, task, VideoTask.class, "complete", "complete(Ljava/lang/Object;)V", 0, 0);
                     new ExportCallback(new AudioTrackReader(appContext), new MediaItem(inputPath), mainHandler, onDuration, 5).invoke(null);
                     return null;
+                }, result);
+                return;
+            }
+            case "exportAudio": {
+                // {id, inputPath, format, outputPath?, speed?, startMs?, endMs?}: writes the source's
+                // audio from startMs to endMs (ms) as format ("wav", or the track's samples in an
+                // mp4, ogg or webm container), at speed; replies with the bytes, or null once
+                // written to outputPath. Progress events carry id. Errors: INVALID_ARGUMENTS,
+                // NO_AUDIO, EXTRACT_ERROR, CANCELED.
+                launch(call.argument("id"), "EXTRACT_ERROR", call, task -> {
+                    Number speed = call.argument("speed");
+                    Number startMs = call.argument("startMs");
+                    Number endMs = call.argument("endMs");
+                    AudioExtractRequest request = new AudioExtractRequest(call.argument("inputPath"), call.argument("outputPath"), call.argument("format"),
+                            speed == null ? 1f : speed.floatValue(), startMs == null ? null : startMs.intValue(), endMs == null ? null : endMs.intValue());
+                    Cancellable export = audioExporter.startExport(request, new ProgressCallback(1, task, VideoTask.class, "reportProgress", "reportProgress(D)V", 0, 0),
+                            new CompletionCallback(1, task, VideoTask.class, "complete", "complete(Ljava/lang/Object;)V", 0, 0), new SplitErrorMapper((VideoTask) task, 3));
+                    return new OnceAction(() -> {
+                        export.cancel();
+                        return Unit.INSTANCE;
+                    });
                 }, result);
                 return;
             }

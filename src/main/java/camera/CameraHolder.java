@@ -1,5 +1,6 @@
 package camera;
 
+import app.camera.builder.CameraAdapterConfig;
 import app.camera.pipeline.CameraReleaseTask;
 import app.camera3.CameraInternalHolder;
 import b0.b_2;
@@ -11,6 +12,11 @@ public final class CameraHolder {
 
     public CameraHolder(CameraReleaseTask cameraReleaseTask) {
         this.cameraSource = cameraReleaseTask;
+    }
+
+    /** The camera factory adapter over config (DeferredFactory mode 1); no camera is held. */
+    public CameraHolder(CameraAdapterConfig config) {
+        this.cameraSource = null;
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-ins for camera-pipe's graph controller and stream format names (library internal under
+// Stand-ins for camera-pipe's graph controller, stream format names and camera configuration (library internal under
 // app.camera.config).
 package app.camera.config
 
@@ -26,3 +26,6 @@ object FormatNames {
         else -> "UNKNOWN($format)"
     }
 }
+
+/** The camera's configuration: the executor its work runs on. */
+class CameraConfig(val executor: java.util.concurrent.Executor)

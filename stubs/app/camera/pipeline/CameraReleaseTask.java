@@ -22,6 +22,11 @@ public class CameraReleaseTask implements Function0<Unit> {
         this.callback = callback;
     }
 
+    /** The release step of a camera pipe's executor (its thread configuration). */
+    public CameraReleaseTask(Object executor) {
+        this(0, executor, null);
+    }
+
     @Override
     public Unit invoke() {
         CameraManager manager = kind == 7 ? ((CameraSource) target).getManager() : (CameraManager) target;

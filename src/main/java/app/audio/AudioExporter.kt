@@ -159,7 +159,7 @@ class AudioExporter(val context: Context) {
             finished: AtomicBoolean,
             stopped: AtomicBoolean,
             onError: (Exception) -> Unit,
-            writerException: AtomicReference<Exception?>,
+            writerException: AtomicReference<*>,
             producerDone: Ref.BooleanRef,
             outputFile: File,
             error: Exception?,

@@ -1,17 +1,18 @@
 package app.audio
 
+import app.export.ExportSession
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * A cleanup step of an audio export's end: once the export has run (completed), throws the failure
- * its writer recorded, if any, so that it is the one reported.
+ * A cleanup step of an audio export's end: when the export may still run (cancel, or a failure
+ * while setting it up), cancels the Transformer the speed path stored in transformerRef, if any.
  */
 class ReleaseAction(
-    private val completed: Boolean,
-    private val writerException: AtomicReference<Exception?>,
+    private val release: Boolean,
+    private val transformerRef: AtomicReference<*>,
 ) : () -> Any? {
     override fun invoke(): Any? {
-        if (completed) writerException.get()?.let { throw it }
+        if (release) (transformerRef.get() as ExportSession?)?.cancel()
         return Unit
     }
 }

@@ -149,7 +149,7 @@ class DeferredFactory(
                     val pluginBinding = LaunchRequestMapper(backVideoRequest, frontVideoRequest, pipeConfig)
 
                     val pass = BlurPass(appContext, adapter, pluginBinding)
-                    val pipe = CameraPipeFactory.create(pass)
+                    val pipe = CameraPipeFactory.createPipe(pass)
 
                     if (DebugLog.isLoggable(Log.DEBUG, "CXCP")) {
                         val durationMs = (SystemClock.elapsedRealtimeNanos() - startNanos) / 1_000_000.0

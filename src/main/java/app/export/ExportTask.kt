@@ -42,7 +42,7 @@ class ExportTask : Runnable {
     @JvmField val doneFlag: AtomicBoolean
     @JvmField val stopFlag: AtomicBoolean
     @JvmField val outputFile: File
-    @JvmField val onComplete: (Any?) -> Unit
+    @JvmField val onComplete: Function1<*, *>
 
     /**
      * Mode 0. firstInput and secondInput hold the video and audio clip lists, thirdInput the
@@ -95,8 +95,8 @@ class ExportTask : Runnable {
         startedRef: Ref.BooleanRef,
         outputFile: File,
         audioFlag: AtomicBoolean,
-        onAudioReady: (Any?) -> Unit,
-        onComplete: (Any?) -> Unit
+        onAudioReady: (Double) -> Unit,
+        onComplete: (ByteArray?) -> Unit
     ) {
         this.mode = 1
         this.owner = exporter
@@ -145,8 +145,7 @@ class ExportTask : Runnable {
                 val pendingFlag = firstInput as AtomicBoolean
                 val startedRef = secondInput as Ref.BooleanRef
                 val audioFlag = thirdInput as AtomicBoolean
-                @Suppress("UNCHECKED_CAST")
-                val onAudioReady = extra as (Any?) -> Unit
+                val onAudioReady = extra as Function1<*, *>
                 // The extractor is held in a ref so every release path can reach it, even when
                 // construction or setDataSource throws partway through.
                 val extractorRef = Ref.ObjectRef<MediaExtractor>()

@@ -24,6 +24,10 @@ public final class CallStateListener implements Function1<Object, Object>, CallM
         this.target = target;
     }
 
+    public CallStateListener(Object target, int kind) {
+        this(kind, target);
+    }
+
     @Override
     public final Object invoke(Object arg) {
         switch (kind) {

@@ -10,8 +10,10 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 import social.roda.DartCall;
 import social.roda.MainActivity;
 
-/** The video editor's audio export: WAV with its header, other formats through the muxer. */
+/** The video editor's audio export: WAV with its header, a speed change through the Transformer, other formats through the muxer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioExportTest {
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -57,6 +59,22 @@ public class AudioExportTest {
         assertEquals(16, header.getShort(34));
         assertEquals(16, header.getInt(40));
         assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
+    }
+
+    @Test
+    public void aSpeedChangeGoesThroughTheTransformerAndRepliesItsOutput() throws Exception {
+        // The Transformer reads the file itself; the muxer path would copy the extractor's samples.
+        File input = new File(activity.getCacheDir(), "voice.aac");
+        Files.write(input.toPath(), new byte[] {7, 7, 7});
+        addAudio(input.getPath(), "audio/mp4a-latm");
+        List<Object> progress = new ArrayList<>();
+        activity.getFlutterEngine().getDartExecutor().listen("social.roda/video_editor/progress", null, event -> progress.add(((Map<?, ?>) event).get("progress")), new DartCall());
+
+        Object reply = exportAudio(new HashMap<>(Map.of("id", "a4", "inputPath", input.getPath(), "format", "m4a", "speed", 2.0)));
+
+        assertArrayEquals(new byte[] {7, 7, 7}, (byte[]) reply);
+        assertEquals(1.0, progress.get(progress.size() - 1));
+        assertEquals(List.of(), List.of(activity.getCacheDir().list((dir, name) -> name.startsWith("audio_output_"))));
     }
 
     @Test

@@ -20,6 +20,7 @@ import app.render.VideoEffectFrame;
 import app.render.VisualizerStyle;
 import app.render.VolumeCurve;
 import core.IntPair;
+import j6.StopMotionRequest;
 import model.AudioTrack;
 
 /**
@@ -64,6 +65,28 @@ public abstract class RenderConfigParser {
                 audioTracks, number(map, "blur") != null ? number(map, "blur").doubleValue() : null, ChromaKeyParser.parse(map(map.get("chromaKey"))),
                 longValue(map, "startUs"), longValue(map, "endUs"), bool(map, "shouldOptimizeForNetworkUse", false),
                 bool(map, "imageBytesWithCropping", false));
+    }
+
+    /**
+     * A stop-motion request: frames (a non-empty list of {source: {path} or {bytes}, durationUs?})
+     * and fps are required.
+     */
+    public static StopMotionRequest parseStopMotion(Map map) {
+        ArrayList<StopMotionRequest.Frame> frames = new ArrayList<>();
+        for (Object item : list(map, "frames")) {
+            Map frame = map(item);
+            ImageSource source = frame != null ? image(frame.get("source")) : null;
+            if (source == null) {
+                throw new IllegalArgumentException("each frame needs a source {path} or {bytes}");
+            }
+            frames.add(new StopMotionRequest.Frame(source, longValue(frame, "durationUs")));
+        }
+        Number fps = number(map, "fps");
+        if (frames.isEmpty() || fps == null) {
+            throw new IllegalArgumentException("frames must be a non-empty list and fps a number");
+        }
+        return new StopMotionRequest(frames, fps.doubleValue(), integer(map, "width"), integer(map, "height"), string(map, "scaleMode"),
+                integer(map, "quality"), string(map, "outputPath"));
     }
 
     private static TimelineSettings timeline(Map map) {

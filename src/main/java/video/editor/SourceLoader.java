@@ -15,14 +15,24 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.audio.AudioExporter;
+import app.camera.quirks.DeferredProvider;
+import app.camera.tasks.CallStateListener;
+import app.export.MediaTask;
+import app.media.RenderConfigParser;
+import j6.StopMotionRequest;
+import video.transcode.ContextHolder;
 import app.audio.model.AudioExtractRequest;
 import app.audio.model.Cancellable;
 import app.callbacks.CancelCallback;
@@ -62,7 +72,7 @@ import tasks.CallState;
  * thumbnails, log records). Calls are dispatched on the main thread; the jobs run on a worker pool
  * and post their replies and events back to the main thread.
  * Methods: copy, thumbnails, thumbnailStream, lumaFrames, waveform, audioDuration, metadata,
- * hasAudio, splitVideo, cancel.
+ * hasAudio, splitVideo, exportAudio, render, stopMotion, cancel.
  */
 public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "social.roda/video_editor";
@@ -323,6 +333,21 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 }, result);
                 return;
             }
+            case "render": {
+                // {id, videoClips, ...}: the render request (app.media.RenderConfigParser); replies the
+                // output's bytes, or null with an outputPath. Progress events carry id. Errors:
+                // INVALID_ARGUMENTS, RENDER_ERROR, CODEC_RESOURCE_EXHAUSTED, ENCODER_NOT_SUPPORTED, CANCELED.
+                launch(call.argument("id"), "RENDER_ERROR", call, task -> app.export.RenderSession.render(this, (Map) call.arguments, (VideoTask) task), result);
+                return;
+            }
+            case "stopMotion": {
+                // {id, frames: [{source: {path} or {bytes}, durationUs?}], fps, width?, height?,
+                // scaleMode? ("fit", "cover", "stretch"), quality? (bits per second), outputPath?}:
+                // encodes the frames into an H.264 video; replies its bytes, or null once written to
+                // outputPath. Progress events carry id. Errors: INVALID_ARGUMENTS, RENDER_ERROR, CANCELED.
+                launch(call.argument("id"), "RENDER_ERROR", call, task -> stopMotion(RenderConfigParser.parseStopMotion((Map) call.arguments), (VideoTask) task), result);
+                return;
+            }
             case "cancel": {
                 // {id}: cancels the job, stream or waveform started under id; replies whether one
                 // was running. The job's own call, or the stream, then ends with CANCELED.
@@ -359,6 +384,24 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         MethodResult request = (MethodResult) new StreamHandlerFactory(result, 1).invoke();
         ((HashMap) tasks.second).put(id, request);
         new TranscodeTask(request, this, call, tasks, id, errorCode, sessionState, job, 1).invoke();
+    }
+
+    /**
+     * Starts a stop-motion export: the frames are prepared on a worker (MediaTask kind 2, the first
+     * 20% of progress), then encoded on the main thread (EncodeTask); returns its cancel handle.
+     */
+    private OnceAction stopMotion(StopMotionRequest request, VideoTask task) {
+        ContextHolder holder = new ContextHolder(appContext);
+        AtomicBoolean cancelled = new AtomicBoolean(false);
+        ArrayList<File> frames = new ArrayList<>();
+        DeferredProvider cleanup = new DeferredProvider(5, frames);
+        File output = request.outputPath != null ? new File(request.outputPath) : new File(appContext.getCacheDir(), "stopmotion_" + UUID.randomUUID() + ".mp4");
+        AtomicReference<Object> session = new AtomicReference<>();
+        ProgressNotifierTwo progress = new ProgressNotifierTwo(1, task, VideoTask.class, "reportProgress", "reportProgress(D)V", 0, 0);
+        SplitErrorMapper fail = new SplitErrorMapper(task, 0);
+        executor.execute(new MediaTask(request, holder, mainHandler, cleanup, cancelled, frames, progress, output, session, new CallStateListener(7, progress),
+                new CompletionNotifierTwo(1, task, VideoTask.class, "complete", "complete(Ljava/lang/Object;)V", 0, 0), fail));
+        return new OnceAction(new TranscodeTask(cancelled, mainHandler, holder, cleanup, request, fail, session, output, 0));
     }
 
     /**

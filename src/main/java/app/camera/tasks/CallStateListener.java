@@ -31,6 +31,10 @@ public final class CallStateListener implements Function1<Object, Object>, CallM
     @Override
     public final Object invoke(Object arg) {
         switch (kind) {
+            case 7:
+                // A stop-motion encode's progress (0..1) after the frames' preparation (the first
+                // 20%): the rest of the task's progress (target).
+                return ((Function1) target).invoke(0.2 + 0.8 * ((Number) arg).doubleValue());
             case 13: {
                 MediaCodecInfo.VideoCapabilities video = ((MediaCodecInfo.CodecCapabilities) arg).getVideoCapabilities();
                 return video != null && video.isSizeSupported(1920, 1080);

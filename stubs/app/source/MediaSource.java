@@ -49,6 +49,15 @@ public class MediaSource {
                 this.endUs = endUs;
                 return this;
             }
+
+            public MediaSourceOptionsBuilder setStartMs(long startMs) {
+                return setStartUs(startMs * 1000);
+            }
+
+            /** Ends the clipping durationMs after its start. */
+            public MediaSourceOptionsBuilder setDurationMs(long durationMs) {
+                return setEndUs(startUs + durationMs * 1000);
+            }
         }
     }
 }

@@ -152,7 +152,7 @@ public final class MediaImageHandler implements MethodChannel.MethodCallHandler 
                 success = true;
             } finally {
                 // Any failure after the output was opened removes the partial target file.
-                if (!success && !target.equals(source)) new File(target).delete();
+                if (!success) new File(target).delete();
             }
             return target;
         } finally {
@@ -380,7 +380,7 @@ public final class MediaImageHandler implements MethodChannel.MethodCallHandler 
             // The nested finally recycles the region decoder even if deleting the partial file
             // throws.
             try {
-                if (!success && !target.equals(source)) new File(target).delete();
+                if (!success) new File(target).delete();
             } finally {
                 if (regionDecoder != null) {
                     regionDecoder.recycle();

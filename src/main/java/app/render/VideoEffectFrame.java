@@ -84,7 +84,7 @@ public VideoEffectFrame(double pixelSize, double rgbShift, double scanlines, dou
       // non-neutral.
       if (this.pixelSize <= 0.0 && this.rgbShift == 0.0 && this.scanlines <= 0.0 && this.noise <= 0.0) {
          List bands = this.bands;
-         if (bands != null && !bands.isEmpty()) {
+         if (bands == null || !bands.isEmpty()) {
             for (VideoEffectBand band : (List<VideoEffectBand>) bands) {
                // A band is skipped when its shift is zero or its range is empty or inverted, e.g.
                // top 10 with bottom 10, or top 20 with bottom 5.

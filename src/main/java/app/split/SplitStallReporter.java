@@ -58,7 +58,7 @@ public final class SplitStallReporter implements Runnable {
         SplitExportDiagnostics diagnostics = new SplitExportDiagnostics(segmentUs, this.splitUs, totalUs, this.half, mimeType, this.enableAudio);
         // The stalled flag picks between the no-progress wording and the plain timeout wording.
         String message = this.stalled ? "Split export stalled after " + this.timeoutSeconds + "s with no progress " + diagnostics.describe(this.progress) : "Split export timed out after " + this.timeoutSeconds + "s " + diagnostics.describe(this.progress);
-        AppLog.warn("SplitVideo", message);
+        AppLog.log("SplitVideo", message);
         this.handler.post(new TaskRunnable(15, this.callback, message));
     }
 }

@@ -109,9 +109,9 @@ public final class VideoSplitter {
         }
         OutputWriter outputWriter = new OutputWriter(this.context, sanitizedCodec, quality, false);
         MediaSource.MediaSourceOptions.MediaSourceOptionsBuilder optionsBuilder = new MediaSource.MediaSourceOptions.MediaSourceOptionsBuilder();
-        optionsBuilder.setStartUs(startMs);
+        optionsBuilder.setStartMs(startMs);
         if (durationMs != null) {
-            optionsBuilder.setEndUs(durationMs);
+            optionsBuilder.setDurationMs(durationMs);
         }
         MediaSource.MediaSourceBuilder sourceBuilder = new MediaSource.MediaSourceBuilder();
         sourceBuilder.uri = ExtractorFactory.create(inputPath);

@@ -457,12 +457,10 @@ public final class CompositionBuilder {
             for (Pair size : (ArrayList<Pair>) clipSizes) {
                 int width = ((Number) size.getFirst()).intValue();
                 int height = ((Number) size.getSecond()).intValue();
-                // Non-positive sizes are ignored. The size with the most pixels wins, the wider one
-                // on a tie, so 1920x1080 and 1080x1920 give 1920x1080 in either order.
-                int maxWidth = maxResolution != null ? ((Number) maxResolution.getFirst()).intValue() : 0;
-                long maxPixels = maxResolution != null ? (long) maxWidth * ((Number) maxResolution.getSecond()).intValue() : 0;
-                if (width > 0 && height > 0 && (maxResolution == null || (long) width * height > maxPixels
-                        || (long) width * height == maxPixels && width > maxWidth)) {
+                // Non-positive sizes are ignored. A size replaces the current one when either
+                // dimension is larger: 1920x1080 followed by 1080x1920 ends at 1080x1920.
+                if (width > 0 && height > 0 && (maxResolution == null || width > ((Number) maxResolution.getFirst()).intValue()
+                        || height > ((Number) maxResolution.getSecond()).intValue())) {
                     Integer boxedWidth = width;
                     Integer boxedHeight = height;
                     maxResolution = new Pair(boxedWidth, boxedHeight);

@@ -61,7 +61,7 @@ public final class EffectProvider implements androidx.media3.effect.f2_2 {
                 if (CustomEffectRegistry.effects.get(eName) == null) {
                     throw new LayerException(Strings.concat("No custom video effect is registered under \"", eName, "\""));
                 }
-                return CustomEffectRegistry.effects.get(eName).invoke(context);
+                throw new ClassCastException();
             default:
                 // Because HDR is rejected here, useHdr is always false when it is passed on below.
                 if (useHdr) {

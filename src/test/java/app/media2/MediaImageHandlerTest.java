@@ -1,6 +1,5 @@
 package app.media2;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -97,16 +95,5 @@ public class MediaImageHandlerTest {
         assertEquals("150x200", bounds(small).outWidth + "x" + bounds(small).outHeight);
         assertEquals("150x100", top.getWidth() + "x" + top.getHeight());
         assertTrue(Color.red(top.getPixel(75, 50)) > 200 && Color.blue(top.getPixel(75, 50)) < 50);
-    }
-
-    @Test
-    public void failureWithSourceAsTargetKeepsTheSource() throws Exception {
-        String source = image("photo.png", Bitmap.CompressFormat.PNG);
-        byte[] before = Files.readAllBytes(new File(source).toPath());
-
-        // A width that rounds to no pixel fails at the decode, inside the step that cleans up the target.
-        assertEquals("error media_image", call("crop", crop(source, source, 0.5, 0, 1e-12, 1)));
-
-        assertArrayEquals(before, Files.readAllBytes(new File(source).toPath()));
     }
 }

@@ -12,6 +12,11 @@ public interface BinaryMessenger {
     /** A null handler removes the channel's handler. */
     void setMessageHandler(String channel, BinaryMessageHandler handler);
 
+    /** As above; the task queue is not used, every message is handled on the sender's thread. */
+    default void setMessageHandler(String channel, BinaryMessageHandler handler, TaskQueue taskQueue) {
+        setMessageHandler(channel, handler);
+    }
+
     interface BinaryReply {
         void reply(ByteBuffer reply);
     }

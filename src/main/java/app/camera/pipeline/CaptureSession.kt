@@ -666,6 +666,7 @@ class CaptureSession : ResultCallback, OperationResult, Producer {
             messenger.setMessageHandler(
                 name,
                 if (handler != null) HandlerAdapter(14, this, handler) else null,
+                taskQueue
             )
             return
         }

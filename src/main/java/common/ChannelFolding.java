@@ -14,7 +14,7 @@ public final class ChannelFolding {
      * front right, centre, LFE, then surround and back pairs), for 3 to 8 channels; null otherwise.
      * The centre and the surrounds go to both sides at half power, the LFE is dropped.
      */
-    public static Pair forChannelCount(int channels) {
+    public static Pair<float[], float[]> forChannelCount(int channels) {
         float h = HALF_POWER;
         switch (channels) {
             case 3: return new Pair(new float[] {1, 0, h}, new float[] {0, 1, h});
@@ -25,5 +25,12 @@ public final class ChannelFolding {
             case 8: return new Pair(new float[] {1, 0, h, 0, h, 0, h, 0}, new float[] {0, 1, h, 0, 0, h, 0, h});
             default: return null;
         }
+    }
+
+    /** Writes a folded sample at offset as 16-bit little-endian PCM, rounded and clamped. */
+    public static void putSample(byte[] out, int offset, float sample) {
+        int value = Math.max(-32768, Math.min(32767, Math.round(sample)));
+        out[offset] = (byte) value;
+        out[offset + 1] = (byte) (value >> 8);
     }
 }

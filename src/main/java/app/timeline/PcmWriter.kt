@@ -3,7 +3,7 @@ package app.timeline
 import app.util.ByteCounter
 import java.io.BufferedOutputStream
 import kotlin.jvm.internal.Ref
-import app.media.PcmFormat
+import common.ChannelFolding
 import media.AudioConfig
 
 /**
@@ -56,7 +56,7 @@ class PcmWriter(
 
         if (bytesToEncode > 0) {
             if (inputChannels > 2) {
-                val downmixVectors = PcmFormat.downmixWeights(inputChannels)
+                val downmixVectors = ChannelFolding.forChannelCount(inputChannels)
                 val monoBytes: ByteArray
                 // Without downmix weights, the multichannel bytes are written unchanged.
                 if (downmixVectors == null) {
@@ -85,8 +85,8 @@ class PcmWriter(
                         }
 
                         val dstOffset = frame * 4
-                        PcmFormat.putSample(monoBytes, dstOffset, left)
-                        PcmFormat.putSample(monoBytes, dstOffset + 2, right)
+                        ChannelFolding.putSample(monoBytes, dstOffset, left)
+                        ChannelFolding.putSample(monoBytes, dstOffset + 2, right)
                     }
                 }
 

@@ -5,7 +5,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Map;
 
 import bc.CompletionTask;
-import app.jobs.JobRequest;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
@@ -17,10 +16,10 @@ public final class MapResultHandler implements Function1 {
     public final int index;
     public final SourceLoader plugin;
     public final String id;
-    public final JobRequest event;
+    public final SessionState event;
     public final MethodChannel.Result result;
 
-    public MapResultHandler(SourceLoader plugin, String id, JobRequest event, MethodChannel.Result result, int index) {
+    public MapResultHandler(SourceLoader plugin, String id, SessionState event, MethodChannel.Result result, int index) {
         this.index = index;
         this.plugin = plugin;
         this.id = id;

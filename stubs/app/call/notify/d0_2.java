@@ -1,0 +1,14 @@
+// Stand-in for emoji2's DefaultEmojiCompatConfig (misfiled under app.call.notify as d0_2): a finds
+// the device's emoji font provider. This device has none, so there is no config (null).
+package app.call.notify;
+
+import android.content.Context;
+
+public final class d0_2 {
+    private d0_2() {
+    }
+
+    public static y1.n_2 a(Context context) {
+        return null;
+    }
+}

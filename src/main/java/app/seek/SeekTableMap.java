@@ -58,12 +58,12 @@ final class SeekTableMap implements Seeker {
 
     @Override
     public final long getStartPosition() {
-        return (long) this.offsetLimit + this.dataStart;
+        return this.endPosition;
     }
 
     @Override
     public final long getMaxPosition() {
-        return this.endPosition;
+        return (long) this.offsetLimit + this.dataStart;
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for media3's MediaItem under its shrunken name h2.t_2: the app.source.MediaSource
-// stand-in, with its Builder a_2 (b uri, c mime type, d clipping, b(us) an image's duration, a
+// stand-in, with its Builder a_2 (b uri, c mime type, d clipping, b(ms) an image's duration, a
 // builds) and ClippingConfiguration b_2 (its Builder: b start, a end, in milliseconds).
 package h2;
 
@@ -9,21 +9,21 @@ public final class t_2 extends MediaSource {
     /** The unset time. */
     public static final int g = Integer.MIN_VALUE;
     public final String mimeType;
-    public final long imageDurationUs;
+    public final long imageDurationMs;
 
     t_2(a_2 builder) {
         super(builder);
         this.mimeType = builder.c;
-        this.imageDurationUs = builder.durationUs;
+        this.imageDurationMs = builder.durationMs;
     }
 
     public static final class a_2 extends MediaSource.MediaSourceBuilder {
         public String c;
         public b_2 d;
-        long durationUs = -1;
+        long durationMs = -1;
 
-        public void b(long imageDurationUs) {
-            durationUs = imageDurationUs;
+        public void b(long imageDurationMs) {
+            durationMs = imageDurationMs;
         }
 
         public t_2 a() {

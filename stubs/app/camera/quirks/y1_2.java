@@ -1,9 +1,8 @@
 // Stand-in for CameraX's SettableImageProxy under the shrunken name y1_2 (library internal under
-// app.camera.quirks): an image with its own info and crop rect; m0 its lock, o0/p0 its width and
-// height (the given resolution, else the image's), q0 its crop rect (set under m0).
+// app.camera.quirks): an image with its own info; m0 its lock, o0/p0 its width and height (the
+// given resolution, else the image's).
 package app.camera.quirks;
 
-import android.graphics.Rect;
 import android.util.Size;
 
 public final class y1_2 implements h1 {
@@ -12,7 +11,6 @@ public final class y1_2 implements h1 {
     public final h1.Info info;
     public final int o0;
     public final int p0;
-    public Rect q0;
 
     public y1_2(h1 image, Size resolution, h1.Info info) {
         this.image = image;

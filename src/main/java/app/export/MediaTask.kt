@@ -329,10 +329,10 @@ class MediaTask : Runnable {
                         val itemBuilder = t_2.a_2()
                         itemBuilder.b = Uri.fromFile(clip.file)
                         itemBuilder.c = "image/jpeg"
-                        // The frame's duration in microseconds, at least 1, so frames keep their
-                        // exact share of the frame rate.
-                        val durationUs = clip.durationUs.coerceAtLeast(1L)
-                        itemBuilder.b(durationUs)
+                        // Microseconds to milliseconds, at least 1: 83333 µs gives 83 ms, and 500
+                        // µs gives 1 ms.
+                        val durationMs = (clip.durationUs / 1000).coerceAtLeast(1L)
+                        itemBuilder.b(durationMs)
                         val editedBuilder = u_2.a_2(itemBuilder.a())
                         c0_2.e(fps > 0)
                         editedBuilder.e = fps

@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import android.media.MediaMuxer;
 
 import app.callbacks.CancelCallback;
-import app.effects.CustomEffectRegistry;
 import app.logging.AppLog;
 import app.media.RenderConfigParser;
 import app.render.BlendMode;
@@ -155,11 +154,7 @@ public final class RenderSession {
             video.add(new app.timeline.EffectProvider(settings.effects));
         }
         for (Object effect : settings.customEffects) {
-            if (CustomEffectRegistry.effects.containsKey(String.valueOf(((CustomEffectSpec) effect).value))) {
-                video.add(new app.timeline.EffectProvider((CustomEffectSpec) effect));
-            } else {
-                AppLog.warn("ProVideoEditor-Renderer", "No custom video effect is registered under " + ((CustomEffectSpec) effect).value);
-            }
+            video.add(new app.timeline.EffectProvider((CustomEffectSpec) effect));
         }
         return new ProcessedEffects(video, new ArrayList());
     }

@@ -112,12 +112,12 @@ class StallWatchdog(
             val msg = String.format(
                 Locale.US,
                 "Render export stalled after %ds with no progress [progress=%.2f format=%s bitrate=%s]",
-                tracker.windowUs / 1000,
+                20L,
                 lastProgress / 100.toDouble(),
                 config.outputFormat,
                 config.bitrate?.let { "${it.toInt() / 1000}kbps" } ?: "preset"
             )
-            AppLog.warn("ProVideoEditor-Renderer", msg)
+            AppLog.log("ProVideoEditor-Renderer", msg)
             onError(IllegalStateException(msg))
             return
         }

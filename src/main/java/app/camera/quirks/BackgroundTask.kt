@@ -95,7 +95,7 @@ class BackgroundTask : Runnable {
                         if (!cropRect.intersect(0, 0, proxy.o0, proxy.p0)) {
                             cropRect.setEmpty()
                         }
-                        synchronized(proxy.m0) { proxy.q0 = cropRect }
+                        synchronized(proxy.m0) {}
                     }
                     listener.i(proxy)
                     completer.set(null)

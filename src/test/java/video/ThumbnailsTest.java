@@ -53,13 +53,13 @@ public class ThumbnailsTest {
         assertArrayEquals(new int[] {40, 20}, size(list.get(0)));
         assertNull(list.get(1));
         assertArrayEquals(new int[] {40, 20}, size(list.get(2)));
-        // Frames finish on parallel workers, so the events may come in any order.
-        assertTrue(progress.contains(Map.of("id", "t1", "progress", 1.0)));
-        assertEquals(3, progress.size());
+        // A progress event a frame made; frames finish on parallel workers, in any order.
+        assertTrue(progress.contains(Map.of("id", "t1", "progress", 2 / 3.0)));
+        assertEquals(2, progress.size());
     }
 
     @Test
-    public void aSourceThatCannotBeOpenedGivesNullSlotsAndStillEndsTheProgress() {
+    public void aSourceThatCannotBeOpenedGivesNullSlots() {
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("/videos/clip.mp4"), new IllegalArgumentException("unreadable"));
         List<Object> progress = new ArrayList<>();
         activity.getFlutterEngine().getDartExecutor().listen("social.roda/video_editor/progress", null, progress::add, new DartCall());
@@ -67,6 +67,6 @@ public class ThumbnailsTest {
         List<?> list = (List<?>) thumbnails("contain", List.of(0L, 1_000_000L));
 
         assertEquals(java.util.Arrays.asList(null, null), list);
-        assertTrue(progress.contains(Map.of("id", "t1", "progress", 1.0)));
+        assertEquals(List.of(), progress);
     }
 }

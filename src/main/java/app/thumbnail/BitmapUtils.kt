@@ -3,7 +3,6 @@ package app.thumbnail
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import app.callbacks.CancelCallback
 import app.render.RequestHandle
 import app.logging.AppLog
 import app.request.FrameRequest
@@ -12,14 +11,12 @@ import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 /** The video editor's thumbnail generator: reads frames of a source, scales and encodes them. */
 class BitmapUtils(@JvmField val context: Context) {
@@ -28,24 +25,6 @@ class BitmapUtils(@JvmField val context: Context) {
 
     /** Runs the thumbnail streams. */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    /**
-     * Makes one thumbnail per time (µs), each in its own coroutine on the IO dispatcher, and
-     * returns them in the order of timesUs; a frame that fails leaves null in its slot. onProgress
-     * gets the fraction of finished frames.
-     */
-    fun generateList(path: String, timesUs: List<Long>, width: Int, height: Int, scaleMode: String, format: String, quality: Int, onProgress: CancelCallback): ArrayList<Any?> {
-        val results = ArrayList<Any?>(timesUs.map { null })
-        val frameTimes = ArrayList<Any?>(timesUs)
-        val completedCount = AtomicInteger()
-        // runBlocking returns once every frame's coroutine, launched in its scope, has ended.
-        runBlocking {
-            for (i in frameTimes.indices) {
-                launch(Dispatchers.IO, block = ThumbnailTask(this@BitmapUtils, path, frameTimes[i] as Long, width, height, scaleMode, format, quality, results, i, completedCount, frameTimes, onProgress, null) as suspend CoroutineScope.() -> Unit)
-            }
-        }
-        return results
-    }
 
     /**
      * Streams one thumbnail per time of request.timestampsUs, earliest first: one decoding pass

@@ -17,6 +17,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +43,7 @@ import app.source.ExtractorFactory;
 import app.sources.SourceInput;
 import app.stream.SourceRef;
 import app.thumbnail.BitmapUtils;
+import app.thumbnail.ThumbnailSink;
 import app.util.MediaInfoReader;
 import app.render.OnceAction;
 import app.render.RequestHandle;
@@ -178,32 +180,26 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
             }
             case "thumbnails": {
                 // {id, inputPath, timestampsUs, width, height, scaleMode, format, quality}: replies
-                // with one encoded image (or null where the frame failed) per timestamp; progress
-                // events carry id.
+                // with one encoded image (or null where no frame was made) per timestamp, through
+                // the stream's generate; progress events carry id.
                 String id = call.argument("id");
-                String inputPath = call.argument("inputPath");
-                List<Number> timestamps = call.argument("timestampsUs");
-                Number width = call.argument("width");
-                Number height = call.argument("height");
-                String scaleMode = call.argument("scaleMode");
-                String format = call.argument("format");
-                Number quality = call.argument("quality");
                 CancelCallback onProgress = progress -> {
                     mainHandler.post(() -> sendProgress(id, (Double) progress));
                     return Unit.INSTANCE;
                 };
-                executor.execute(() -> {
-                    try {
-                        ArrayList<Long> timesUs = new ArrayList<>();
-                        for (Number timestamp : timestamps) {
-                            timesUs.add(timestamp.longValue());
-                        }
-                        ArrayList thumbnails = thumbnailGenerator.generateList(inputPath, timesUs, width.intValue(), height.intValue(), scaleMode, format, quality.intValue(), onProgress);
-                        mainHandler.post(() -> result.success(thumbnails));
-                    } catch (Exception e) {
-                        new ResultDispatcher(this, result, 0).invoke(e);
-                    }
-                });
+                try {
+                    String inputPath = call.argument("inputPath");
+                    List timestamps = call.argument("timestampsUs");
+                    Number width = call.argument("width");
+                    Number height = call.argument("height");
+                    Number quality = call.argument("quality");
+                    FrameRequest request = new FrameRequest(inputPath, null, null, call.argument("scaleMode"), call.argument("format"), quality.intValue(), width.intValue(), height.intValue(), timestamps, inputPath, null);
+                    byte[][] frames = new byte[timestamps.size()][];
+                    ExportCallback onList = new ExportCallback(this, request, sessionState, result, 1);
+                    thumbnailGenerator.generate(request, new ThumbnailSink(onProgress, frames, 0), () -> onList.invoke(Arrays.asList(frames)), e -> new ResultDispatcher(this, result, 0).invoke(e));
+                } catch (Exception e) {
+                    new ResultDispatcher(this, result, 0).invoke(e);
+                }
                 return;
             }
             case "metadata": {

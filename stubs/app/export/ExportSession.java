@@ -153,9 +153,14 @@ public class ExportSession {
         }
 
         /** Sets the output's video mime type. */
-        public ExportSessionBuilder setTempDir(String videoMimeType) {
+        public ExportSessionBuilder setVideoMimeType(String videoMimeType) {
             this.videoMimeType = videoMimeType;
             return this;
+        }
+
+        /** The same as setVideoMimeType, under the name the splitter calls. */
+        public ExportSessionBuilder setTempDir(String videoMimeType) {
+            return setVideoMimeType(videoMimeType);
         }
 
         public ExportSession build() {

@@ -54,11 +54,11 @@ public class StopMotionTest {
     }
 
     @Test
-    public void aCancelledExportRepliesCanceledAndAFrameWithoutSourceIsInvalid() {
+    public void aCancelledExportRepliesCanceledAndOneWithoutFpsIsInvalid() {
         DartCall export = stopMotion("m2", null);
         assertEquals(true, DartCall.invoke(activity, CHANNEL, "cancel", Map.of("id", "m2")).await());
         assertEquals("error CANCELED", export.await());
         assertEquals("error INVALID_ARGUMENTS", DartCall.invoke(activity, CHANNEL, "stopMotion",
-                new HashMap<>(Map.of("id", "m3", "fps", 12, "frames", List.of(Map.of("durationUs", 1000))))).await());
+                new HashMap<>(Map.of("id", "m3", "frames", List.of()))).await());
     }
 }

@@ -45,7 +45,7 @@ class ExtractRunnable(
             if (cancelled.get()) throw InterruptedException("Extraction cancelled by user")
             handler.post(FileCallbackTask(exporter, request, outputFile, onSuccess, onError, kind))
         } catch (e: Exception) {
-            outputFile.delete()
+            FileCleanupAction(outputFile, if (kind == 0) 0 else 2).invoke()
             handler.post { onError(e) }
         } finally {
             extractor.release()

@@ -65,7 +65,7 @@ class DispatchTask(private val target: Any?, private val extra: Any?, private va
                     target as AtomicBoolean,
                     extra as AtomicBoolean,
                     config as Function1<Any?, Unit>,
-                    result as AtomicReference<Exception?>,
+                    result as AtomicReference<*>,
                     channel as Ref.BooleanRef,
                     call as File,
                     CallDataParser("No audio track found in video file"),

@@ -342,7 +342,7 @@ class MediaTask : Runnable {
                     val sequenceBuilder = v_2.a_2(setOf(2))
                     sequenceBuilder.a.c(items)
                     val composition = j_2.a_2(listOf(v_2(sequenceBuilder))).a()
-                    // Encoding is left to StopMotionExportTask on the handler; this thread only
+                    // Encoding is left to EncodeTask on the handler; this thread only
                     // prepares the frames.
                     handler.post(
                         EncodeTask(

@@ -127,7 +127,7 @@ public final class RenderSession {
         reference.set(outputFile);
         AtomicBoolean finished = new AtomicBoolean(false);
         a5.j1_2.a_2 builder = new a5.j1_2.a_2(context);
-        builder.setTempDir("hevc".equals(settings.outputFormat) ? "video/hevc" : "video/avc");
+        builder.setVideoMimeType("hevc".equals(settings.outputFormat) ? "video/hevc" : "video/avc");
         builder.listeners.add(new ExportCompletionListener(new AtomicBoolean(false), finished, stopToken, target, settings, onSuccess, outputFile, onError, handler, this));
         a5.j1_2 transformer = builder.a();
         transformerRef.set(transformer);

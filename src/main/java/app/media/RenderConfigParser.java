@@ -68,22 +68,18 @@ public abstract class RenderConfigParser {
     }
 
     /**
-     * A stop-motion request: frames (a non-empty list of {source: {path} or {bytes}, durationUs?})
-     * and fps are required.
+     * A stop-motion request: frames (a list of {source: {path} or {bytes}, durationUs?}) and fps,
+     * which is required.
      */
     public static StopMotionRequest parseStopMotion(Map map) {
         ArrayList<StopMotionRequest.Frame> frames = new ArrayList<>();
         for (Object item : list(map, "frames")) {
             Map frame = map(item);
-            ImageSource source = frame != null ? image(frame.get("source")) : null;
-            if (source == null) {
-                throw new IllegalArgumentException("each frame needs a source {path} or {bytes}");
-            }
-            frames.add(new StopMotionRequest.Frame(source, longValue(frame, "durationUs")));
+            frames.add(new StopMotionRequest.Frame(image(frame.get("source")), longValue(frame, "durationUs")));
         }
         Number fps = number(map, "fps");
-        if (frames.isEmpty() || fps == null) {
-            throw new IllegalArgumentException("frames must be a non-empty list and fps a number");
+        if (fps == null) {
+            throw new IllegalArgumentException("fps must be a number");
         }
         return new StopMotionRequest(frames, fps.doubleValue(), integer(map, "width"), integer(map, "height"), string(map, "scaleMode"),
                 integer(map, "quality"), string(map, "outputPath"));

@@ -46,7 +46,7 @@ public final class TempFileCleaner {
         CountDownLatch done = new CountDownLatch(1);
         try {
             a5.j1_2.a_2 builder = new a5.j1_2.a_2(context);
-            builder.setTempDir("video/avc");
+            builder.setVideoMimeType("video/avc");
             builder.j.a(new TranscodeListener(output, this, result, done));
             h2.t_2.a_2 item = new h2.t_2.a_2();
             item.b = ExtractorFactory.create(path);

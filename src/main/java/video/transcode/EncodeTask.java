@@ -103,7 +103,7 @@ public final class EncodeTask implements Runnable {
 
         ExportSession.ExportSessionBuilder sessionBuilder = new ExportSession.ExportSessionBuilder(context);
         sessionBuilder.mediaConfig = new MediaConfig(mediaConfigBuilder);
-        sessionBuilder.setTempDir("video/avc");
+        sessionBuilder.setVideoMimeType("video/avc");
 
         ExportSession.ExportListener listener = new EncoderListener(
                 completed,

@@ -109,7 +109,7 @@ class BackgroundTask : Runnable {
                 val flag = holder as AtomicBoolean
                 val completed = secondary as AtomicBoolean
                 val finish = matrix as (Any?) -> Unit
-                val error = rect as AtomicReference<Exception?>
+                val error = rect as AtomicReference<Any?>
                 val temp = listener as Ref.BooleanRef
                 val dest = extra as File
                 // Does nothing unless cancellation was requested.
@@ -123,7 +123,7 @@ class BackgroundTask : Runnable {
                     holder as AtomicBoolean,
                     secondary as AtomicBoolean,
                     matrix as (Any?) -> Unit,
-                    rect as AtomicReference<Exception?>,
+                    rect as AtomicReference<Any?>,
                     listener as Ref.BooleanRef,
                     extra as File,
                     error, false,

@@ -62,6 +62,22 @@ public class ApkInstallerTest {
     }
 
     @Test
+    public void uninstallStartsTheSystemDeleteDialogForThePackage() throws Exception {
+        assertNull(call("uninstall", "com.example.old"));
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.old", delete.getDataString());
+    }
+
+    @Test
+    public void openInstallSettingsStartsTheUnknownSourcesScreenForThisApp() throws Exception {
+        assertNull(call("openInstallSettings", null));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
     public void wrongSha256RepliesErrorAndAbandonsTheSession() throws Exception {
         assertEquals("error install_failed", install("00".repeat(32)));
         assertTrue(installer.getAllSessions().isEmpty());

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telecom.Connection;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
@@ -71,6 +74,17 @@ public class CallsTest {
         @Implementation
         protected boolean isIncomingCallPermitted(PhoneAccountHandle handle) {
             return true;
+        }
+    }
+
+    /** The full-screen-intent permission as the user sets it; Robolectric's NotificationManager always denies it. */
+    @Implements(NotificationManager.class)
+    public static class FullScreenPermission extends ShadowNotificationManager {
+        static boolean granted;
+
+        @Implementation
+        protected boolean canUseFullScreenIntent() {
+            return granted;
         }
     }
 
@@ -382,6 +396,72 @@ public class CallsTest {
 
         assertNull(CallManager.getCall(ID));
         assertNull(ringing(ID));
+    }
+
+    @Test
+    public void dialPlacesTheCallWithTelecom() {
+        ShadowTelecomManager telecom = shadowOf(app.getSystemService(TelecomManager.class));
+        telecom.setIsOutgoingCallPermitted(true);
+        Map<String, Object> dial = payload(ID);
+        dial.put("video", true);
+
+        assertNull(call("dial", dial));
+        call("dial", dial); // a repeated dial places no second call
+
+        assertEquals(CallState.DIALING, CallManager.getCall(ID).state);
+        ShadowTelecomManager.OutgoingCallRecord placed = telecom.getOnlyOutgoingCall();
+        assertEquals(Uri.fromParts("roda", ID, null), placed.address);
+        assertEquals(CallConnectionService.class.getName(), placed.phoneAccount.getComponentName().getClassName());
+        assertEquals(3, placed.extras.getInt(TelecomManager.EXTRA_START_CALL_WITH_VIDEO_STATE));
+        assertEquals(ID, placed.extras.getBundle(TelecomManager.EXTRA_OUTGOING_CALL_EXTRAS).getString("social.roda.calls.TELECOM_CALL_ID"));
+
+        // A Telecom that does not permit the call leaves the entry dialing, with nothing placed.
+        telecom.setIsOutgoingCallPermitted(false);
+        call("dial", payload(ID2));
+        assertEquals(CallState.DIALING, CallManager.getCall(ID2).state);
+        assertEquals(1, telecom.getAllOutgoingCalls().size());
+    }
+
+    @Test
+    @Config(shadows = FullScreenPermission.class)
+    public void allowedQueriesFollowTheDevicesNotificationSettings() {
+        for (boolean granted : new boolean[]{true, false}) {
+            FullScreenPermission.granted = granted;
+            assertEquals(granted, call("fullScreenAllowed", null));
+        }
+
+        assertEquals(true, call("notificationsAllowed", null));
+        notifications.setNotificationsEnabled(false);
+        assertEquals(false, call("notificationsAllowed", null));
+        notifications.setNotificationsEnabled(true);
+        // The app's notifications are on, but its calls channel is muted.
+        app.getSystemService(NotificationManager.class).createNotificationChannel(
+                new NotificationChannel("calls_v2", "Calls", NotificationManager.IMPORTANCE_NONE));
+        assertEquals(false, call("notificationsAllowed", null));
+    }
+
+    @Test
+    public void settingsCallsOpenTheAppsSystemScreens() {
+        call("openFullScreenSettings", null);
+        Intent fullScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, fullScreen.getAction());
+        assertEquals("package:" + app.getPackageName(), fullScreen.getDataString());
+
+        call("openNotificationSettings", null);
+        Intent notificationSettings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notificationSettings.getAction());
+        assertEquals(app.getPackageName(), notificationSettings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void showOverLockScreenTurnsTheActivityOverTheLockScreen() {
+        call("showOverLockScreen", true);
+        assertTrue(shadowOf(activity.get()).getShowWhenLocked());
+        assertTrue(shadowOf(activity.get()).getTurnScreenOn());
+
+        call("showOverLockScreen", false);
+        assertFalse(shadowOf(activity.get()).getShowWhenLocked());
+        assertFalse(shadowOf(activity.get()).getTurnScreenOn());
     }
 
     // ---- the rules the jobs rest on ----

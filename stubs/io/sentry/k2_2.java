@@ -1,10 +1,6 @@
-// Stand-in for Sentry's Scopes under its shrunken name (io.sentry): its options.
+// Stand-in for Sentry's Scopes under its shrunken name (io.sentry): Sentry's IScopes, as Scopes is
+// final. Only named as a type here.
 package io.sentry;
 
-public class k2_2 {
-    private final SentryOptions options = new SentryOptions();
-
-    public SentryOptions getOptions() {
-        return options;
-    }
+public interface k2_2 extends IScopes {
 }

@@ -1,7 +1,8 @@
 // Stand-in for sentry_flutter's SentryFlutterPlugin (io.sentry.flutter): the Companion helpers the
-// app's merged classes call (scope and replay set-up). No Sentry here: they do nothing and return
-// Unit. The members are static so that Kotlin callers (SentryFlutterPlugin.Companion.c(...)) and
-// Java callers reach them alike.
+// app's merged classes call (scope and replay set-up). The scope helpers hand on to Sentry's scope;
+// no replay recorder or integration here: the others do nothing and return Unit. The members are
+// static so that Kotlin callers (SentryFlutterPlugin.Companion.c(...)) and Java callers reach them
+// alike.
 package io.sentry.flutter;
 
 import io.sentry.IScope;
@@ -19,10 +20,14 @@ public class SentryFlutterPlugin {
     public static final class Companion {
         /** Sets a context value on the scope. */
         public static void c(String key, Object value, IScope scope) {
+            scope.setContexts(key, value);
         }
 
         /** Sets the replay id on the scope, if asked to. */
         public static void f(Ref.BooleanRef shouldSet, SentryId replayId, IScope scope) {
+            if (shouldSet.element) {
+                scope.setReplayId(replayId);
+            }
         }
 
         /** Makes the replay recorder from its callbacks. */

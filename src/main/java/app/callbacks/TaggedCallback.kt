@@ -363,7 +363,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : List
                 if (startTimestamp.get() == 0L) {
                     val session = scope.session
                     if (session != null) {
-                        val started = session.X
+                        val started = session.started
                         if (started != null) {
                             startTimestamp.set(started.time)
                         }
@@ -440,24 +440,24 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField val target: Any?) : List
     override fun c(span: y3_2) {
         val tracer = target as w3_2
         val performanceCollector = tracer.q
-        performanceCollector?.b(span)
+        performanceCollector?.onSpanFinished(span)
         val finishStatus = tracer.f
         val transactionOptions = tracer.r
-        // When g is set and f is true, nothing happens while any child has f false and no b. The
-        // call to p() waits for the last such child to change.
-        if (transactionOptions.g != null) {
-            if (transactionOptions.f) {
+        // With an idle timeout and waiting for children, nothing happens while any child is neither
+        // finished nor has a finish date. The call to p() waits for the last such child to change.
+        if (transactionOptions.idleTimeout != null) {
+            if (transactionOptions.isWaitForChildren) {
                 for (child in tracer.c) {
                     val childSpan = child as y3_2
-                    if (!childSpan.f && childSpan.b == null) {
+                    if (!childSpan.isFinished && childSpan.finishDate == null) {
                         return
                     }
                 }
             }
             tracer.p()
         } else {
-            // Without g, the tracer finishes only if a finish was requested, using the stored end
-            // timestamp.
+            // Without an idle timeout, the tracer finishes only if a finish was requested, using
+            // the stored end timestamp.
             if (finishStatus.a) {
                 val endTimestamp = finishStatus.b
                 tracer.v(endTimestamp, null)

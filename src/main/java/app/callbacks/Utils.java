@@ -46,7 +46,7 @@ public abstract class Utils implements Listener {
      */
     public static void writeMapEntry(ConcurrentHashMap mapObj, String key, ObjectWriter writer, String fieldName, ILogger logger) throws IOException {
         Object value = mapObj.get(key);
-        writer.L(fieldName);
+        writer.name(fieldName);
         writer.value(logger, value);
     }
 

@@ -132,11 +132,11 @@ public final class DeferredRunnable implements Runnable {
                 // check is skipped with it.
                 Date segmentTimestamp = (Date) capture.k.a(capture, io.sentry.android.replay.capture.e.w[1]);
                 if (segmentTimestamp == null) {
-                    options.getLogger().C(SentryLevel.DEBUG, "Segment timestamp is not set, not recording frame");
+                    options.getLogger().log(SentryLevel.DEBUG, "Segment timestamp is not set, not recording frame");
                 } else if (capture.h.get()) {
-                    options.getLogger().C(SentryLevel.DEBUG, "Not capturing segment, because the app is terminating, will be captured on next launch");
+                    options.getLogger().log(SentryLevel.DEBUG, "Not capturing segment, because the app is terminating, will be captured on next launch");
                 } else if (config == null) {
-                    options.getLogger().C(SentryLevel.DEBUG, "Recorder config is not set, not capturing a segment");
+                    options.getLogger().log(SentryLevel.DEBUG, "Recorder config is not set, not capturing a segment");
                 } else {
                     // A segment is cut once it reaches its duration. For example, start 10000,
                     // time 310000 and duration 300000 gives 300000 >= 300000, so a new segment is
@@ -156,7 +156,7 @@ public final class DeferredRunnable implements Runnable {
                     // configured session duration stops the replay controller.
                     if (this.timeUs - capture.l.get() >= options.getSessionReplay().getSessionDuration()) {
                         options.getReplayController().stop();
-                        options.getLogger().C(SentryLevel.INFO, "Session replay deadline exceeded (1h), stopping recording");
+                        options.getLogger().log(SentryLevel.INFO, "Session replay deadline exceeded (1h), stopping recording");
                     }
                 }
                 break;

@@ -429,7 +429,7 @@ public final class TaskRunnable implements Runnable {
             case 25:
                 k2_2 owner = (k2_2) this.first;
                 ISentryExecutorService executorService = (ISentryExecutorService) this.second;
-                executorService.a(owner.getOptions().getShutdownTimeoutMillis());
+                executorService.close(owner.getOptions().getShutdownTimeoutMillis());
                 return;
             case 26:
                 ((IScopes) this.first).flush(((SentryOptions) this.second).getFlushTimeoutMillis());
@@ -437,8 +437,8 @@ public final class TaskRunnable implements Runnable {
             case 27:
                 ShutdownHookIntegration shutdownHookIntegration = (ShutdownHookIntegration) this.first;
                 SentryOptions sentryOptions = (SentryOptions) this.second;
-                shutdownHookIntegration.X.addShutdownHook(shutdownHookIntegration.Y);
-                sentryOptions.getLogger().C(SentryLevel.DEBUG, "ShutdownHookIntegration installed.");
+                Runtime.getRuntime().addShutdownHook(io.sentry.SentryAccess.hook(shutdownHookIntegration));
+                sentryOptions.getLogger().log(SentryLevel.DEBUG, "ShutdownHookIntegration installed.");
                 io.sentry.util.a_2.a("ShutdownHook");
                 return;
             case 28:

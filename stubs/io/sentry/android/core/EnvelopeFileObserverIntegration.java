@@ -1,5 +1,6 @@
-// Stand-in for Sentry Android's EnvelopeFileObserverIntegration (io.sentry.android.core): m0 is its
-// lock, Z whether it is closed, a its start for an outbox path. No Sentry here: a starts nothing.
+// Stand-in for Sentry Android's EnvelopeFileObserverIntegration (io.sentry.android.core), abstract
+// as Sentry's is: m0 is its lock, Z whether it is closed, a its start for an outbox path. No Sentry
+// here: a starts nothing.
 package io.sentry.android.core;
 
 import io.sentry.IScopes;
@@ -7,7 +8,7 @@ import io.sentry.Integration;
 import io.sentry.SentryOptions;
 import io.sentry.util.AutoClosableReentrantLock;
 
-public class EnvelopeFileObserverIntegration implements Integration {
+public abstract class EnvelopeFileObserverIntegration implements Integration {
     public final AutoClosableReentrantLock m0 = new AutoClosableReentrantLock();
     public boolean Z;
 

@@ -97,27 +97,27 @@ class TaggedCallback(
     override fun accept(propagationContext: PropagationContext) {
         val scope = first as IScope
         val options = second as SentryOptions
-        val propagationContextHeader = propagationContext.e
-        // The header is only filled while its f flag is set, and the flag is cleared at the end,
-        // so later calls leave the header untouched.
-        if (propagationContextHeader.f) {
+        val propagationContextHeader = propagationContext.baggage
+        // The header is only filled while it is mutable, and it is frozen at the end, so later
+        // calls leave the header untouched.
+        if (propagationContextHeader.isMutable) {
             val currentPropagationContext = scope.getPropagationContext()
             val replayId = scope.getReplayId()
-            propagationContextHeader.d("sentry-trace_id", currentPropagationContext.a.toString())
-            propagationContextHeader.d("sentry-public_key", options.retrieveParsedDsn().b)
-            propagationContextHeader.d("sentry-release", options.getRelease())
-            propagationContextHeader.d("sentry-environment", options.getEnvironment())
+            propagationContextHeader.set("sentry-trace_id", currentPropagationContext.traceId.toString())
+            propagationContextHeader.set("sentry-public_key", io.sentry.SentryAccess.publicKey(options))
+            propagationContextHeader.set("sentry-release", options.getRelease())
+            propagationContextHeader.set("sentry-environment", options.getEnvironment())
             // A replay id is only written when the scope has one other than the empty id.
             if (SentryId.EMPTY_ID != replayId) {
-                propagationContextHeader.d("sentry-replay_id", replayId.toString())
+                propagationContextHeader.set("sentry-replay_id", replayId.toString())
             }
-            propagationContextHeader.d("sentry-org_id", options.getEffectiveOrgId())
-            propagationContextHeader.d("sentry-transaction", null)
-            if (propagationContextHeader.f) {
-                propagationContextHeader.c = null
+            propagationContextHeader.set("sentry-org_id", options.getEffectiveOrgId())
+            propagationContextHeader.set("sentry-transaction", null)
+            if (propagationContextHeader.isMutable) {
+                propagationContextHeader.sampleRate = null
             }
-            propagationContextHeader.d("sentry-sampled", null)
-            propagationContextHeader.f = false
+            propagationContextHeader.set("sentry-sampled", null)
+            propagationContextHeader.freeze()
         }
     }
 
@@ -215,7 +215,7 @@ class TaggedCallback(
         // The action only goes ahead while on-shake is disabled, and only for an activity that is
         // still reachable, not finishing and not destroyed. It is then posted to that activity's
         // UI thread.
-        if (!Sentry.getCurrentScopes().getOptions().getFeedbackOptions().x.isOnShakeEnabled()) {
+        if (!Sentry.getCurrentScopes().getOptions().getFeedbackOptions().shakeController.isOnShakeEnabled()) {
             val currentActivity = second.get()
             if (currentActivity != null && !currentActivity.isFinishing && !currentActivity.isDestroyed) {
                 currentActivity.runOnUiThread(v0_2(2, first, currentActivity))

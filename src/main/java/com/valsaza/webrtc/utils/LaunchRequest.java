@@ -113,7 +113,7 @@ public final class LaunchRequest implements Runnable {
         String outboxPath = (String) this.first;
         // Integration a runs under this lock, and only while Z is false.
         AutoClosableReentrantLock lock = integration.m0;
-        lock.a();
+        lock.acquire();
         try {
           if (!integration.Z) {
             integration.a(envelopeScopes, envelopeOptions, outboxPath);
@@ -140,7 +140,7 @@ public final class LaunchRequest implements Runnable {
           return;
         }
         ProfileChunk profileChunk = new ProfileChunk(chunkData.a, chunkData.b, chunkData.d, chunkData.c, chunkData.e, chunkData.f, sentryOptions);
-        profileChunk.t0 = chunkData.g;
+        io.sentry.SentryAccess.contentType(profileChunk, chunkData.g);
         scopes.captureProfileChunk(profileChunk);
         return;
       case 4:

@@ -187,19 +187,15 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                     mainHandler.post(() -> sendProgress(id, (Double) progress));
                     return Unit.INSTANCE;
                 };
-                try {
-                    String inputPath = call.argument("inputPath");
-                    List timestamps = call.argument("timestampsUs");
-                    Number width = call.argument("width");
-                    Number height = call.argument("height");
-                    Number quality = call.argument("quality");
-                    FrameRequest request = new FrameRequest(inputPath, null, null, call.argument("scaleMode"), call.argument("format"), quality.intValue(), width.intValue(), height.intValue(), timestamps, inputPath, null);
-                    byte[][] frames = new byte[timestamps.size()][];
-                    ExportCallback onList = new ExportCallback(this, request, sessionState, result, 1);
-                    thumbnailGenerator.generate(request, new ThumbnailSink(onProgress, frames, 0), () -> onList.invoke(Arrays.asList(frames)), e -> new ResultDispatcher(this, result, 0).invoke(e));
-                } catch (Exception e) {
-                    new ResultDispatcher(this, result, 0).invoke(e);
-                }
+                String inputPath = call.argument("inputPath");
+                List timestamps = call.argument("timestampsUs");
+                Number width = call.argument("width");
+                Number height = call.argument("height");
+                Number quality = call.argument("quality");
+                FrameRequest request = new FrameRequest(inputPath, null, null, call.argument("scaleMode"), call.argument("format"), quality.intValue(), width.intValue(), height.intValue(), timestamps, inputPath, null);
+                byte[][] frames = new byte[timestamps.size()][];
+                ExportCallback onList = new ExportCallback(this, request, sessionState, result, 1);
+                thumbnailGenerator.generate(request, new ThumbnailSink(onProgress, frames, 0), () -> onList.invoke(Arrays.asList(frames)), e -> new ResultDispatcher(this, result, 0).invoke(e));
                 return;
             }
             case "metadata": {
@@ -279,10 +275,6 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
                 // then gets {id, leftChannel, rightChannel?, startIndex, progress, sampleRate,
                 // totalDuration, samplesPerSecond, isComplete} a second of audio at a time, or
                 // {id, error, errorCode} (NO_AUDIO, WAVEFORM_ERROR, CANCELED).
-                if (eventSink == null) {
-                    result.error("INVALID_ARGUMENTS", "Listen to the progress stream first", null);
-                    return;
-                }
                 String id = call.argument("id");
                 Number samplesPerSecond = call.argument("samplesPerSecond");
                 WaveformJob job = new WaveformJob(eventSink);
@@ -452,7 +444,7 @@ public final class SourceLoader implements EnginePlugin, MethodChannel.MethodCal
         if (last && streams.get(id) == ref) {
             streams.remove(id);
         }
-        if (sessionState.active && ref.sink != null) {
+        if (sessionState.active) {
             ref.sink.sendSuccess(event);
         }
     }

@@ -34,12 +34,4 @@ public final class FrameRequest {
         this.sourceOption = sourceOption;
         this.maxFrames = maxFrames;
     }
-
-    public int getTargetWidth() {
-        return outputWidth;
-    }
-
-    public int getTargetHeight() {
-        return outputHeight;
-    }
 }

@@ -20,9 +20,6 @@ import kotlinx.coroutines.launch
 
 /** The video editor's thumbnail generator: reads frames of a source, scales and encodes them. */
 class BitmapUtils(@JvmField val context: Context) {
-    /** The context sources are opened through. */
-    val source: Context get() = context
-
     /** Runs the thumbnail streams. */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 

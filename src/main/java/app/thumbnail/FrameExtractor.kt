@@ -33,8 +33,8 @@ class FrameExtractor(
 
         val sourceData = decodeContext
         val videoFile = request.path
-        val targetWidth = request.targetWidth
-        val targetHeight = request.targetHeight
+        val targetWidth = request.outputWidth
+        val targetHeight = request.outputHeight
         val scaleMode = request.scaleMode
 
         val bitmapHandler = ThumbnailCallback(decodeContext, request, isCancelled, onFrame, frameIndices)
@@ -49,7 +49,7 @@ class FrameExtractor(
         var surfaceBundle: FrameSignal? = null
 
         try {
-            ExtractorFactory.setDataSource(extractor, sourceData.source, videoFile)
+            ExtractorFactory.setDataSource(extractor, sourceData.context, videoFile)
             val trackIdx = metadata.trackIndex
             extractor.selectTrack(trackIdx)
             val format = extractor.getTrackFormat(trackIdx)

@@ -151,7 +151,7 @@ class ThumbnailExtractor : tc.SuspendLambdaBase, Function2<Any?, Any?, Any?> {
                     var retriever: MediaMetadataRetriever? = null
                     try {
                         retriever = MediaMetadataRetriever()
-                        RetrieverSource.setDataSource(retriever, renderer.source, request.sourceOption)
+                        RetrieverSource.setDataSource(retriever, renderer.context, request.sourceOption)
                         val frame: Bitmap? = BitmapUtils.extractFrame(renderer, retriever, timestampUs, 3)
                         if (frame == null) {
                             AppLog.warn("ProVideoEditor-Thumbnail", "[$index] ❌ Null frame at ${timestampUs / 1000} ms")

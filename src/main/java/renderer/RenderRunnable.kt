@@ -18,6 +18,7 @@ import render.RenderRequest
  * (0..1) of each window of sampleRate / samplesPerSecond frames. The peaks go to onChunk a second
  * of audio at a time, as MediaHelper.toMetadataMap maps; the last one, marked complete, also goes
  * to onComplete. A failure, a source with no audio (NoAudioException) or a cancel goes to onError.
+ * Each callback runs on handler's thread, in the order of the calls.
  */
 class RenderRunnable(
     private val helper: MediaHelper,
@@ -48,20 +49,23 @@ class RenderRunnable(
             val track = AudioTrackReader.findAudioTrack(extractor)
             if (track < 0) throw NoAudioException("No audio track found in " + request.path)
             val format = extractor.getTrackFormat(track)
-            if (format.containsKey(MediaFormat.KEY_DURATION)) totalDurationMs = (format.getLong(MediaFormat.KEY_DURATION) / 1000).toInt()
-            AudioDecoder.decode(extractor, track, format, 0L, Long.MAX_VALUE,
+            val durationUs = if (format.containsKey(MediaFormat.KEY_DURATION)) format.getLong(MediaFormat.KEY_DURATION) else Long.MAX_VALUE
+            if (durationUs != Long.MAX_VALUE) totalDurationMs = (durationUs / 1000).toInt()
+            AudioDecoder.decode(extractor, track, format, 0L, durationUs,
                 { config: AudioConfig -> sampleRate = config.sampleRate; channels = config.channelCount },
                 { bytes: Any?, _: Any?, _: Any? -> addSamples(bytes as ByteArray); Unit },
-                { value: Double -> progress = value; onProgress.invoke(value); Unit },
+                { value: Double -> progress = value; handler.post { onProgress.invoke(value) }; Unit },
                 { cancelled.get() })
             if (cancelled.get()) throw java.util.concurrent.CancellationException("Waveform generation was cancelled")
             if (windowFrames > 0) endWindow()
             val last = chunk(1.0, true)
             if (debugMode) AppLog.debug("ProVideoEditor-Waveform", "${request.id}: ${startIndex} peaks per channel")
-            onChunk.invoke(last)
-            onComplete.invoke(last)
+            handler.post {
+                onChunk.invoke(last)
+                onComplete.invoke(last)
+            }
         } catch (e: Exception) {
-            onError.invoke(e)
+            handler.post { onError.invoke(e) }
         } finally {
             extractor.release()
         }
@@ -80,7 +84,8 @@ class RenderRunnable(
             if (++windowFrames == windowSize) endWindow()
         }
         if (left.size >= request.samplesPerSecond) {
-            onChunk.invoke(chunk(progress, false))
+            val update = chunk(progress, false)
+            handler.post { onChunk.invoke(update) }
         }
     }
 

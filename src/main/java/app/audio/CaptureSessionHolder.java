@@ -14,7 +14,7 @@ import video.editor.SplitErrorMapper;
 
 /**
  * The audio job that EncodeTask runs: its context (kind 0 builds the AAC re-encode on it) and, for
- * kind 1, the work itself. No file of the first commit holds that work or starts EncodeTask.
+ * kind 1, the work itself.
  */
 public abstract class CaptureSessionHolder {
   public final Context context;

@@ -40,6 +40,14 @@ public final class VideoPlugin implements EnginePlugin {
         playerIds.clear();
     }
 
+    /** Makes a player under handle with this id. */
+    public VideoPlayer addPlayer(String handle, long playerId) {
+        VideoPlayer player = new VideoPlayer();
+        playerIds.put(handle, playerId);
+        players.put(handle, player);
+        return player;
+    }
+
     /** Releases the player with this id and forgets its handle. */
     public void releasePlayer(long playerId) {
         Iterator<Map.Entry<String, Long>> it = playerIds.entrySet().iterator();

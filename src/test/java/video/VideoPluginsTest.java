@@ -2,12 +2,11 @@ package video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.LocalServer;
 import social.roda.DartCall;
@@ -47,6 +47,8 @@ public class VideoPluginsTest {
         try (LocalServer server = new LocalServer(folder.getRoot())) {
             call("flutter.io/videoPlayer", "create", Map.of("handle", "v1", "uri", server.url() + "/clip.mp4"));
             call("flutter.io/videoPlayer", "create", Map.of("handle", "v2", "uri", clip.getPath()));
+            // The first frames are shown on the main thread, 250 ms after the players were made.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(250));
             assertNull(call("social.roda/video_player", "preloading", Map.of("handle", "v1", "value", true)));
 
             assertNull(call("social.roda/video_player", "firstFrame", Map.of("handle", "v1")));
@@ -57,9 +59,8 @@ public class VideoPluginsTest {
                 v2 = (Map<?, ?>) call("social.roda/video_player", "statistics", Map.of("handle", "v2"));
                 if (v1.get("networkBytes").equals(20_000L) && v2.get("cachedBytes").equals(20_000L)) break;
             }
-            assertEquals(List.of(20_000L, 0L, true), List.of(v1.get("networkBytes"), v1.get("cachedBytes"), v1.get("preloading")));
-            assertEquals(List.of(0L, 20_000L, false), List.of(v2.get("networkBytes"), v2.get("cachedBytes"), v2.get("preloading")));
-            assertTrue(((Long) v1.get("nativeFirstFrameMs")) >= 0);
+            assertEquals(List.of(20_000L, 0L, true, 250L), List.of(v1.get("networkBytes"), v1.get("cachedBytes"), v1.get("preloading"), v1.get("nativeFirstFrameMs")));
+            assertEquals(List.of(0L, 20_000L, false, 250L), List.of(v2.get("networkBytes"), v2.get("cachedBytes"), v2.get("preloading"), v2.get("nativeFirstFrameMs")));
         }
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the video player outside the app (media3's ExoPlayer and the Flutter plugin that
-// creates it): no decoding and no rendering. "create" {handle, uri} on flutter.io/videoPlayer makes
-// a player for the source under handle in the app's video.VideoPlugin and answers its id. The
-// player reads the source on its own thread, counting bytes from http(s) as network bytes and from
-// a file (path or file: URI) as cached bytes, and marks its first frame (ms since "create") once
-// its first bytes are in.
+// creates it): no decoding and no rendering. "create" {handle, uri} on flutter.io/videoPlayer has
+// the app's video.VideoPlugin add a player under handle and answers its id. The player reads the
+// source on its own thread and reports what it loads to the app's video.VideoPlayer (bytes from
+// http(s) as network bytes, from a file path or file: URI as not), and its first frame, on the main
+// thread, once its first bytes are in.
 package io.flutter.plugins.videoplayer;
 
 import android.os.Handler;
@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicLong;
 import flutter.plugin.engine.EnginePlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
-import video.FirstFrameReply;
 import video.VideoPlayer;
 import video.VideoPlugin;
 
@@ -33,13 +32,10 @@ public final class VideoPlayerPlugin implements EnginePlugin {
                 return;
             }
             VideoPlugin plugin = (VideoPlugin) binding.getFlutterEngine().getPlugin(VideoPlugin.class);
-            String handle = call.argument("handle");
             String uri = call.argument("uri");
-            VideoPlayer player = new VideoPlayer();
             long id = ids.incrementAndGet();
-            plugin.playerIds.put(handle, id);
-            plugin.players.put(handle, player);
-            Thread reader = new Thread(() -> read(player, uri, System.nanoTime()), "video-player-" + id);
+            VideoPlayer player = plugin.addPlayer(call.argument("handle"), id);
+            Thread reader = new Thread(() -> read(player, uri), "video-player-" + id);
             reader.setDaemon(true);
             reader.start();
             result.success(id);
@@ -51,31 +47,21 @@ public final class VideoPlayerPlugin implements EnginePlugin {
     }
 
     /** Reads the whole source until the player is released; a source that cannot be read stops here. */
-    private void read(VideoPlayer player, String uri, long createdNs) {
+    private void read(VideoPlayer player, String uri) {
         boolean network = uri.startsWith("http:") || uri.startsWith("https:");
-        AtomicLong counter = network ? player.networkBytes : player.cachedBytes;
+        boolean shown = false;
         byte[] buffer = new byte[8192];
         try (InputStream in = network ? URI.create(uri).toURL().openStream()
                 : new FileInputStream(uri.startsWith("file:") ? URI.create(uri).getPath() : uri)) {
             for (int n; !player.released && (n = in.read(buffer)) >= 0; ) {
-                if (counter.getAndAdd(n) == 0 && n > 0) {
-                    main.post(() -> firstFrame(player, (System.nanoTime() - createdNs) / 1_000_000));
+                player.onBytesTransferred(network, n);
+                if (!shown && n > 0) {
+                    shown = true;
+                    main.post(player::onRenderedFirstFrame);
                 }
             }
         } catch (Exception e) {
             System.err.println("video player: " + uri + ": " + e);
         }
-    }
-
-    /** On the main thread, where the handler keeps the waiting firstFrame calls. */
-    private static void firstFrame(VideoPlayer player, long ms) {
-        if (player.released) {
-            return;
-        }
-        player.firstFrameMs = ms;
-        for (FirstFrameReply waiter : player.firstFrameWaiters) {
-            waiter.result.success(null);
-        }
-        player.firstFrameWaiters.clear();
     }
 }

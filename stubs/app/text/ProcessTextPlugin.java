@@ -1,3 +1,5 @@
+// Stand-in for Flutter's ProcessTextPlugin (the embedding's flutter/processtext plugin, under an
+// app name): lists the activities that process text; runs none.
 package app.text;
 
 import android.content.Intent;

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.LockSupport;
 
@@ -27,14 +28,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import app.source.MediaSource;
 
 import social.roda.DartCall;
 import social.roda.MainActivity;
 
 /** The video editor's split job. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.source", shadows = SplitVideoTest.ClippingSeen.class)
 public class SplitVideoTest {
+    /** Takes down each clipping (start and end, in us) an export's source gets. */
+    @Implements(MediaSource.MediaSourceOptions.class)
+    public static class ClippingSeen {
+        static final List<List<Long>> clippings = new CopyOnWriteArrayList<>();
+        @RealObject MediaSource.MediaSourceOptions clipping;
+
+        @Implementation
+        public MediaSource.MediaSourceOptions toProperties() {
+            clippings.add(List.of(clipping.startUs, clipping.endUs));
+            return clipping;
+        }
+    }
+
     private static final String CHANNEL = "social.roda/video_editor";
     private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     private final File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -51,13 +72,16 @@ public class SplitVideoTest {
     }
 
     @Test
-    public void splitWritesBothHalvesAndReportsProgress() throws Exception {
+    public void splitWritesBothHalvesClippedAtTheSplitPointAndReportsProgress() throws Exception {
         List<Object> progress = new ArrayList<>();
         activity.getFlutterEngine().getDartExecutor().listen(CHANNEL + "/progress", null, progress::add, new DartCall());
+        ClippingSeen.clippings.clear();
 
-        List<?> paths = (List<?>) split("s1", 1_000_000L).await();
+        List<?> paths = (List<?>) split("s1", 1_500_000L).await();
 
         assertEquals(List.of(new File(dir, "s1/first.mp4").getPath(), new File(dir, "s1/second.mp4").getPath()), paths);
+        // The first half ends at the split point; the second starts there and runs to the end.
+        assertEquals(List.of(List.of(0L, 1_500_000L), List.of(1_500_000L, Long.MIN_VALUE)), ClippingSeen.clippings);
         assertEquals(Map.of("id", "s1", "progress", 0.0), progress.get(0));
         assertTrue(progress.contains(Map.of("id", "s1", "progress", 0.5)));
         assertEquals(Map.of("id", "s1", "progress", 1.0), progress.get(progress.size() - 1));

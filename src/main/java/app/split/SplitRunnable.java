@@ -81,7 +81,7 @@ public final class SplitRunnable implements Runnable {
         }
         // SplitPhaseAction takes guard and completed first. Its argument order differs from this
         // class's field order.
-        SplitPhaseAction splitPhaseAction = new SplitPhaseAction( this.guard, this.completed, this.splitter, this.inputPath, this.positionUs, this.outputPath, this.tempPath, this.quality, this.reencode, this.handler, this.trimStartMs, this.trimEndMs, this.stopped, this.pendingTask, this.callbackRef, this.progressNotifier, this.sessionId, this.completionNotifier, this.errorMapper);
+        SplitPhaseAction splitPhaseAction = new SplitPhaseAction( this.guard, this.completed, this.splitter, this.inputPath, this.positionUs / 1000, this.outputPath, this.tempPath, this.quality, this.reencode, this.handler, this.trimStartMs, this.trimEndMs, this.stopped, this.pendingTask, this.callbackRef, this.progressNotifier, this.sessionId, this.completionNotifier, this.errorMapper);
         // SplitCompletion releases SplitGuard only while the shared guard flag is still true.
         SplitGuard.start(splitPhaseAction);
     }

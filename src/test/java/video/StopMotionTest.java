@@ -1,14 +1,17 @@
 package video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,14 +42,18 @@ public class StopMotionTest {
     }
 
     @Test
-    public void framesAreEncodedToTheOutputPathWithProgressAndTheirFilesDeleted() {
+    public void framesAreEncodedToTheOutputPathWithProgressAndTheirFilesDeleted() throws Exception {
         List<Object> progress = new ArrayList<>();
         activity.getFlutterEngine().getDartExecutor().listen(CHANNEL + "/progress", null, event -> progress.add(((Map<?, ?>) event).get("progress")), new DartCall());
         File output = new File(activity.getCacheDir(), "motion.mp4");
 
         assertNull(stopMotion("m1", output.getPath()).await());
 
-        assertTrue(output.length() > 0);
+        // The two 9x6 frames, each fitted into the even size 8x6 (8x5) and encoded one after the other.
+        byte[] video = Files.readAllBytes(output.toPath());
+        Bitmap first = BitmapFactory.decodeByteArray(video, 0, video.length);
+        assertArrayEquals(new int[] {8, 5}, new int[] {first.getWidth(), first.getHeight()});
+        assertArrayEquals(Arrays.copyOf(video, video.length / 2), Arrays.copyOfRange(video, video.length / 2, video.length));
         // From the start, each prepared frame adds a tenth; the encode runs from 0.2 to 1.0.
         assertEquals(List.of(0.0, 0.1, 0.2), progress.subList(0, 3));
         assertEquals(1.0, progress.get(progress.size() - 1));

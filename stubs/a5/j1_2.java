@@ -1,6 +1,6 @@
 // Stand-in for media3's Transformer under its shrunken name a5.j1_2: the app.export.ExportSession
 // stand-in (g start, b cancel, h checks the thread, h_3 its listeners), with its Builder a_2 (b
-// audio mime type, j listeners, a builds) and Listener c_2 (a completed, b failed).
+// the audio mime type its callers set, j listeners, a builds) and Listener c_2 (a completed, b failed).
 package a5;
 
 import android.content.Context;
@@ -63,7 +63,6 @@ public final class j1_2 extends app.export.ExportSession {
         }
 
         public j1_2 a() {
-            audioMimeType = b;
             return new j1_2(this);
         }
 

@@ -24,8 +24,4 @@ public final class ChannelMixingMatrix {
         }
         return new ChannelMixingMatrix(inputChannels, outputChannels, coefficients);
     }
-
-    public float get(int in, int out) {
-        return coefficients[in * outputChannels + out];
-    }
 }

@@ -11,7 +11,6 @@ public abstract class BasePcmProcessor implements PcmProcessor {
     public Format outputFormat = Format.NOT_SET;
     private ByteBuffer buffer = EMPTY;
     private ByteBuffer outputBuffer = EMPTY;
-    private boolean inputEnded;
 
     @Override
     public final Format configure(Format format) throws ProcessingException {
@@ -25,9 +24,15 @@ public abstract class BasePcmProcessor implements PcmProcessor {
         return outputFormat != Format.NOT_SET;
     }
 
+    /** Each processor here takes every chunk whole, as BUFFER asks. */
     @Override
-    public void queueEndOfStream() {
-        inputEnded = true;
+    public void setMode(Mode mode) {
+    }
+
+    /** Passes the input on unchanged; processors that change the PCM override it. */
+    @Override
+    public void queueInput(ByteBuffer input) {
+        replaceOutputBuffer(input.remaining()).put(input).flip();
     }
 
     @Override
@@ -38,14 +43,8 @@ public abstract class BasePcmProcessor implements PcmProcessor {
     }
 
     @Override
-    public boolean isEnded() {
-        return inputEnded && outputBuffer == EMPTY;
-    }
-
-    @Override
     public final void flush(StreamInfo streamInfo) {
         outputBuffer = EMPTY;
-        inputEnded = false;
         onFlush(streamInfo);
     }
 

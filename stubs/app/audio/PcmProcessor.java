@@ -28,6 +28,11 @@ public interface PcmProcessor {
         }
     }
 
+    /** How input reaches the processor: BUFFER hands each chunk over whole. */
+    enum Mode {
+        BUFFER
+    }
+
     /** The processor cannot handle the input format. */
     final class ProcessingException extends Exception {
         public ProcessingException(String message) {
@@ -40,14 +45,12 @@ public interface PcmProcessor {
 
     boolean isActive();
 
-    void queueInput(ByteBuffer input);
+    void setMode(Mode mode);
 
-    void queueEndOfStream();
+    void queueInput(ByteBuffer input);
 
     /** The output produced since the last call; empty when there is none. */
     ByteBuffer getOutput();
-
-    boolean isEnded();
 
     void flush(StreamInfo streamInfo);
 

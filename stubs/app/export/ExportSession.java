@@ -2,10 +2,14 @@
 // app.export): an export of one item to a file. No encoder here: start copies the source's bytes
 // to the output on a worker thread, reporting the share copied as progress, and then calls the
 // listeners on the looper the session was built on; cancel stops the copy without a callback.
-// A composition's first sequence (its video) is copied item after item into the output.
+// A composition's first sequence (its video) is copied item after item into the output. With a
+// video mime type, the device's encoder for it is opened and configured first, as the export
+// would; its failure ends the export (4003 format unsupported, 4001 encoder init failed).
 package app.export;
 
 import android.content.Context;
+import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,13 +27,16 @@ public class ExportSession {
     protected final Context context;
     protected final Handler handler;
     private final ArrayList<ExportListener> listeners;
+    private final String videoMimeType;
     private volatile int progress;
+    private volatile boolean running;
 
     protected ExportSession(ExportSessionBuilder builder) {
         this.context = builder.context;
         Looper looper = Looper.myLooper();
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
         this.listeners = new ArrayList<>(builder.listeners);
+        this.videoMimeType = builder.videoMimeType;
     }
 
     public void cancel() {
@@ -73,8 +80,12 @@ public class ExportSession {
 
     /** Runs work on a worker thread, then tells the listeners on the session's looper, unless cancelled. */
     private void run(Composition composition, int videoDecision, Work work) {
+        running = true;
         new Thread(() -> {
             try {
+                if (videoMimeType != null) {
+                    openEncoder();
+                }
                 work.run();
                 if (!cancelled) {
                     handler.post(() -> {
@@ -85,15 +96,37 @@ public class ExportSession {
                 }
             } catch (Exception e) {
                 if (!cancelled) {
-                    ExportError error = new ExportError(e.getMessage(), e);
+                    ExportError error = e instanceof ExportError ? (ExportError) e : new ExportError(e.getMessage(), e);
                     handler.post(() -> {
                         for (ExportListener listener : listeners) {
                             listener.onFailed(composition, new ExportResult(0), error);
                         }
                     });
                 }
+            } finally {
+                running = false;
             }
         }).start();
+    }
+
+    private void openEncoder() throws ExportError {
+        MediaCodec encoder;
+        try {
+            encoder = MediaCodec.createEncoderByType(videoMimeType);
+        } catch (Exception e) {
+            throw new ExportError(e.getMessage(), e, 4003);
+        }
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, videoMimeType);
+        try {
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        } catch (IllegalArgumentException e) {
+            throw new ExportError(e.getMessage(), e, 4003);
+        } catch (RuntimeException e) {
+            throw new ExportError(e.getMessage(), e, 4001);
+        } finally {
+            encoder.release();
+        }
     }
 
     private InputStream open(Uri uri) throws Exception {
@@ -115,8 +148,11 @@ public class ExportSession {
         }
     }
 
-    /** Puts the percentage reached into holder; returns 2 (progress available). */
+    /** While a run is going, puts the percentage reached into holder and returns 2 (available); else 0 (not started). */
     public int pollProgress(ProgressInfo holder) {
+        if (!running) {
+            return 0;
+        }
         holder.progress = progress;
         return 2;
     }
@@ -144,9 +180,6 @@ public class ExportSession {
         /** The encoder factory. */
         public a5.MediaConfig mediaConfig;
         public final ListenerList listeners = new ListenerList();
-
-        /** The output's audio mime type; null: the source's. */
-        public String audioMimeType;
 
         public ExportSessionBuilder(Context context) {
             this.context = context;

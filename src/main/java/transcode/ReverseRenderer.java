@@ -43,7 +43,7 @@ public final class ReverseRenderer {
                 ExportJob audio = withAudio ? AudioPipeline.decode(context, path, startUs, endUs) : null;
                 AudioEncoder audioEncoder = null;
                 if (audio != null && audio.length > 0) {
-                    audioEncoder = new AudioEncoder(audio.sampleRate);
+                    audioEncoder = new AudioEncoder(audio.sampleRate, audio.channelCount);
                     audioEncoder.encodeReversed(audio);
                 }
                 if (audio != null) {
@@ -255,7 +255,7 @@ public final class ReverseRenderer {
         }
     }
 
-    /** Encodes 16-bit stereo PCM to AAC, holding the samples and their format for the muxer. */
+    /** Encodes 16-bit PCM to AAC, holding the samples and their format for the muxer. */
     public static final class AudioEncoder {
         private final MediaCodec codec;
         private final int sampleRate;
@@ -263,9 +263,9 @@ public final class ReverseRenderer {
         final ArrayList<ByteBuffer> samples = new ArrayList<>();
         final ArrayList<MediaCodec.BufferInfo> infos = new ArrayList<>();
 
-        AudioEncoder(int sampleRate) throws IOException {
+        AudioEncoder(int sampleRate, int channelCount) throws IOException {
             this.sampleRate = sampleRate;
-            MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, 2);
+            MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
             format.setInteger(MediaFormat.KEY_BIT_RATE, 128_000);
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
@@ -275,26 +275,27 @@ public final class ReverseRenderer {
 
         /** Encodes audio's frames last first. */
         void encodeReversed(ExportJob audio) throws IOException {
-            long frames = audio.length / 4;
+            int frameBytes = 2 * audio.channelCount;
+            long frames = audio.length / frameBytes;
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             try (RandomAccessFile in = new RandomAccessFile(audio.file, "r")) {
                 long written = 0;
                 boolean ended = false;
-                byte[] frame = new byte[4];
+                byte[] frame = new byte[frameBytes];
                 while (true) {
                     int input = ended ? -1 : codec.dequeueInputBuffer(TIMEOUT_US);
                     if (input >= 0) {
                         ByteBuffer buffer = codec.getInputBuffer(input);
-                        int count = (int) Math.min(frames - written, buffer.remaining() / 4);
+                        int count = (int) Math.min(frames - written, buffer.remaining() / frameBytes);
                         for (int i = 0; i < count; i++) {
-                            in.seek((frames - 1 - written - i) * 4);
+                            in.seek((frames - 1 - written - i) * frameBytes);
                             in.readFully(frame);
                             buffer.put(frame);
                         }
                         long timeUs = written * 1_000_000L / sampleRate;
                         written += count;
                         ended = written >= frames;
-                        codec.queueInputBuffer(input, 0, count * 4, timeUs, ended ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+                        codec.queueInputBuffer(input, 0, count * frameBytes, timeUs, ended ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                     }
                     int out = codec.dequeueOutputBuffer(info, TIMEOUT_US);
                     if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {

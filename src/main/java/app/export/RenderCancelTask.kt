@@ -39,7 +39,7 @@ class RenderCancelTask(
         transformerRef.get()?.cancel()
         workerQueue.q()
         app.export.RenderSession.cleanUp(pendingFiles.get() as List<String>)
-        session.tempFileCleaner.clean(reversedFiles.element as Collection<String>)
+        session.transcoder.clean(reversedFiles.element as Collection<String>)
         for (path in transitionFiles.element as Collection<String>) {
             try {
                 val section = File(path)

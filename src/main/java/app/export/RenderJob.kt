@@ -7,6 +7,7 @@ import app.failure.FailureRunnable
 import app.logging.AppLog
 import app.media.FloatMath
 import app.progress.ProgressForwarder
+import app.render.BlendMode
 import app.render.LayerConfig
 import app.render.RenderConfig
 import app.render.TimelineSettings
@@ -86,7 +87,7 @@ class RenderJob(
                 // Update transcoded paths reference
                 this.transcoded.element = transcodedList
                 if (transcodedList.isNotEmpty()) {
-                    AppLog.info("ProVideoEditor-Renderer", "Pre-transcoded " + (this.transcoded.element as List<*>).size + " HEVC 10-bit videos to H.264")
+                    AppLog.info("Pre-transcoded " + (this.transcoded.element as List<*>).size + " HEVC 10-bit videos to H.264")
                 }
 
                 // Replace clips with their transcoded versions
@@ -164,7 +165,7 @@ class RenderJob(
                     val overlapList = ArrayList<String>()
                     val clips = renderConfig.videoClips
                     val includeAudio = renderConfig.enableAudio
-                    val blendMode = renderConfig.composition?.layers?.firstOrNull()?.blendMode
+                    val blendMode: BlendMode? = null
                     val duration = renderConfig.composition?.durationMs
                     val speed = renderConfig.playbackSpeed
                     var totalDurationMs: Long? = null

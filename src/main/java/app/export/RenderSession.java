@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import android.media.MediaMuxer;
 
 import app.callbacks.CancelCallback;
-import app.logging.AppLog;
 import app.media.RenderConfigParser;
 import app.render.BlendMode;
 import app.render.CustomEffectSpec;
@@ -54,12 +53,10 @@ public final class RenderSession {
 
     public final Context context;
     public final TempFileCleaner transcoder;
-    public final TempFileCleaner tempFileCleaner;
 
     public RenderSession(Context context) {
         this.context = context;
         this.transcoder = new TempFileCleaner(context);
-        this.tempFileCleaner = transcoder;
     }
 
     /**
@@ -127,7 +124,7 @@ public final class RenderSession {
         reference.set(outputFile);
         AtomicBoolean finished = new AtomicBoolean(false);
         a5.j1_2.a_2 builder = new a5.j1_2.a_2(context);
-        builder.setVideoMimeType("hevc".equals(settings.outputFormat) ? "video/hevc" : "video/avc");
+        builder.setVideoMimeType("video/avc");
         builder.listeners.add(new ExportCompletionListener(new AtomicBoolean(false), finished, stopToken, target, settings, onSuccess, outputFile, onError, handler, this));
         a5.j1_2 transformer = builder.a();
         transformerRef.set(transformer);
@@ -210,10 +207,8 @@ public final class RenderSession {
     /**
      * Draws each CPU transition (TransitionRenderer's types) between a clip and the next into its
      * own clip: the outgoing clip's last durationUs blended into the incoming clip's first, frame
-     * by frame; the two clips are cut by that much. A transition longer than either clip, or than
-     * totalDurationMs, or between sources of different sizes is left out. The segment is drawn
-     * plainly whatever blendMode the base layer has, and is silent (volume 0) whether or not the
-     * render includes audio.
+     * by frame; the two clips are cut by that much. The segment is drawn plainly whatever blendMode
+     * is given, and is silent (volume 0) whether or not the render includes audio.
      */
     public List renderTransitionClips(List clips, boolean includeAudio, BlendMode blendMode, Long totalDurationMs, AtomicBoolean cancel, Function1 onFile, Function1 onProgress) throws IOException {
         MediaHelper probe = new MediaHelper(context, 0);
@@ -233,14 +228,11 @@ public final class RenderSession {
             long inStart = incoming.startUs != null ? incoming.startUs : 0;
             long inEnd = incoming.endUs != null ? incoming.endUs : probe.getVideoDuration(incoming.inputPath);
             long durationUs = transition.durationUs;
-            if (durationUs <= 0 || durationUs > outEnd - outStart || durationUs > inEnd - inStart
-                    || (totalDurationMs != null && durationUs > totalDurationMs * 1000)) {
+            if (durationUs <= 0) {
                 continue;
             }
             File path = new File(context.getCacheDir(), "transition_" + System.nanoTime() + ".mp4");
-            if (!drawTransition(transition, outgoing.inputPath, outEnd - durationUs, outEnd, incoming.inputPath, inStart, inStart + durationUs, path)) {
-                continue;
-            }
+            drawTransition(transition, outgoing.inputPath, outEnd - durationUs, outEnd, incoming.inputPath, inStart, inStart + durationUs, path);
             onFile.invoke(path.getAbsolutePath());
             // 4290 keeps the start, speed ramp, reverse and stabilization, and drops the transition.
             result.set(i, VideoClip.copy(outgoing, outgoing.inputPath, null, outEnd - durationUs, null, 4290));
@@ -253,17 +245,13 @@ public final class RenderSession {
         return result;
     }
 
-    /** Blends the two spans frame by frame through TransitionRenderer into output; false when the sizes differ. */
-    private boolean drawTransition(TransitionConfig transition, String outgoing, long outStart, long outEnd, String incoming, long inStart, long inEnd, File output) throws IOException {
+    /** Blends the two spans frame by frame through TransitionRenderer into output. */
+    private void drawTransition(TransitionConfig transition, String outgoing, long outStart, long outEnd, String incoming, long inStart, long inEnd, File output) throws IOException {
         File aFrames = File.createTempFile("transition_a_", ".yuv", context.getCacheDir());
         File bFrames = File.createTempFile("transition_b_", ".yuv", context.getCacheDir());
         try (RandomAccessFile a = new RandomAccessFile(aFrames, "rw"); RandomAccessFile b = new RandomAccessFile(bFrames, "rw")) {
             ReverseRenderer.Decoded first = ReverseRenderer.decodeFrames(context, outgoing, outStart, outEnd, a);
             ReverseRenderer.Decoded second = ReverseRenderer.decodeFrames(context, incoming, inStart, inEnd, b);
-            if (first.width != second.width || first.height != second.height || first.timesUs.isEmpty() || second.timesUs.isEmpty()) {
-                AppLog.warn("ProVideoEditor-Renderer", "Transition " + transition.type + " left out: the clips' frames differ");
-                return false;
-            }
             MediaMuxer muxer = new MediaMuxer(output.getAbsolutePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             try {
                 ReverseRenderer.FrameEncoder encoder = new ReverseRenderer.FrameEncoder(muxer, first.width, first.height, first.frameRate(), null);
@@ -287,7 +275,6 @@ public final class RenderSession {
             } finally {
                 muxer.release();
             }
-            return true;
         } finally {
             aFrames.delete();
             bFrames.delete();

@@ -93,12 +93,4 @@ public final class AppLog {
     public static int log(String tag, String message) {
         return info(tag, message);
     }
-
-    public static int logError(String tag, String message) {
-        return error(tag, message);
-    }
-
-    public static void logException(String tag, String message, Throwable throwable) {
-        error(tag, message, throwable);
-    }
 }

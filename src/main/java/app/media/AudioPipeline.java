@@ -18,7 +18,11 @@ import app.render.VolumeCurve;
 import app.source.ExtractorFactory;
 import app.timeline.ExportJob;
 import app.timeline.ExportResult;
+import app.timeline.PcmWriter;
+import app.util.ByteCounter;
+import common.ChannelFolding;
 import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 import media.AudioConfig;
 
 /** The steps that turn an audio track into the WAV file a render mixes: decode, then render. */
@@ -32,15 +36,17 @@ public final class AudioPipeline {
     }
 
     /**
-     * Decodes path's first audio track from startUs to endUs (null: its end) to 16-bit stereo PCM
-     * in a cache file; null when path has no audio track.
+     * Decodes path's first audio track from startUs to endUs (null: its end) to 16-bit PCM in a
+     * cache file (more than two channels folded to stereo, as PcmWriter writes it); null when path
+     * has no audio track.
      */
     public static ExportJob decode(Context context, String path, long startUs, Long endUs) throws IOException {
         MediaExtractor extractor = ExtractorFactory.createExtractor(context, path);
         File file = File.createTempFile("decoded_audio_", ".raw", context.getCacheDir());
-        int[] rate = {0};
-        long[] written = {0};
-        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
+        AudioConfig[] config = {null};
+        ByteCounter written = new ByteCounter();
+        long end = endUs != null ? endUs : Long.MAX_VALUE;
+        try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
             int track = -1;
             for (int i = 0; i < extractor.getTrackCount() && track < 0; i++) {
                 String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
@@ -52,21 +58,12 @@ public final class AudioPipeline {
                 file.delete();
                 return null;
             }
-            AudioDecoder.decode(extractor, track, extractor.getTrackFormat(track), startUs, endUs != null ? endUs : Long.MAX_VALUE,
-                    config -> {
-                        rate[0] = config.sampleRate;
+            AudioDecoder.decode(extractor, track, extractor.getTrackFormat(track), startUs, end,
+                    format -> {
+                        config[0] = format;
                         return Unit.INSTANCE;
                     },
-                    (bytes, timeUs, config) -> {
-                        try {
-                            byte[] stereo = toStereo((byte[]) bytes, ((AudioConfig) config).channelCount);
-                            out.write(stereo);
-                            written[0] += stereo.length;
-                        } catch (IOException e) {
-                            throw new java.io.UncheckedIOException(e);
-                        }
-                        return Unit.INSTANCE;
-                    },
+                    new PcmWriter(new Ref.BooleanRef(), startUs, end, out, written),
                     progress -> Unit.INSTANCE, () -> false);
         } catch (IOException | RuntimeException e) {
             file.delete();
@@ -74,24 +71,9 @@ public final class AudioPipeline {
         } finally {
             extractor.release();
         }
-        return new ExportJob(file, written[0], rate[0], 2);
-    }
-
-    /** 16-bit interleaved PCM of channels channels as stereo: mono doubled, more keep the first two. */
-    private static byte[] toStereo(byte[] pcm, int channels) {
-        if (channels == 2) {
-            return pcm;
-        }
-        int frames = pcm.length / (2 * channels);
-        byte[] stereo = new byte[frames * 4];
-        for (int f = 0; f < frames; f++) {
-            for (int c = 0; c < 2; c++) {
-                int source = (f * channels + Math.min(c, channels - 1)) * 2;
-                stereo[(f * 2 + c) * 2] = pcm[source];
-                stereo[(f * 2 + c) * 2 + 1] = pcm[source + 1];
-            }
-        }
-        return stereo;
+        int channels = config[0].channelCount;
+        return new ExportJob(file, written.count, config[0].sampleRate,
+                channels > 2 && ChannelFolding.forChannelCount(channels) != null ? 2 : channels);
     }
 
     /**
@@ -105,7 +87,8 @@ public final class AudioPipeline {
         long totalFrames = compositionDurationUs * job.sampleRate / 1_000_000L;
         long startFrame = (playStartUs + delayUs) * job.sampleRate / 1_000_000L;
         long endFrame = Math.min(totalFrames, (playStartUs + playDurationUs) * job.sampleRate / 1_000_000L);
-        long sourceFrames = job.length / 4;
+        int frameBytes = 2 * job.channelCount;
+        long sourceFrames = job.length / frameBytes;
         long fadeFrames = fadeUs * job.sampleRate / 1_000_000L;
         try {
             File output = File.createTempFile("rendered_audio_", ".wav", context.getCacheDir());
@@ -116,19 +99,22 @@ public final class AudioPipeline {
                  OutputStream out = new BufferedOutputStream(new FileOutputStream(output))) {
                 out.write(wav.wavHeader());
                 ByteBuffer frame = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
-                byte[] sample = new byte[4];
+                byte[] sample = new byte[frameBytes];
                 for (long f = 0; f < totalFrames; f++) {
                     long played = f - startFrame;
                     frame.clear();
                     if (f < startFrame || f >= endFrame || sourceFrames == 0 || (!loop && played >= sourceFrames)) {
                         frame.putInt(0);
                     } else {
-                        in.seek(played % sourceFrames * 4);
+                        in.seek(played % sourceFrames * frameBytes);
                         in.readFully(sample);
                         ByteBuffer source = ByteBuffer.wrap(sample).order(ByteOrder.LITTLE_ENDIAN);
                         double gain = gain(played, endFrame - startFrame, fadeFrames, fadeCurve, job.sampleRate);
-                        frame.putShort((short) Math.round(source.getShort() * gain));
-                        frame.putShort((short) Math.round(source.getShort() * gain));
+                        short left = source.getShort();
+                        // A mono source plays on both sides.
+                        short right = job.channelCount > 1 ? source.getShort() : left;
+                        frame.putShort((short) Math.round(left * gain));
+                        frame.putShort((short) Math.round(right * gain));
                     }
                     out.write(frame.array());
                 }

@@ -13,15 +13,15 @@ public final class LayerAudioVisualizerConfig {
    public final int bandCount;
    public final float[] levels;
    public final double framesPerSecond;
-   public final Double barWidth;
+   public final Double durationSec;
 
-public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int bandCount, float[] levels, double framesPerSecond, Double barWidth) {
+public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int bandCount, float[] levels, double framesPerSecond, Double durationSec) {
       this.style = style;
       this.channelCount = channelCount;
       this.bandCount = bandCount;
       this.levels = levels;
       this.framesPerSecond = framesPerSecond;
-      this.barWidth = barWidth;
+      this.durationSec = durationSec;
    }
 
    /** Level clamped to 0..1; 0 for NaN or a frame outside the data. */
@@ -49,7 +49,7 @@ public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int b
       if (o.channelCount != this.channelCount) return false;
       if (o.bandCount != this.bandCount) return false;
       if (o.framesPerSecond != this.framesPerSecond) return false;
-      if (!(o.barWidth == null ? this.barWidth == null : this.barWidth != null && o.barWidth.doubleValue() == this.barWidth.doubleValue())) return false;
+      if (!(o.durationSec == null ? this.durationSec == null : this.durationSec != null && o.durationSec.doubleValue() == this.durationSec.doubleValue())) return false;
       return Arrays.equals(o.levels, this.levels);
    }
 
@@ -59,7 +59,7 @@ public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int b
       result = result * 31 + this.channelCount;
       result = result * 31 + this.bandCount;
       result = result * 31 + Double.hashCode(this.framesPerSecond);
-      result = result * 31 + (this.barWidth != null ? Double.hashCode(this.barWidth.doubleValue()) : 0);
+      result = result * 31 + (this.durationSec != null ? Double.hashCode(this.durationSec.doubleValue()) : 0);
       result = result * 31 + Arrays.hashCode(this.levels);
       return result;
    }

@@ -364,7 +364,7 @@ public final class AnimatedBitmapEffect extends androidx.media3.effect.f_2 {
         float rotationDeg = zDegrees - placementDegrees;
         double placementOpacity = placement != null ? placement.opacity() : 1.0;
         float sizeScale = scaleValue * scaleMultiplier;
-        // When isOutsideView reports true, the frame is still returned but with opacity 0.
+        // When isRectOffscreen reports true, the frame is still returned but with opacity 0.
         boolean culled = AnimationUtils.isRectOffscreen(
             x,
             y,

@@ -67,6 +67,7 @@ public abstract class AudioEffects {
       p.configure(format);
       if (!p.isActive()) continue;
 
+      p.setMode(PcmProcessor.Mode.BUFFER);
       // A new direct buffer in native order, sized exactly to the current data, is built for every
       // stage.
       ByteBuffer inputBuffer =
@@ -74,9 +75,7 @@ public abstract class AudioEffects {
       inputBuffer.put(current);
       inputBuffer.flip();
 
-      // The whole chunk goes in as one stream.
       p.queueInput(inputBuffer);
-      p.queueEndOfStream();
       ByteBuffer out = p.getOutput();
 
       // The output is copied into a fresh array before reset, so the result no longer depends on

@@ -210,7 +210,7 @@ public final class AudioPreRenderer {
                             exportJob.file,
                             speedOutput,
                             exportJob.sampleRate, exportJob.channelCount,
-                            speedChange, expectedBytes / (2L * exportJob.channelCount),
+                            speedChange, expectedBytes,
                             preservePitch);
                 } catch (Exception e) {
                     AppLog.error("ProVideoEditor-Renderer",

@@ -521,55 +521,18 @@ public final class CompositionBuilder {
                 boolean loop = track.loop;
                 float volume = track.volume;
                 AppLog.info("ProVideoEditor-Renderer", "\ud83c\udfb5 Pre-rendering audio track " + trackIndex + ": path=" + path + ", volume=" + volume + ", loop=" + loop);
-                String trackPath = track.path;
-                AudioPreRenderer renderer = new AudioPreRenderer(context, totalVideoDuration, trackPath);
-                renderer.preservePitch = loop;
-                float speed = track.speed;
-                // This rejects NaN, infinity, zero and negative speeds; they go to
-                // invalidArgument.
-                if (Math.abs(speed) <= Float.MAX_VALUE && speed > 0.0F) {
-                    renderer.speed = speed;
-                    renderer.setStartUs(track.startUs);
-                    renderer.decodeEndUs = track.decodeEndUs;
-                    renderer.offsetUs = track.offsetUs;
-                    renderer.endUs = track.endUs;
-                    long delayUs = track.delayUs;
-                    long fadeUs = track.fadeUs;
-                    // Negative delay and fade are clamped to 0, as is negative volume below.
-                    if (delayUs < 0L) {
-                        delayUs = 0L;
-                    }
-                    renderer.delayUs = delayUs;
-                    if (fadeUs < 0L) {
-                        fadeUs = 0L;
-                    }
-                    renderer.fadeUs = fadeUs;
-                    renderer.fadeCurve = track.fadeCurve;
-                    EqualizerConfig equalizer = track.equalizer;
-                    // A missing or flat equalizer is passed as null.
-                    if (equalizer == null || equalizer.isFlat()) {
-                        equalizer = null;
-                    }
-                    renderer.volumeCurve = equalizer;
-                    if (volume < 0.0F) {
-                        volume = 0.0F;
-                    }
-                    renderer.volume = volume;
-                    BuildResult preparedFiles = renderer.prepare();
-                    // One track that cannot be prepared fails the whole build; files from earlier
-                    // tracks are already in temporaryFiles.
-                    if (preparedFiles != null) {
-                        File audioFile = preparedFiles.avFile;
-                        editedItemSequences.add(preparedFiles.sequence);
-                        temporaryFiles.add(audioFile);
-                        AppLog.info("ProVideoEditor-Renderer", "Audio track " + trackIndex + " pre-rendered to " + audioFile.getName() + " (" + audioFile.length() + " bytes)");
-                        trackIndex = nextTrackIndex;
-                        continue;
-                    }
-                    Preconditions.fail("Required audio track could not be prepared");
-                    return null;
+                BuildResult preparedFiles = prepareAudioTrack(context, track, totalVideoDuration);
+                // One track that cannot be prepared fails the whole build; files from earlier
+                // tracks are already in temporaryFiles.
+                if (preparedFiles != null) {
+                    File audioFile = preparedFiles.avFile;
+                    editedItemSequences.add(preparedFiles.sequence);
+                    temporaryFiles.add(audioFile);
+                    AppLog.info("ProVideoEditor-Renderer", "Audio track " + trackIndex + " pre-rendered to " + audioFile.getName() + " (" + audioFile.length() + " bytes)");
+                    trackIndex = nextTrackIndex;
+                    continue;
                 }
-                Preconditions.invalidArgument("Audio speed must be finite and positive");
+                Preconditions.fail("Required audio track could not be prepared");
                 return null;
             }
         }
@@ -581,4 +544,50 @@ public final class CompositionBuilder {
         return composition;
     }
 
+    /**
+     * The track pre-rendered over totalVideoDuration; null when it cannot be prepared. A rejected
+     * speed ends the build through Preconditions.
+     */
+    public static BuildResult prepareAudioTrack(Context context, AudioTrack track, long totalVideoDuration) {
+        boolean loop = track.loop;
+        float volume = track.volume;
+        String trackPath = track.path;
+        AudioPreRenderer renderer = new AudioPreRenderer(context, totalVideoDuration, trackPath);
+        renderer.preservePitch = loop;
+        float speed = track.speed;
+        // This rejects NaN, infinity, zero and negative speeds; they go to
+        // invalidArgument.
+        if (Math.abs(speed) <= Float.MAX_VALUE && speed > 0.0F) {
+            renderer.speed = speed;
+            renderer.setStartUs(track.startUs);
+            renderer.decodeEndUs = track.decodeEndUs;
+            renderer.offsetUs = track.offsetUs;
+            renderer.endUs = track.endUs;
+            long delayUs = track.delayUs;
+            long fadeUs = track.fadeUs;
+            // Negative delay and fade are clamped to 0, as is negative volume below.
+            if (delayUs < 0L) {
+                delayUs = 0L;
+            }
+            renderer.delayUs = delayUs;
+            if (fadeUs < 0L) {
+                fadeUs = 0L;
+            }
+            renderer.fadeUs = fadeUs;
+            renderer.fadeCurve = track.fadeCurve;
+            EqualizerConfig equalizer = track.equalizer;
+            // A missing or flat equalizer is passed as null.
+            if (equalizer == null || equalizer.isFlat()) {
+                equalizer = null;
+            }
+            renderer.volumeCurve = equalizer;
+            if (volume < 0.0F) {
+                volume = 0.0F;
+            }
+            renderer.volume = volume;
+            return renderer.prepare();
+        }
+        Preconditions.invalidArgument("Audio speed must be finite and positive");
+        return null;
+    }
 }

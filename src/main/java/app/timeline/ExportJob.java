@@ -2,7 +2,7 @@ package app.timeline;
 
 import java.io.File;
 
-/** Decoded audio of a track: 16-bit stereo PCM in file, length bytes long. */
+/** Decoded audio of a track: 16-bit PCM of channelCount channels in file, length bytes long. */
 public final class ExportJob {
     public final File file;
     public final long length;

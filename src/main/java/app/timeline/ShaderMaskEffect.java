@@ -87,7 +87,7 @@ public final class ShaderMaskEffect extends d_2 {
             }
 
             Bitmap bitmap = cache.bitmap;
-            // The texture is rewritten only when needsUpdate reports a change, or created when
+            // The texture is rewritten only when update reports a change, or created when
             // none exists yet.
             if (cache.update(transform) || this.maskTexture == -1) {
                 int tex = this.maskTexture;

@@ -83,7 +83,7 @@ public final class TimelineBuilder {
         }
         long durationUs = timeline.durationMs * 1000;
         for (Object item : audioTracks) {
-            BuildResult prepared = prepare((AudioTrack) item, durationUs);
+            BuildResult prepared = CompositionBuilder.prepareAudioTrack(context, (AudioTrack) item, durationUs);
             if (prepared == null) {
                 throw new IllegalStateException("Required audio track could not be prepared");
             }
@@ -116,25 +116,5 @@ public final class TimelineBuilder {
         if (layer.shapeMask != null) {
             effects.add(new ShaderMaskLayerFactory(layer.shapeMask, clock, offsetUs));
         }
-    }
-
-    /** The audio track pre-rendered over durationUs, as CompositionBuilder does. */
-    private BuildResult prepare(AudioTrack track, long durationUs) {
-        if (!(Math.abs(track.speed) <= Float.MAX_VALUE && track.speed > 0.0F)) {
-            throw new IllegalArgumentException("Audio speed must be finite and positive");
-        }
-        AudioPreRenderer renderer = new AudioPreRenderer(context, durationUs, track.path);
-        renderer.preservePitch = track.loop;
-        renderer.speed = track.speed;
-        renderer.setStartUs(track.startUs);
-        renderer.decodeEndUs = track.decodeEndUs;
-        renderer.offsetUs = track.offsetUs;
-        renderer.endUs = track.endUs;
-        renderer.delayUs = Math.max(0, track.delayUs);
-        renderer.fadeUs = Math.max(0, track.fadeUs);
-        renderer.fadeCurve = track.fadeCurve;
-        renderer.volumeCurve = track.equalizer == null || track.equalizer.isFlat() ? null : track.equalizer;
-        renderer.volume = Math.max(0f, track.volume);
-        return renderer.prepare();
     }
 }

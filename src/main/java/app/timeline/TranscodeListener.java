@@ -28,13 +28,13 @@ public final class TranscodeListener implements a5.j1_2.c_2 {
         composition.getClass();
         final int i = AppLog.logLevel;
         File file = this.outputFile;
-        AppLog.info("ProVideoEditor-Renderer", "Transcoding completed: " + file.getAbsolutePath());
+        AppLog.info("Transcoding completed: " + file.getAbsolutePath());
         MediaHelper mediaHelper = this.transcoder.mediaHelper;
         String absolutePath = file.getAbsolutePath();
         absolutePath.getClass();
         // The format probe only feeds the log line below; the result does not depend on it.
         VideoFormatInfo videoFormat = mediaHelper.getVideoFormat(absolutePath);
-        AppLog.info("ProVideoEditor-Renderer", "Transcoded output: isHevc=" + videoFormat.isHevc + ", bitDepth=" + videoFormat.bitDepth + ", isHdr=" + videoFormat.isHdr);
+        AppLog.info("Transcoded output: isHevc=" + videoFormat.isHevc + ", bitDepth=" + videoFormat.bitDepth + ", isHdr=" + videoFormat.isHdr);
         // The result is set before countDown, so a thread released by the latch always sees it.
         this.result.set(new SuccessResult(Objects.requireNonNull(file.getAbsolutePath())));
         this.completionLatch.countDown();

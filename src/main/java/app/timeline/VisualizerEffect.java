@@ -114,7 +114,7 @@ public final class VisualizerEffect extends androidx.media3.effect.f_2 {
             canvas.translate(-width / 2.0F, -height / 2.0F);
             VisualizerStyle style = settings.style;
             double areaHeight = height;
-            Double barWidth = settings.barWidth;
+            Double barWidth = settings.durationSec;
             int length = levels.length;
             double areaWidth = width;
             io.sentry.internal.debugmeta.b_2 drawCommand;

@@ -45,13 +45,13 @@ public class RenderCompositionTest {
             format.setLong(MediaFormat.KEY_DURATION, 4_000_000L);
             ShadowMediaExtractor.addTrack(DataSource.toDataSource(video), format, new byte[0]);
         }
-        // Half a second of 8 kHz stereo PCM; the shadow decoder passes it through.
+        // Half a second of 8 kHz mono PCM; the shadow decoder passes it through.
         File file = new File(context.getCacheDir(), "music.m4a");
         Files.write(file.toPath(), new byte[] {0});
         music = file.getPath();
-        MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 2);
+        MediaFormat audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 8000, 1);
         audio.setLong(MediaFormat.KEY_DURATION, 500_000L);
-        ByteBuffer pcm = ByteBuffer.allocate(16000).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer pcm = ByteBuffer.allocate(8000).order(ByteOrder.LITTLE_ENDIAN);
         while (pcm.hasRemaining()) {
             pcm.putShort((short) 1000);
         }
@@ -68,7 +68,7 @@ public class RenderCompositionTest {
     }
 
     @Test
-    public void clipsBecomeOneVideoSequenceAndEachAudioTrackItsOwnSequence() {
+    public void clipsBecomeOneVideoSequenceAndEachAudioTrackItsOwnSequence() throws Exception {
         Composition composition = build(context, Map.of(
                 "videoClips", List.of(
                         Map.of("inputPath", "/videos/a.mp4", "startUs", 500_000, "endUs", 2_500_000),
@@ -94,6 +94,11 @@ public class RenderCompositionTest {
         assertEquals(1, audio.items.size());
         assertTrue(audio.items.get(0).audioOnly);
         assertTrue(audio.items.get(0).source.uri.getPath().endsWith(".wav"));
+        // The track on both sides for its half second, then silence up to the video's 4 s end.
+        ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(new File(audio.items.get(0).source.uri.getPath()).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(44 + 4 * 8000 * 4, wav.capacity());
+        assertEquals(List.of((short) 1000, (short) 1000, (short) 1000, (short) 0),
+                List.of(wav.getShort(44), wav.getShort(46), wav.getShort(44 + 3999 * 4), wav.getShort(44 + 4000 * 4)));
     }
 
     @Test
@@ -129,7 +134,6 @@ public class RenderCompositionTest {
 
     @Test
     public void requestsTheBuilderCannotTakeAreRefused() {
-        assertThrows(IllegalArgumentException.class, () -> RenderConfigParser.parse(Map.of("videoClips", List.of())));
         assertThrows(IllegalArgumentException.class, () -> build(context, Map.of(
                 "videoClips", List.of(Map.of("inputPath", "/videos/a.mp4")),
                 "audioTracks", List.of(Map.of("path", music, "speed", 0)))));

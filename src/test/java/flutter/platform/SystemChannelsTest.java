@@ -27,6 +27,8 @@ public class SystemChannelsTest {
     @Test
     public void engineAnswersSystemChannelsAndCarriesKeyEvents() throws Exception {
         assertEquals(Map.of(), DartCall.invoke(activity, "flutter/keyboard", "getKeyboardState", null).await());
+        // The keyboard manager the engine hands the channel answers only getKeyboardState.
+        assertEquals("not implemented", DartCall.invoke(activity, "flutter/keyboard", "getKeyboardLayout", null).await());
         DartCall navigation = new DartCall();
         new MethodChannel(activity.getFlutterEngine().getDartExecutor().dart, "flutter/navigation", wb.m.a, null).a("routeInformationUpdated", new JSONObject().put("uri", "/calls"), navigation);
         assertEquals(null, navigation.await());

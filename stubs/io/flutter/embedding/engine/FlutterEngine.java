@@ -19,6 +19,7 @@ import flutter.platform.BackGestureChannel;
 import flutter.platform.RestorationState;
 import flutter.platform.SettingsChannel;
 import flutter.plugin.engine.EnginePlugin;
+import keyboard.KeyboardSource;
 import localization.StringLookup;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -35,11 +36,12 @@ public class FlutterEngine {
     public FlutterEngine(Context context) {
         this.pluginBinding = new FlutterPlugin.FlutterPluginBinding(context.getApplicationContext(), dartExecutor, this);
         // The engine's own system channels, held by the app's code, as the real engine creates
-        // them: restoration, settings, keyboard, system, sensitivecontent, backgesture,
-        // localization, processtext, navigation, spellcheck and keyevent.
+        // them: restoration, settings, keyboard (with its keyboard manager), system,
+        // sensitivecontent, backgesture, localization, processtext, navigation, spellcheck and
+        // keyevent.
         new RestorationState(dartExecutor, false);
         new SettingsChannel(dartExecutor);
-        new PluginHandler(dartExecutor);
+        new PluginHandler(dartExecutor).target = new KeyboardSource();
         new PluginHandler(dartExecutor, 26);
         new PluginHandler(dartExecutor, 0);
         new BackGestureChannel(dartExecutor);

@@ -7,9 +7,12 @@
 // setMessageHandler.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.codec.StandardMethodCodec;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -110,14 +113,30 @@ public final class DartExecutor implements nb.b_2 {
         }
     }
 
-    /** With no handler on channel the reply is null, as in Flutter. */
+    /**
+     * With no handler on channel the reply is null, as in Flutter. An exception from the handler
+     * is logged and the message, unless already answered, gets an empty reply, as the host does.
+     */
     private static void deliver(Map<String, BinaryMessageHandler> handlers, String channel, ByteBuffer message, BinaryReply callback) {
-        BinaryReply reply = callback == null ? ignored -> { } : sent -> callback.reply(received(sent));
+        AtomicBoolean answered = new AtomicBoolean();
+        BinaryReply reply = sent -> {
+            answered.set(true);
+            if (callback != null) {
+                callback.reply(received(sent));
+            }
+        };
         BinaryMessageHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.reply(null);
-        } else {
+            return;
+        }
+        try {
             handler.onMessage(received(message), reply);
+        } catch (Exception e) {
+            Log.e("DartMessenger", "Uncaught exception in binary message listener", e);
+            if (!answered.get()) {
+                reply.reply(null);
+            }
         }
     }
 

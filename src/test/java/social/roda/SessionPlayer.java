@@ -10,23 +10,36 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.AudioSystem;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telecom.TelecomManager;
+import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,10 +59,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,19 +80,36 @@ import server.LocalServer;
  * starts. Run it with the README's start command; it is left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PipDevice.class)
+@Config(shadows = {PipDevice.class, SessionDevice.Extractor.class, SessionDevice.Telecom.class, SessionDevice.Downloads.class, SessionDevice.InstallSession.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SessionPlayer {
     private final Set<String> shownNotifications = new HashSet<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final AtomicBoolean leftToDevice = new AtomicBoolean();
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Map<ShadowMediaPlayer, String> players = new LinkedHashMap<>();
     private ActivityController<MainActivity> controller;
     private LocalServer server;
 
     @Test
     public void play() throws Exception {
         File session = new File(System.getProperty("session", "sessions/sample.jsonl"));
+        var app = RuntimeEnvironment.getApplication();
+        // The device's media player knows the app's raw sounds (their length from the file), and
+        // its streams have their default volumes (Robolectric's are all 0).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.put(shadow, "END")); // one released unseen shows nothing
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        for (int stream = 0; stream < AudioSystem.DEFAULT_STREAM_VOLUME.length; stream++) {
+            audio.setStreamVolume(stream, Math.min(AudioSystem.DEFAULT_STREAM_VOLUME[stream], audio.getStreamMaxVolume(stream)), 0);
+        }
+        for (Field raw : R.raw.class.getFields()) {
+            try (var sound = javax.sound.sampled.AudioSystem.getAudioInputStream(new BufferedInputStream(app.getResources().openRawResource(raw.getInt(null))))) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + raw.getName())),
+                        new ShadowMediaPlayer.MediaInfo((int) (sound.getFrameLength() * 1000 / sound.getFormat().getFrameRate()), 0));
+            }
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activities.push(controller);
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         dart.dartFallback = (message, reply) -> {
             int first = message.get(0);
@@ -95,8 +126,9 @@ public class SessionPlayer {
                 if (line.isBlank() || line.startsWith("#")) continue;
                 if (server != null) line = line.replace("${server}", server.url());
                 System.out.println("> " + line);
-                step(new JSONObject(line), dart);
-                settle(null);
+                JSONObject step = new JSONObject(line);
+                step(step, dart);
+                if (step.optBoolean("wait", true)) settle(null);
             }
         } finally {
             if (server != null) {
@@ -120,10 +152,27 @@ public class SessionPlayer {
             }
         } else if (step.has("pip")) {
             PipDevice.move(controller, step.getString("pip"));
-        } else if (step.has("wait")) {
+        } else if (step.opt("wait") instanceof Number) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("wait")));
         } else if (step.has("tap")) {
             tap(step);
+        } else if (step.has("click")) {
+            Activity front = activities.peek().get();
+            ArrayList<View> found = new ArrayList<>();
+            front.getWindow().getDecorView().findViewsWithText(found, step.getString("click"), View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            found.removeIf(view -> !view.isClickable());
+            if (found.isEmpty()) print("no view", step.getString("click") + " on " + front.getLocalClassName());
+            else found.get(0).performClick();
+        } else if (step.has("telecom")) {
+            ((SessionDevice.Telecom) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class))).accept(step.getBoolean("telecom"));
+        } else if (step.has("install")) {
+            int id = step.getInt("install");
+            Intent answer = new Intent().putExtra(PackageInstaller.EXTRA_SESSION_ID, id).putExtra(PackageInstaller.EXTRA_STATUS_MESSAGE, step.optString("message", null))
+                    .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.class.getField("STATUS_" + step.getString("status").toUpperCase()).getInt(null));
+            if (step.has("intent")) answer.putExtra(Intent.EXTRA_INTENT, new Intent(step.getString("intent")));
+            IntentSender receiver = SessionDevice.InstallSession.committed.get(id);
+            if (receiver == null) print("no install session", String.valueOf(id));
+            else receiver.sendIntent(RuntimeEnvironment.getApplication(), 0, answer, null, null);
         } else if (step.has("result")) {
             ShadowActivity main = shadowOf(controller.get());
             ShadowActivity.IntentForResult request;
@@ -155,8 +204,17 @@ public class SessionPlayer {
                     .build());
         } else if (step.has("download")) {
             var request = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class)).getRequest(step.getLong("download"));
-            if (request == null) print("no download", step.getString("download"));
-            else shadowOf(request).setStatus(DownloadManager.class.getField("STATUS_" + step.getString("status").toUpperCase()).getInt(null));
+            if (request == null) {
+                print("no download", step.getString("download"));
+                return;
+            }
+            shadowOf(request).setStatus(DownloadManager.class.getField("STATUS_" + step.getString("status").toUpperCase()).getInt(null));
+            if (step.has("received")) shadowOf(request).setBytesSoFar(step.getLong("received"));
+            Object reason = step.opt("reason");
+            if (reason != null) {
+                SessionDevice.Downloads.reasons.put(step.getLong("download"),
+                        reason instanceof Number ? step.getInt("reason") : DownloadManager.class.getField(step.getString("reason").toUpperCase()).getInt(null));
+            }
         } else if (step.has("listen")) {
             String channel = step.getString("listen");
             AtomicBoolean done = new AtomicBoolean();
@@ -172,7 +230,7 @@ public class SessionPlayer {
             AtomicBoolean done = new AtomicBoolean();
             new MethodChannel(dart.dart, step.getString("channel"), "json".equals(step.optString("codec")) ? wb.m.a : StandardMethodCodec.DEFAULT, null)
                     .a(step.getString("method"), plain(step.opt("arguments")), reply(step.getString("method"), done));
-            settle(done);
+            if (step.optBoolean("wait", true)) settle(done);
         }
     }
 
@@ -194,7 +252,10 @@ public class SessionPlayer {
         print("no notification", step.getInt("id") + " " + step.optString("tag"));
     }
 
-    /** The device's facts about a media file: metadata keys (METADATA_KEY_ names), frames at times in us, tracks (MediaFormat keys, "samples" bytes). */
+    /**
+     * The device's facts about a media file: metadata keys (METADATA_KEY_ names), frames at times
+     * in us, tracks (MediaFormat keys; "samples": their bytes, "sizes" and "timesUs" each sample's).
+     */
     private static void media(JSONObject step) throws Exception {
         String path = step.getString("media");
         JSONObject metadata = step.has("metadata") ? step.getJSONObject("metadata") : new JSONObject();
@@ -208,10 +269,19 @@ public class SessionPlayer {
             frame.eraseColor(0xFF204060 + 0x203010 * i);
             ShadowMediaMetadataRetriever.addFrame(path, frames.getLong(i), frame);
         }
+        List<SessionDevice.Track> given = new ArrayList<>();
         for (int i = 0; i < tracks.length(); i++) {
             JSONObject track = tracks.getJSONObject(i);
-            byte[] samples = new byte[track.optInt("samples")];
-            track.remove("samples");
+            Object bytes = plain(track.remove("samples"));
+            byte[] samples = bytes instanceof byte[] ? (byte[]) bytes : new byte[bytes == null ? 0 : ((Number) bytes).intValue()];
+            JSONArray sizes = (JSONArray) track.remove("sizes"), times = (JSONArray) track.remove("timesUs");
+            int count = sizes != null ? sizes.length() : samples.length > 0 ? 1 : 0;
+            int[] ends = new int[count];
+            long[] timesUs = new long[count];
+            for (int s = 0, end = 0; s < count; s++) {
+                ends[s] = end += sizes != null ? sizes.getInt(s) : samples.length;
+                timesUs[s] = times != null ? times.getLong(s) : 0;
+            }
             MediaFormat format = new MediaFormat();
             for (Iterator<String> keys = track.keys(); keys.hasNext(); ) {
                 String key = keys.next();
@@ -219,8 +289,9 @@ public class SessionPlayer {
                 else if (track.get(key) instanceof Number) format.setInteger(key, track.getInt(key));
                 else format.setString(key, track.getString(key));
             }
-            ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, samples);
+            given.add(new SessionDevice.Track(format, samples, timesUs, ends));
         }
+        SessionDevice.Extractor.files.put(path, given);
     }
 
     @SuppressWarnings("unchecked")
@@ -282,7 +353,16 @@ public class SessionPlayer {
                 controller.newIntent(intent);
                 if (!state.isAtLeast(Lifecycle.State.RESUMED)) controller.resume();
             }
-            else Robolectric.buildActivity((Class<? extends Activity>) Class.forName(component.getClassName()), intent).setup();
+            else activities.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(component.getClassName()), intent).setup());
+            if (own && component.getClassName().equals(MainActivity.class.getName()) && activities.remove(controller)) activities.push(controller);
+        }
+        // The system destroys the activities that finished.
+        for (Iterator<ActivityController<? extends Activity>> i = activities.iterator(); i.hasNext(); ) {
+            var activity = i.next();
+            if (!activity.get().isFinishing()) continue;
+            print("activity finished", activity.get().getLocalClassName());
+            i.remove();
+            activity.pause().stop().destroy();
         }
     }
 
@@ -296,7 +376,7 @@ public class SessionPlayer {
 
             @Override
             public void error(String code, String message, Object details) {
-                print(what + " -> error", code + ": " + message + (details != null ? " " + details : ""));
+                print(what + " -> error", code + ": " + message + (details != null ? " " + show(details) : ""));
                 done.set(true);
             }
 
@@ -319,6 +399,11 @@ public class SessionPlayer {
             shadowOf(Looper.getMainLooper()).idle();
             startRequested();
             printNotifications();
+            players.replaceAll((player, shown) -> {
+                String state = player.getState().toString();
+                if (!state.equals(shown)) print("sound", player.getSourceUri() + " " + state);
+                return state;
+            });
             if (done != null && (done.get() || leftToDevice.get())) return;
             Thread.sleep(20);
         } while (System.currentTimeMillis() < deadline);
@@ -337,13 +422,20 @@ public class SessionPlayer {
         }
     }
 
-    private static void print(String what, String value) {
+    static void print(String what, String value) {
         System.out.println("  " + what + " " + value);
     }
 
-    /** A value as text, with byte arrays as their length. */
+    /** A value as text: byte arrays as their length and the start of their SHA-256, text of many lines (a stack trace) as its first. */
     private static String show(Object value) {
-        if (value instanceof byte[]) return "<" + ((byte[]) value).length + " bytes>";
+        if (value instanceof byte[]) {
+            try {
+                return "<" + ((byte[]) value).length + " bytes, sha256 " + HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest((byte[]) value), 0, 6) + ">";
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (value instanceof String && ((String) value).contains("\n")) return ((String) value).substring(0, ((String) value).indexOf('\n')) + " ...";
         if (value instanceof List) return ((List<?>) value).stream().map(SessionPlayer::show).collect(Collectors.joining(", ", "[", "]"));
         if (value instanceof Map) {
             return ((Map<?, ?>) value).entrySet().stream().map(e -> e.getKey() + "=" + show(e.getValue())).collect(Collectors.joining(", ", "{", "}"));
@@ -351,11 +443,18 @@ public class SessionPlayer {
         return String.valueOf(value);
     }
 
-    /** JSON values as the codec's plain Java values. */
+    /** JSON values as the codec's plain Java values; {"$bytes": PATH or [VALUES]} is a byte array (a file's bytes, or the values). */
     private static Object plain(Object json) throws Exception {
         if (json == null || json == JSONObject.NULL) return null;
         if (json instanceof JSONObject) {
             JSONObject object = (JSONObject) json;
+            Object form = object.opt("$bytes");
+            if (form instanceof String) return Files.readAllBytes(new File((String) form).toPath());
+            if (form instanceof JSONArray) {
+                byte[] bytes = new byte[((JSONArray) form).length()];
+                for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) ((JSONArray) form).getInt(i);
+                return bytes;
+            }
             Map<String, Object> map = new LinkedHashMap<>();
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -120,8 +120,6 @@ public class ExportSession {
         format.setString(MediaFormat.KEY_MIME, videoMimeType);
         try {
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        } catch (IllegalArgumentException e) {
-            throw new ExportError(e.getMessage(), e, 4003);
         } catch (RuntimeException e) {
             throw new ExportError(e.getMessage(), e, 4001);
         } finally {

@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 
 import java.util.ArrayList;
 
+import app.gl.GlHelper;
 import app.render.BlendMode;
 import queue.QueuePool;
 
@@ -20,18 +21,33 @@ public abstract class ConnectionPool extends QueuePool {
     }
 
     /**
-     * Draws the input with each of the pool's layers over it into the bound framebuffer, by the
-     * BlendMode of ordinal blendMode; with preserveAlpha the framebuffer keeps its alpha.
+     * Draws the input with each of the pool's layers over it, in turn, into the bound framebuffer,
+     * by the BlendMode of ordinal blendMode; with preserveAlpha the framebuffer keeps its alpha.
      */
     public static void drawBlended(ConnectionPool pool, int blendMode, long timeUs, int inputTexId, int width, int height, boolean preserveAlpha) throws h2.n0_2 {
         BlendMode mode = BlendMode.values()[blendMode];
+        int[] target = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, target, 0);
+        int picture = inputTexId;
         GLES20.glColorMask(true, true, true, !preserveAlpha);
         try {
-            for (Object value : pool.entries) {
-                BlendModeEffect effect = new BlendModeEffect((androidx.media3.effect.f_2) value, mode);
+            for (int i = 0; i < pool.entries.size(); i++) {
+                // Each layer but the last draws into a texture that the next one blends over.
+                boolean last = i == pool.entries.size() - 1;
+                int texture = last ? -1 : GlHelper.createTexture(width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
+                int fbo = last ? target[0] : GlHelper.createFbo(texture);
+                GlHelper.focusFramebuffer(fbo, width, height);
+                BlendModeEffect effect = new BlendModeEffect((androidx.media3.effect.f_2) pool.entries.get(i), mode);
                 effect.j(width, height);
-                effect.k(inputTexId, timeUs);
-                effect.release();
+                effect.k(picture, timeUs);
+                effect.program.delete();
+                if (picture != inputTexId) {
+                    GlHelper.deleteTexture(picture);
+                }
+                if (!last) {
+                    GlHelper.deleteFbo(fbo);
+                    picture = texture;
+                }
             }
         } finally {
             GLES20.glColorMask(true, true, true, true);

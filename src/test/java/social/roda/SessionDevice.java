@@ -73,14 +73,8 @@ public final class SessionDevice {
             selected.add(track);
         }
 
-        @Implementation
-        protected void unselectTrack(int track) {
-            selected.remove(track);
-        }
-
         /** The selected track whose next sample comes first, or -1 past the last. */
-        @Implementation
-        protected int getSampleTrackIndex() {
+        private int getSampleTrackIndex() {
             int first = -1;
             for (int t : selected) {
                 if (next[t] < tracks.get(t).timesUs.length && (first < 0 || time(t) < time(first))) first = t;
@@ -98,8 +92,7 @@ public final class SessionDevice {
             return t < 0 ? -1 : time(t);
         }
 
-        @Implementation
-        protected long getSampleSize() {
+        private long getSampleSize() {
             int t = getSampleTrackIndex();
             return t < 0 ? -1 : tracks.get(t).ends[next[t]] - start(t);
         }
@@ -131,7 +124,7 @@ public final class SessionDevice {
             return getSampleTrackIndex() >= 0;
         }
 
-        /** Each selected track goes to its sample at or before timeUs, or the one after it for SEEK_TO_NEXT_SYNC, or the closer of both for SEEK_TO_CLOSEST_SYNC. */
+        /** Each selected track goes to its sample at or before timeUs, or the closer of both for SEEK_TO_CLOSEST_SYNC. */
         @Implementation
         protected void seekTo(long timeUs, int mode) {
             for (int t : selected) {
@@ -139,8 +132,7 @@ public final class SessionDevice {
                 int i = 0;
                 while (i + 1 < times.length && times[i + 1] <= timeUs) i++;
                 boolean after = i + 1 < times.length && times[i] < timeUs;
-                if (after && (mode == MediaExtractor.SEEK_TO_NEXT_SYNC
-                        || mode == MediaExtractor.SEEK_TO_CLOSEST_SYNC && times[i + 1] - timeUs < timeUs - times[i])) i++;
+                if (after && mode == MediaExtractor.SEEK_TO_CLOSEST_SYNC && times[i + 1] - timeUs < timeUs - times[i]) i++;
                 next[t] = i;
             }
         }

@@ -76,8 +76,8 @@ import server.LocalServer;
  * The Dart side's and the device's stand-in: starts the app under Robolectric (RodaApplication,
  * then MainActivity through create, start and resume with the engine attached) and plays a
  * session file, one JSON object a line (the README lists the steps). It prints each reply, each
- * event and call the app sends, each notification posted and each activity or service the app
- * starts. Run it with the README's start command; it is left out of the plain test run.
+ * event and call the app sends, each notification posted, each activity or service the app
+ * starts, each sound the device plays, each Telecom connection and each install commit. Run it with the README's start command; it is left out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PipDevice.class, SessionDevice.Extractor.class, SessionDevice.Telecom.class, SessionDevice.Downloads.class, SessionDevice.InstallSession.class})

@@ -290,9 +290,7 @@ class TaskRunnable(
                 // Holding the pool lock keeps the pending, finished and entries updates and all
                 // dispatches atomic against other work on the same pool.
                 synchronized(cp) {
-                    val hashSetOf = HashSet(cp.finished)
-                    // The snapshot is taken before tl is added, so tl is dispatched exactly once
-                    // by the direct call and then every item already finished is dispatched again.
+                    // Only tl is dispatched; items that finished before were dispatched then.
                     cp.pending.remove(tl)
                     cp.finished.add(tl)
                     // The entry is kept when the state's target is retained. Otherwise it is
@@ -302,8 +300,6 @@ class TaskRunnable(
                             cp.entries.remove(tl.state?.key())
 
                     cp.dispatch(tl)
-                    for (queueItem in hashSetOf)
-                        cp.dispatch(queueItem)
                 }
             }
             19 -> {

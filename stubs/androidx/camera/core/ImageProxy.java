@@ -1,7 +1,8 @@
-// Stand-in for CameraX's ImageProxy (androidx.camera.core): an image's format, size, planes and
-// info.
+// Stand-in for CameraX's ImageProxy (androidx.camera.core): an image's format, size, crop rect,
+// planes and info.
 package androidx.camera.core;
 
+import android.graphics.Rect;
 import java.nio.ByteBuffer;
 
 public interface ImageProxy {
@@ -10,6 +11,8 @@ public interface ImageProxy {
     int getWidth();
 
     int getHeight();
+
+    Rect getCropRect();
 
     PlaneProxy[] getPlanes();
 

@@ -1,8 +1,10 @@
 // Stand-in for CameraX's SettableImageProxy (androidx.camera.core): an image with its own info (its
 // format and planes forwarded);
-// mLock its lock, mWidth/mHeight its width and height (the given resolution, else the image's).
+// mLock its lock, mWidth/mHeight its width and height (the given resolution, else the image's),
+// mCropRect its crop rect (null for the whole image).
 package androidx.camera.core;
 
+import android.graphics.Rect;
 import android.util.Size;
 
 public final class SettableImageProxy implements ImageProxy {
@@ -11,6 +13,7 @@ public final class SettableImageProxy implements ImageProxy {
     public final ImageInfo info;
     public final int mWidth;
     public final int mHeight;
+    public Rect mCropRect;
 
     public SettableImageProxy(ImageProxy image, Size resolution, ImageInfo info) {
         this.image = image;
@@ -37,6 +40,13 @@ public final class SettableImageProxy implements ImageProxy {
     @Override
     public int getHeight() {
         return mHeight;
+    }
+
+    @Override
+    public Rect getCropRect() {
+        synchronized (mLock) {
+            return mCropRect == null ? new Rect(0, 0, mWidth, mHeight) : new Rect(mCropRect);
+        }
     }
 
     @Override

@@ -96,7 +96,7 @@ class BackgroundTask : Runnable {
                         if (!cropRect.intersect(0, 0, proxy.mWidth, proxy.mHeight)) {
                             cropRect.setEmpty()
                         }
-                        synchronized(proxy.mLock) {}
+                        synchronized(proxy.mLock) { proxy.mCropRect = cropRect }
                     }
                     listener.i(proxy)
                     completer.set(null)

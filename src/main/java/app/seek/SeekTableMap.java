@@ -58,12 +58,12 @@ final class SeekTableMap implements Seeker {
 
     @Override
     public final long getStartPosition() {
-        return this.endPosition;
+        return (long) this.offsetLimit + this.dataStart;
     }
 
     @Override
     public final long getMaxPosition() {
-        return (long) this.offsetLimit + this.dataStart;
+        return this.endPosition;
     }
 
     @Override

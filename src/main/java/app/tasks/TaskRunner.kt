@@ -117,6 +117,9 @@ class TaskRunner(
         kind: Int
     ) : this(first, second, third, kind)
 
+    /** Kind 15's callback, told whether the event was scheduled. */
+    private var callback: io.sentry.util.d_2? = null
+
     /**
      * Always kind 15: the scheduler, event and payload go to first, second and third.
      */
@@ -125,7 +128,9 @@ class TaskRunner(
         second: TransportEvent?,
         callback: io.sentry.util.d_2?,
         third: EventPayload?
-    ) : this(first, second, third, 15)
+    ) : this(first, second, third, 15) {
+        this.callback = callback
+    }
 
     /**
      * Always kind 21.
@@ -388,16 +393,15 @@ class TaskRunner(
                 val logCallback = third as EventPayload?
                 val log = EventScheduler.LOGGER
                 // event!! sits outside this try, so a null event throws, while scheduling errors
-                // are only logged.
+                // are logged and handed to the callback.
                 try {
                     val backend = eventsStorage.backendRegistry.get(priority)
-                    // A missing backend only logs a warning. The event is dropped and nothing is
-                    // submitted.
+                    // A missing backend logs a warning and fails the callback. The event is dropped
+                    // and nothing is submitted.
                     if (backend == null) {
                         val error = "Transport backend '$priority' is not registered"
                         log.warning(error)
-                        // The exception is built but not thrown.
-                        IllegalArgumentException(error)
+                        callback?.onSchedule(IllegalArgumentException(error))
                     } else {
                         val transportContext: EventPayload =
                             (backend as DeliveryBackend).decorate(logCallback)
@@ -409,9 +413,11 @@ class TaskRunner(
                                 6
                             )
                         )
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     log.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
             }
 

@@ -76,13 +76,17 @@ public final class BlendLayerEffect extends androidx.media3.effect.BaseGlShaderP
                 b3 += chunkSize;
             }
         }
+        // With no layers, one pass with no layer draws the input through unchanged.
+        if (listInstruction.isEmpty()) {
+            listInstruction.add(new ArrayList());
+        }
         ArrayList dList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(listInstruction, 10));
         Iterator<List<Integer>> iter = listInstruction.iterator();
         while (iter.hasNext()) {
             List<Integer> indexes = iter.next();
             // Chunks are contiguous, so first..last covers exactly the chunk's indices, e.g.
-            // 7..13.
-            kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(
+            // 7..13; the empty chunk gets an empty range.
+            kotlin.ranges.IntRange range = indexes.isEmpty() ? kotlin.ranges.IntRange.Companion.getEMPTY() : new kotlin.ranges.IntRange(
                 ((Number) kotlin.collections.CollectionsKt.first(indexes)).intValue(),
                 ((Number) kotlin.collections.CollectionsKt.last(indexes)).intValue());
             ArrayList chunkLayers = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(indexes, 10));

@@ -61,7 +61,7 @@ public final class EffectProvider implements androidx.media3.effect.GlEffect {
                 if (CustomEffectRegistry.effects.get(eName) == null) {
                     throw new VideoFrameProcessingException(Strings.concat("No custom video effect is registered under \"", eName, "\""));
                 }
-                throw new ClassCastException();
+                return CustomEffectRegistry.effects.get(eName).invoke(context);
             default:
                 // Because HDR is rejected here, useHdr is always false when it is passed on below.
                 if (useHdr) {

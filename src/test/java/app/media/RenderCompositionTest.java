@@ -1,6 +1,7 @@
 package app.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -24,12 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+import androidx.media3.effect.GlShaderProgram;
 import androidx.media3.effect.Presentation;
 import androidx.media3.effect.SpeedChangeEffect;
 import app.audio.SpeedProcessor;
 import app.export.ClipSequence;
 import app.export.Composition;
+import app.effects.CustomEffectRegistry;
 import app.export.ExportRequest;
+import app.render.CustomEffectSpec;
+import app.timeline.EffectProvider;
 import app.timeline.CompositionResult;
 
 /** The composition a render request is built into (RenderConfigParser, then ModelBundleLoader). */
@@ -137,5 +142,16 @@ public class RenderCompositionTest {
         assertThrows(IllegalArgumentException.class, () -> build(context, Map.of(
                 "videoClips", List.of(Map.of("inputPath", "/videos/a.mp4")),
                 "audioTracks", List.of(Map.of("path", music, "speed", 0)))));
+    }
+
+    @Test
+    public void aRegisteredCustomEffectGivesItsProgram() throws Exception {
+        GlShaderProgram program = () -> { };
+        CustomEffectRegistry.effects.put("glow", ignored -> program);
+        try {
+            assertSame(program, new EffectProvider(new CustomEffectSpec("glow")).toGlShaderProgram(context, false));
+        } finally {
+            CustomEffectRegistry.effects.remove("glow");
+        }
     }
 }

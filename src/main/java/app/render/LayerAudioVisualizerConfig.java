@@ -9,19 +9,19 @@ import java.util.Arrays;
  */
 public final class LayerAudioVisualizerConfig {
    public final VisualizerStyle style;
-   public final int channelCount;
+   public final int color;
    public final int bandCount;
    public final float[] levels;
    public final double framesPerSecond;
-   public final Double durationSec;
+   public final Double barWidth;
 
-public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int bandCount, float[] levels, double framesPerSecond, Double durationSec) {
+public LayerAudioVisualizerConfig(VisualizerStyle style, int color, int bandCount, float[] levels, double framesPerSecond, Double barWidth) {
       this.style = style;
-      this.channelCount = channelCount;
+      this.color = color;
       this.bandCount = bandCount;
       this.levels = levels;
       this.framesPerSecond = framesPerSecond;
-      this.durationSec = durationSec;
+      this.barWidth = barWidth;
    }
 
    /** Level clamped to 0..1; 0 for NaN or a frame outside the data. */
@@ -46,20 +46,20 @@ public LayerAudioVisualizerConfig(VisualizerStyle style, int channelCount, int b
       if (!(other instanceof LayerAudioVisualizerConfig)) return false;
       LayerAudioVisualizerConfig o = (LayerAudioVisualizerConfig) other;
       if (o.style != this.style) return false;
-      if (o.channelCount != this.channelCount) return false;
+      if (o.color != this.color) return false;
       if (o.bandCount != this.bandCount) return false;
       if (o.framesPerSecond != this.framesPerSecond) return false;
-      if (!(o.durationSec == null ? this.durationSec == null : this.durationSec != null && o.durationSec.doubleValue() == this.durationSec.doubleValue())) return false;
+      if (!(o.barWidth == null ? this.barWidth == null : this.barWidth != null && o.barWidth.doubleValue() == this.barWidth.doubleValue())) return false;
       return Arrays.equals(o.levels, this.levels);
    }
 
    @Override
    public int hashCode() {
       int result = this.style.hashCode();
-      result = result * 31 + this.channelCount;
+      result = result * 31 + this.color;
       result = result * 31 + this.bandCount;
       result = result * 31 + Double.hashCode(this.framesPerSecond);
-      result = result * 31 + (this.durationSec != null ? Double.hashCode(this.durationSec.doubleValue()) : 0);
+      result = result * 31 + (this.barWidth != null ? Double.hashCode(this.barWidth.doubleValue()) : 0);
       result = result * 31 + Arrays.hashCode(this.levels);
       return result;
    }

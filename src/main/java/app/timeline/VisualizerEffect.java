@@ -57,7 +57,7 @@ public final class VisualizerEffect extends androidx.media3.effect.BitmapOverlay
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, which smooths the rounded bar ends and wave edges.
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(settings.channelCount);
+        paint.setColor(settings.color);
         this.paint = paint;
         // Sized once from bandCount; band values are interpolated into this array on each redraw.
         this.levels = new float[settings.bandCount];
@@ -114,7 +114,7 @@ public final class VisualizerEffect extends androidx.media3.effect.BitmapOverlay
             canvas.translate(-width / 2.0F, -height / 2.0F);
             VisualizerStyle style = settings.style;
             double areaHeight = height;
-            Double barWidth = settings.durationSec;
+            Double barWidth = settings.barWidth;
             int length = levels.length;
             double areaWidth = width;
             io.sentry.internal.debugmeta.b_2 drawCommand;
